@@ -1,0 +1,9 @@
+package cn.obtelio.greenhome.cordova.event;
+
+public class GetDevicePropertyEvevt {
+    /**
+     * The only field; it stays null unless set directly.
+     */
+    public String productID;
+
+}

@@ -1,0 +1,246 @@
+package cn.obtelio.greenhome.cordova.plugin;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+
+import cn.obtelio.greenhome.MainApplication;
+import cn.obtelio.greenhome.cordova.event.ChooseAirDetectorEvent;
+import cn.obtelio.greenhome.cordova.event.LastMessageEvent;
+import cn.obtelio.greenhome.cordova.event.NewConditionEvent;
+import cn.obtelio.greenhome.util.ActivityStackManager;
+import cn.obtelio.greenhome.util.ToastUtil;
+import cn.obtelio.greenhomelib.gen.GHAttentionCommunity;
+import cn.obtelio.greenhomelib.gen.GHUserApartment;
+import cn.obtelio.greenhomelib.gen.Saas_homeKt;
+import cn.obtelio.greenhomelib.model.ChangeApartmentEvent;
+import cn.obtelio.greenhomelib.service.GHService;
+import cn.obtelio.greenhomelib.utils.JsonUtil;
+import cn.obtelio.greenhomelib.utils.JsonUtils;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+import java.io.File;
+import java.util.List;
+
+import kotlin.Unit;
+
+import org.apache.cordova.CallbackContext;
+import org.apache.cordova.CordovaPlugin;
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.ActionEvent;
+import unnamed.AccountStore;
+import unnamed.tb0;
+import unnamed.wb0;
+
+public class DataPlugin extends CordovaPlugin {
+
+    public final boolean isAlipayInstalled(Context context) {
+
+        // Detects Alipay by whether any activity resolves the alipays scheme, not by package name.
+        Uri alipayUrl = Uri.parse("alipays://platformapi/startApp");
+        Intent intent = new Intent("android.intent.action.VIEW", alipayUrl);
+        ComponentName componentName = intent.resolveActivity(context.getPackageManager());
+        return componentName != null;
+    }
+
+    public final boolean isWeChatInstalled(Context context) {
+        final PackageManager packageManager = context.getPackageManager();// 获取packagemanager
+        // Scans every installed package for the WeChat package name, and returns false when the
+        // list is null.
+        List<PackageInfo> pinfo = packageManager.getInstalledPackages(0);// 获取所有已安装程序的包信息
+        if (pinfo != null) {
+            for (int i = 0; i < pinfo.size(); i++) {
+                String pn = pinfo.get(i).packageName;
+                if (pn.equals("com.tencent.mm")) {
+                    return true;
+                }
+            }
+        }
+
+        return false;
+    }
+
+    @Override
+    public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
+        // Each handled case returns true. Unknown actions fall through to false.
+        switch (action) {
+            case "updateAppInfo":
+                // A missing argument becomes the string "null", which the JSONObject constructor
+                // rejects with a JSONException.
+                String result = String.valueOf(args.opt(0));
+                JSONObject jsonObject = new JSONObject(result);
+                String house = jsonObject.getString("house");
+                GHUserApartment apartment = Saas_homeKt.decodeGHUserApartment(JsonUtil.Companion, house);
+                GHService ghService = ((MainApplication) cordova.getActivity().getApplication()).getGhService();
+                // Clears the default community and every community's default flag before leaving
+                // the current apartment.
+                if (ghService != null) {
+                    ghService.getAccountManager().setDefaultCommunity((GHAttentionCommunity) null);
+                    List<GHAttentionCommunity> communityList = ghService.getAccountManager().getAttentionCommunities();
+                    for (GHAttentionCommunity community : communityList) {
+                        community.setDefault(false);
+                    }
+                    ghService.leaveApartment(null)
+                            .b(Schedulers.b())
+                            .a(AndroidSchedulers.b())
+                            .a(new tb0<Unit>() {
+
+                                @Override
+                                public void a(wb0 d) {
+
+                                }
+
+                                @Override
+                                public void a(Unit aBoolean) {
+
+                                }
+
+                                @Override
+                                public void a(Throwable e) {
+
+                                }
+
+                                // The new apartment is added only after the leave completes.
+                                // Errors are ignored, so on failure none of this runs and the page
+                                // stays open.
+                                @Override
+                                public void a() {
+                                    ghService.addApartment(apartment);
+                                    EventBus.d().b(new ChangeApartmentEvent(true));
+                                    // Finishes this page and all service activities only after
+                                    // ChangeApartmentEvent has been posted.
+                                    cordova.getActivity().finish();
+                                    ActivityStackManager.getInstance().finishServiceActivities();
+                                }
+                            });
+                }
+                // Returns at once; the result arrives later, and the page's callback is never
+                // called for this action.
+                return true;
+            case "refreshDevices":
+                ((MainApplication) cordova.getActivity().getApplication()).getGhService().getDeviceChangedSubject().a(Unit.a);
+                return true;
+            case "readLastMessage":
+                String jsonStr = String.valueOf(args.opt(0));
+                LastMessageEvent event = JsonUtils.fromJson(jsonStr, LastMessageEvent.class);
+                // A null parse result is accepted without saving anything.
+                if (event == null) {
+                    return true;
+                }
+                AccountStore.saveLastMessageId(event.getLastMessageId());
+                return true;
+            case "chooseAirDetector":
+                // Any exception, including one from a missing current user, is only logged, and
+                // the action still counts as handled.
+                try {
+                    String json = String.valueOf(args.opt(0));
+                    ChooseAirDetectorEvent chooseAirDetectorEvent = JsonUtils.fromJson(json, ChooseAirDetectorEvent.class);
+                    String accountId = ((MainApplication) cordova.getActivity().getApplication()).getGhService().getAccountManager().getCurrentUser().getId();
+                    if (chooseAirDetectorEvent == null || accountId == null) {
+                        return true;
+                    }
+                    // The id is stored per account and also set on the live session, so both hold
+                    // the same value.
+                    AccountStore.saveDefaultAirDetectorId(accountId, chooseAirDetectorEvent.getDefaultAirDetectorId());
+                    ((MainApplication) cordova.getActivity().getApplication()).getGhService().getUserSession().setDefaultAirDetectorId(chooseAirDetectorEvent.getDefaultAirDetectorId());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return true;
+            case "getDeviceProperty":
+                String jsonString = String.valueOf(args.opt(0));
+                JSONObject jsonObject3 = new JSONObject(jsonString);
+                // Despite its name, productId holds the "address" value. accessMode later filters
+                // the properties returned to the page.
+                String productId = jsonObject3.getString("address");
+                int accessMode = jsonObject3.getInt("accessMode");
+                //查询云端数据
+                GHService service = ((MainApplication) cordova.getActivity().getApplication()).getGhService();
+                if (service != null) {
+                    // The reply to the page is sent later, from PropertyCallback.
+                    service.getDeviceProperties(productId)
+                            .a(new PropertyCallback(this, service, productId, accessMode, callbackContext));
+                }
+                return true;
+            case "addAction":
+                ActionEvent actionEvent = new ActionEvent(String.valueOf(args.opt(0)));
+                EventBus.d().b(actionEvent);
+                return true;
+            case "addCondition":
+                NewConditionEvent conditionEvent = new NewConditionEvent(String.valueOf(args.opt(0)));
+                EventBus.d().b(conditionEvent);
+                return true;
+            case "checkApp":
+                String jsonString2 = String.valueOf(args.opt(0));
+                JSONObject jsonObject2 = new JSONObject(jsonString2);
+                JSONObject jsonObject1 = new JSONObject();
+                // Type 2 checks Alipay and type 1 checks WeChat. Any other type replies with an
+                // empty object that has no isInstalled key.
+                int type = jsonObject2.getInt("type");
+                if (type == 2) {
+                    jsonObject1.put("isInstalled", isAlipayInstalled(cordova.getContext()));
+                } else if (type == 1) {
+                    jsonObject1.put("isInstalled", isWeChatInstalled(cordova.getContext()));
+                }
+                callbackContext.success(jsonObject1.toString());
+                return true;
+            case "downloadFile":
+                String json = String.valueOf(args.opt(0));
+                JSONObject jsonObject4 = new JSONObject(json);
+                String url = jsonObject4.getString("url");
+                String type1 = jsonObject4.getString("type");
+                GHService service1 = ((MainApplication) cordova.getActivity().getApplication()).getGhService();
+                // Only invoice downloads are handled; other types return true without downloading
+                // anything.
+                if (type1.equals("invoice")) {
+                    // The name comes from the current millis, for example 1234567890123.pdf, and
+                    // is stored under the app's external files directory for the type.
+                    String fileName = System.currentTimeMillis() + ".pdf";
+                    String filePath = cordova.getActivity().getExternalFilesDir(type1).getAbsolutePath() + File.separator + fileName;
+
+                    // The directory and name passed here are the same ones used to build filePath
+                    // for the success toast.
+                    service1.downloadFile(url, cordova.getActivity().getExternalFilesDir(type1).getAbsolutePath(), fileName, false)
+                            .a(new tb0<Float>() {
+                                @Override
+                                public void a(wb0 d) {
+
+                                }
+
+                                @Override
+                                public void a(Float f) {
+
+                                }
+
+                                // On failure the error message is shown as a toast; on completion
+                                // the saved path is shown.
+                                @Override
+                                public void a(Throwable e) {
+                                    ToastUtil.showToastText(cordova.getActivity(), e.getMessage());
+                                }
+
+                                @Override
+                                public void a() {
+                                    ToastUtil.showToastText(cordova.getActivity(), "已保存至" + filePath);
+                                }
+                            });
+                }
+                return true;
+        }
+        return false;
+    }
+
+    @Override
+    public Object onMessage(String id, Object data) {
+        return super.onMessage(id, data);
+    }
+}

@@ -1,0 +1,94 @@
+package cn.obtelio.greenhome.cordova.plugin;
+
+import android.text.TextUtils;
+
+import cn.obtelio.greenhomelib.gen.GHIrTemplatesDetail;
+import cn.obtelio.greenhomelib.gen.GHKeyItem;
+import cn.obtelio.greenhomelib.gen.GHTemplateItem;
+import cn.obtelio.greenhomelib.gen.GHTemplatedKeys;
+import cn.obtelio.greenhomelib.gen.Saas_deviceKt;
+import cn.obtelio.greenhomelib.utils.JsonUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+import unnamed.tb0;
+import unnamed.wb0;
+
+/**
+ * Receives the IR template detail for PropertyCallback, merges the template's keys into it, and
+ * sends the filtered properties to the page.
+ */
+public class TemplateCallback implements tb0<GHIrTemplatesDetail> {
+    public final GHTemplateItem template;
+    public final JSONObject object;
+    public final PropertyCallback owner;
+
+    public TemplateCallback(PropertyCallback owner, GHTemplateItem template, JSONObject object) {
+        this.owner = owner;
+        this.template = template;
+        this.object = object;
+    }
+
+    @Override
+    public void a(wb0 d) {
+    }
+
+    @Override
+    public void a(GHIrTemplatesDetail irTemplatesDetail) {
+        try {
+            GHTemplatedKeys[] templatedKeys = irTemplatesDetail.getKeys();
+            // With no detail keys, the template gets an empty key array and the detail is encoded
+            // as it is.
+            if (templatedKeys == null) {
+                template.setKeys(new GHKeyItem[0]);
+            } else if (templatedKeys.length > 0 && template.getKeys() != null) {
+                List<GHTemplatedKeys> keys = new ArrayList<>();
+                for (GHTemplatedKeys temp : templatedKeys) {
+                    for (GHKeyItem key : template.getKeys()) {
+                        if (temp.getKeyId().equals(key.getKeyId())) {
+                            keys.add(temp);
+                            break;
+                        }
+                    }
+                }
+                for (GHKeyItem key : template.getKeys()) {
+                    if (!TextUtils.isEmpty(key.getKeyName())) {
+                        keys.add(new GHTemplatedKeys(key.getKeyName(), key.getKeyId(), key.getKeyName()));
+                    }
+                }
+                GHTemplatedKeys[] newArray = new GHTemplatedKeys[keys.size()];
+                keys.toArray(newArray);
+                irTemplatesDetail.setKeys(newArray);
+            }
+            object.put("template", Saas_deviceKt.encodeGHIrTemplatesDetail(JsonUtil.Companion, irTemplatesDetail));
+            String filterProperties;
+            // Custom templates record each key name under address plus key id. Other templates
+            // save the encoded template instead.
+            if ("Custom".equals(template.getTemplateId())) {
+                for (GHTemplatedKeys key : templatedKeys) {
+                    owner.service.getDeviceManagerMap().put(owner.address + key.getKeyId(), key.getKeyName());
+                }
+            } else {
+                owner.service.saveDeviceKeys(owner.address, object.getJSONObject("template"));
+            }
+            filterProperties = owner.service.filterProperties(object.toString(), owner.accessMode);
+            owner.callbackContext.success(filterProperties);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void a(Throwable e) {
+        // An error replies with an empty string, so the page's callback still fires.
+        owner.callbackContext.success("");
+    }
+
+    @Override
+    public void a() {
+
+    }
+}

@@ -1,0 +1,47 @@
+package cn.obtelio.greenhome.ui.camera;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import cn.obtelio.greenhome.ui.base.BaseTopActivity_ViewBinding;
+
+import com.obtelio.gwh.pro.R;
+
+public class CameraFailedActivity_ViewBinding extends BaseTopActivity_ViewBinding {
+  public CameraFailedActivity target;
+
+  public View viewReset;
+
+  public CameraFailedActivity_ViewBinding(final CameraFailedActivity target, View source) {
+    super(target, source);
+
+    this.target = target;
+
+    View view;
+    view = Utils.findRequiredView(source, R.id.btn_reset, "method 'onViewClicked'");
+    viewReset = view;
+    // btn_reset is bound only for its click, so no field is set on the target. The view is saved
+    // so that unbind can clear its listener.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked();
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    CameraFailedActivity target = this.target;
+    // A second unbind throws rather than clearing again.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    viewReset.setOnClickListener(null);
+    viewReset = null;
+
+    super.unbind();
+  }
+}

@@ -1,0 +1,225 @@
+package cn.obtelio.greenhome.ui.community.monitor;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import cn.obtelio.greenhome.ui.base.BaseListFragment;
+import cn.obtelio.greenhome.ui.community.MonitorCallingActivity;
+import cn.obtelio.greenhome.voip.VoipManager;
+import cn.obtelio.greenhomelib.constant.GHErrorCode;
+import cn.obtelio.greenhomelib.gen.GHMonitorInfo;
+import cn.obtelio.greenhomelib.gen.GHSaasListResult;
+import cn.obtelio.greenhomelib.gen.GHVoipInfo;
+
+import com.evideo.voip.sdk.EVVoipAccount;
+import com.evideo.voip.sdk.EVVoipException;
+import com.obtelio.gwh.pro.R;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+import java.util.Arrays;
+import java.util.List;
+
+import unnamed.RefreshView;
+import unnamed.GHError;
+import unnamed.ApartmentsResponse;
+import unnamed.ExtraKey;
+import unnamed.tb0;
+import unnamed.wb0;
+
+/**
+ * Lists entrance and exit monitors. Tapping a row places a call only when the SIP account is
+ * online and the tapped device reports itself online.
+ */
+public class EntranceExitFragment extends BaseListFragment<GHMonitorInfo> {
+
+    public List<GHMonitorInfo> monitors;
+
+    public MonitorListAdapter monitorAdapter;
+
+    /**
+     * This can run before initView has created the adapter. Until then there is nothing to fill,
+     * so it returns.
+     */
+    @Override
+    public void onRefreshData() {
+        if (null == monitorAdapter) {
+            return;
+        }
+
+        monitorAdapter.setItems(getData());
+    }
+
+    public final void loadMonitors() {
+        service.getMonitorList()
+            .a(AndroidSchedulers.mainThread())
+            .a(new tb0<ApartmentsResponse<GHMonitorInfo[], GHSaasListResult>>() {
+                @Override
+                public void a(ApartmentsResponse<GHMonitorInfo[], GHSaasListResult> response) {
+                    // This only keeps the latest list. It is merged into the view later, in the
+                    // no-argument handler, after the isAdded check.
+                    monitors = Arrays.asList(response.getList());
+                }
+
+                @Override
+                public void a(wb0 wb) {
+
+                }
+
+                @Override
+                public void a(Throwable e) {
+                    // The response can arrive after the fragment is detached. Touching views or
+                    // resources then would fail, so it stops here.
+                    if (!isAdded()) {
+                        return;
+                    }
+
+                    completeRefresh();
+
+                    // A timeout shows the network-error state. Any other error shows the
+                    // no-monitor empty state. Both paths then show the message.
+                    if (e instanceof GHError && ((GHError) e).getCode().equals(GHErrorCode.Timeout)) {
+                        showNetworkError();
+                    } else {
+                        setEmptyIcon(R.mipmap.ic_no_monitor);
+                        setEmptyText(R.string.no_monitor_tips);
+                        setEmptyVisible(false);
+                    }
+
+                    showError(e.getMessage());
+                }
+
+                @Override
+                public void a() {
+                    if (!isAdded()) {
+                        return;
+                    }
+
+                    completeRefresh();
+
+                    setEmptyIcon(R.mipmap.ic_no_monitor);
+                    setEmptyText(R.string.no_monitor_tips);
+                    setEmptyVisible(false);
+
+                    // monitors holds the list from the last response. It is merged only once the
+                    // request completes.
+                    mergeData(monitors);
+                }
+            });
+    }
+
+    /**
+     * Fetches VoIP credentials from the server and logs in with them. Login is skipped when the
+     * port is null. Login exceptions are only printed, while a failed fetch shows a toast.
+     */
+    public final void connectVoip() {
+        if (null == service) {
+            return;
+        }
+
+        service.fetchVoipInfo()
+            .b(Schedulers.b())
+            .a(new tb0<GHVoipInfo>() {
+                @Override
+                public void a(GHVoipInfo voipInfo) {
+                    try {
+                        if (voipInfo.getPort() != null) {
+                            VoipManager.getInstance()
+                                .login(voipInfo.getUsername(), voipInfo.getPassword(), voipInfo.getDomain(), voipInfo.getPort());
+                        }
+                    } catch (EVVoipException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                @Override
+                public void a(wb0 wb) {
+
+                }
+
+                @Override
+                public void a() {
+
+                }
+
+                @Override
+                public void a(Throwable e) {
+                    showToast(R.string.video_service_failure);
+                }
+            });
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // Without an online SIP account no call is possible; try to log in again instead
+        if (VoipManager.getInstance().getAccountState() != EVVoipAccount.AccountState.ONLINE) {
+            showToast(R.string.sip_not_online);
+            GHVoipInfo voipInfo = null;
+            // Credentials cached in the user session are preferred. The server is asked only when
+            // the session or its VoIP info is missing.
+            if (service != null && service.getUserSession() != null && service.getUserSession().getVoipInfo() != null) {
+                voipInfo = service.getUserSession().getVoipInfo();
+                try {
+                    if (voipInfo.getPort() != null) {
+                        VoipManager.getInstance()
+                            .login(voipInfo.getUsername(), voipInfo.getPassword(), voipInfo.getDomain(), voipInfo.getPort());
+                    }
+                } catch (EVVoipException e) {
+                    e.printStackTrace();
+                }
+
+            } else {
+                connectVoip();
+            }
+            // The login is not awaited, so this tap never places a call. The user must tap again
+            // once the account is online.
+            return;
+        }
+        // The row's tag is expected to hold its GHMonitorInfo.
+        GHMonitorInfo equipment = (GHMonitorInfo) view.getTag();
+        if (equipment.getOnline()) {
+            Intent intent = new Intent(getActivity(), MonitorCallingActivity.class);
+            intent.putExtra(ExtraKey.MONITOR.getKey(), equipment);
+            startActivity(intent);
+        } else {
+            showToast(R.string.device_offline);
+        }
+    }
+
+    @Override
+    public void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
+
+        getListView().setDividerHeight(getResources().getDimensionPixelOffset(R.dimen.general_margin_twenty_five));
+        getListView().setFooterDividersEnabled(false);
+        getListView().setHeaderDividersEnabled(false);
+
+        setEmptyIcon(R.mipmap.ic_no_monitor);
+        setEmptyText(R.string.no_monitor_tips);
+
+        monitorAdapter = new MonitorListAdapter(getActivity());
+        setAdapter(monitorAdapter);
+
+        loadMonitors();
+    }
+
+    /**
+     * Only delegates to the base class. No further page of monitors is requested here.
+     */
+    @Override
+    public void onLoadMore(RefreshView e) {
+        super.onLoadMore(e);
+    }
+
+    @Override
+    public void onRefresh(RefreshView e) {
+        // A pull-to-refresh reloads the whole list from the server.
+        super.onRefresh(e);
+
+        loadMonitors();
+    }
+
+}

@@ -1,0 +1,21 @@
+package cn.obtelio.greenhomelib.gen
+
+import java.io.Serializable
+
+/**
+ * type may be omitted, but page and size have no default and must be passed, even as null.
+ */
+open class GHGetApartmentsP(
+    var type: GHResidentType? = null,
+    var page: Int ?,
+    var size: Int?
+)  : Serializable{
+    override fun toString(): String {
+        return StringBuffer()
+            .append("[ Class: GHGetApartmentsP").append("\t")
+            .append("type:" + type).append(";")
+            .append("page:" + page).append(";")
+            .append("size:" + size).append(";")
+            .append(" ]").toString()
+    }
+}

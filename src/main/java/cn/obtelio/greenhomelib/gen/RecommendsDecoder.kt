@@ -1,0 +1,28 @@
+package cn.obtelio.greenhomelib.gen
+
+import cn.obtelio.greenhomelib.utils.JsonUtil
+import org.json.JSONArray
+
+object RecommendsDecoder: (String)->Array<GHRecommend> {
+    override fun invoke(subStr: String): Array<GHRecommend> {
+        // Any exception, from malformed JSON or from one element, empties the whole result.
+        return try {
+            val array = JSONArray(subStr)
+            mutableListOf<GHRecommend>().apply {
+                for (index in 0 until array.length()) {
+                    val subItem = array.get(index)
+                    // Each element goes back to text for the decoder. Null results are skipped,
+                    // keeping order.
+                    val item = decodeGHRecommend(JsonUtil, subItem.toString())
+                    if (item != null) {
+                        add(item)
+                    }
+                }
+            }.toTypedArray()
+        }catch (e: Exception){
+            e.printStackTrace()
+            arrayOf()
+        }
+    }
+
+}

@@ -1,0 +1,21 @@
+package unnamed
+
+import unnamed.Disposable
+
+object AccountStore2 {
+      val TAG_ACCOUNT_MANAGER= "AccountManager"
+
+      var callbackC: Disposable? = null
+
+      var callbackD: Disposable? = null
+
+      var callbackA: Disposable? = null
+
+      var callbackB: Disposable? = null
+
+      /**
+       * Null until assigned. createLinkage passes it as is, even when null.
+       */
+      var accountId: String? = null
+
+}
