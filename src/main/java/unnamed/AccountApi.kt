@@ -30,6 +30,11 @@ import cn.obtelio.greenhomelib.utils.SharePreferenceUtils
 import io.reactivex.rxjava3.core.Observable
 import kotlin.jvm.internal.Ref
 
+private const val LOG_TAG = "AccountApi"
+
+// The token from the last SMS check, used by forgetPassword
+private var resetToken: String? = null
+
 interface AccountApi {
 
     val service: GHService
@@ -51,7 +56,7 @@ interface AccountApi {
     fun forgetPassword(phone: String?, pwd: String?): Observable<Unit> {
         return Observable.create { emitter ->
             // the reset token from the SMS check wins over the current access token
-            val token = resetToken ?: WebApi.instance.authorization
+            val token = resetToken ?: WebApi.getInstance().authorization
             if (phone == null || pwd == null || token == null) {
                 emitter.onError(GHError(service.getString(R.string.error_msg_param_null)))
                 return@create
@@ -89,8 +94,8 @@ interface AccountApi {
             WebApi.verifySmsCode(mobilePhone, type, smsCode)
                 .subscribe(
                     {
-                        if (WebApi.instance.authorization == null) {
-                            WebApi.instance.authorization = it.token
+                        if (WebApi.getInstance().authorization == null) {
+                            WebApi.getInstance().authorization = it.token
                         }
                         resetToken = it.token
                         emitter.onNext(Unit)
@@ -106,12 +111,12 @@ interface AccountApi {
     //endregion
 
     //region 用户信息
-    fun getUserInfo(): Observable<GHUserInfo> {
+    fun getUserInfoObservable(): Observable<GHUserInfo> {
         return Observable.create { emitter ->
             WebApi.getUserInfo()
                 .lineToNext(emitter) {
-                    service.accountManager?.loginUser = it
-                    WebApi.instance.userLoginName = it.mobilePhone
+                    service.accountManager?.userInfo = it
+                    WebApi.getInstance().userLoginName = it.mobilePhone
                 }
         }
     }
@@ -126,14 +131,14 @@ interface AccountApi {
 
     //region 登录
     fun isLogin(): Boolean {
-        val sp = SharePreferenceUtils.getSharePreference()
+        val sp = SharePreferenceUtils.getPreferences()
         return sp?.getBoolean("login", false) ?: false
     }
 
     fun autoLogin(): Observable<Unit> {
         return Observable.create { emitter ->
             Logger.d(LOG_TAG, "Auto Login")
-            val sp = SharePreferenceUtils.getSharePreference()
+            val sp = SharePreferenceUtils.getPreferences()
             val token = sp?.getString("token", null)
             val tpToken = sp?.getString("third_token", null)
             if (token == null) {
@@ -178,8 +183,8 @@ interface AccountApi {
                     service.accountManager = UserSession(service, it)
 
                     service.accountManager?.token = it.tokenInfo?.token
-                    WebApi.instance.setTokenExpired(false)
-                    WebApi.instance.setUserRemoved(false)
+                    WebApi.getInstance().tokenExpired = false
+                    WebApi.getInstance().userRemoved = false
                     return@flatMap service.initObservable()
                 }
                 .subscribe(
@@ -212,9 +217,9 @@ interface AccountApi {
 
                     service.accountManager = UserSession(service, it)
 
-                    WebApi.instance.authorization = it.tokenInfo?.token
-                    WebApi.instance.setTokenExpired(false)
-                    WebApi.instance.setUserRemoved(false)
+                    WebApi.getInstance().authorization = it.tokenInfo?.token
+                    WebApi.getInstance().tokenExpired = false
+                    WebApi.getInstance().userRemoved = false
                     return@flatMap service.initObservable()
                 }
                 .subscribe(
@@ -236,16 +241,16 @@ interface AccountApi {
             val loginResult = Ref.ObjectRef<GHLoginResult?>()
             WebApi.usersRegister(phone, toMD5(password), code)
                 .flatMap {
-                    SharePreferenceUtils.getSharePreference()?.edit()?.putBoolean("identify", true)?.apply()
+                    SharePreferenceUtils.getPreferences()?.edit()?.putBoolean("identify", true)?.apply()
                     loginResult.element = it
                     AccountStore.saveAccountInfo(
                         phone, it.userInfo, it.tokenInfo, true, it.userInfo?.password
                     )
                     service.accountManager = UserSession(service, it)
 
-                    WebApi.instance.authorization = it.tokenInfo?.token
-                    WebApi.instance.setTokenExpired(false)
-                    WebApi.instance.setUserRemoved(false)
+                    WebApi.getInstance().authorization = it.tokenInfo?.token
+                    WebApi.getInstance().tokenExpired = false
+                    WebApi.getInstance().userRemoved = false
                     return@flatMap service.initObservable()
                 }
                 .subscribe(
@@ -262,7 +267,7 @@ interface AccountApi {
         return Observable.create { emitter ->
             WebApi.unRegister(mobilePhone, smsCode)
                 .lineToComplete(emitter) {
-                    service.accountManager?.logOut()
+                    service.accountManager?.logout()
                 }
         }
     }
@@ -274,7 +279,7 @@ interface AccountApi {
         return Observable.create { emitter ->
             WebApi.logout()
                 .lineToComplete(emitter) {
-                    service.accountManager?.logOut()
+                    service.accountManager?.logout()
                 }
         }
     }

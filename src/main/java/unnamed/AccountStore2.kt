@@ -1,6 +1,6 @@
 package unnamed
 
-import unnamed.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 
 object AccountStore2 {
       val TAG_ACCOUNT_MANAGER= "AccountManager"

@@ -9,4 +9,15 @@ object AppContext {
      */
     var context: Context? = null
     val TAG = "BaseApplication"
+    val tag = TAG
+
+    fun get(): Context? = context
 }
+
+fun AppContext.getContext(): Context? = context
+
+/** The application context, as AppContext.context. */
+fun getContext(): Context? = AppContext.context
+
+val mApplicationContext: Context?
+    get() = AppContext.context

@@ -42,9 +42,9 @@ import cn.obtelio.greenhomelib.gen.bindPush
 import cn.obtelio.greenhomelib.gen.signReservation
 import cn.obtelio.greenhomelib.gen.getSatisfaction
 import cn.obtelio.greenhomelib.model.getPrivacyVersion
-import cn.obtelio.greenhomelib.model.judgeShare
-import cn.obtelio.greenhomelib.model.judgeDisagreeShare
-import cn.obtelio.greenhomelib.model.saveShare
+import cn.obtelio.greenhomelib.model.checkShareInfo
+import cn.obtelio.greenhomelib.model.checkDisagreeShareInfo
+import cn.obtelio.greenhomelib.model.saveShareInfo
 import cn.obtelio.greenhomelib.http.WebApi
 import cn.obtelio.greenhomelib.service.GHService
 import cn.obtelio.greenhomelib.thirdService.aliLog.Logger
@@ -129,7 +129,7 @@ interface AppDataRepository {
     fun registerPushDevice(emitter: ObservableEmitter<Unit>) {
         val brand = android.os.Build.BRAND //手机品牌
         val sysVersion = android.os.Build.VERSION.RELEASE //android系统版本号
-        val deviceId = (service2.application as BaseApplication).deviceId
+        val deviceId = (service2.application as BaseApplication).getDeviceIdValue()
         // These are the community ids of all apartments; distinct runs first, then nulls are
         // removed. An empty apartment list still yields a non-null list and proceeds.
         val aliTags = service2.accountManager?.apartments?.map { it.apartment?.community?.id }?.distinct()?.filterNotNull()
@@ -137,7 +137,7 @@ interface AppDataRepository {
         // so subscribers see completion without a value.
         if (deviceId == null || aliTags == null) {
             Logger.e("===", "Ali Push Not Ready")
-            (service2.application as BaseApplication).pushEnabled = true
+            (service2.application as BaseApplication).setPushEnabled(true)
             emitter.onComplete()
             return
         }
@@ -175,15 +175,16 @@ interface AppDataRepository {
     }
 
     /**
-     * The ability goes to accountManager, not to the emitter. sleepMode becomes true only when
-     * SleepV2 is in features, and on error the ability is not stored.
+     * The ability goes to accountManager and the features on to the emitter. sleepMode becomes
+     * true only when SleepV2 is in features, and on error the ability is not stored.
      */
     fun loadGatewayFeatures(emitter: ObservableEmitter<GHGetGatewayFeaturesQ>) {
         val ability = GHAbility()
         WebApi.getGatewayFeatures().subscribe({ ne ->
             val smartMode = ne.features?.find { it == GHGatewayFeature.SleepV2 }
             if (smartMode != null) ability.sleepMode = true
-        }, {}, { service2.accountManager?.ability = ability })
+            emitter.onNext(ne)
+        }, { emitter.onError(it) }, { service2.accountManager?.ability = ability; emitter.onComplete() })
     }
 
     //大管家
@@ -286,7 +287,7 @@ interface AppDataRepository {
     }
 
     fun loadCheckShareInfo(value: String, emitter: ObservableEmitter<Boolean>) {
-        val ne = WebApi.judgeShare(value)
+        val ne = WebApi.checkShareInfo(value)
         RxHelper.emitTo(ne, emitter)
     }
 
@@ -296,7 +297,7 @@ interface AppDataRepository {
     }
 
     fun loadSaveShareInfo(value: String, emitter: ObservableEmitter<Boolean>) {
-        val ne = WebApi.saveShare(value)
+        val ne = WebApi.saveShareInfo(value)
         RxHelper.emitTo(ne, emitter)
     }
 
@@ -305,7 +306,7 @@ interface AppDataRepository {
     }
 
     fun loadCheckDisagreeShareInfo(value: String, emitter: ObservableEmitter<Boolean>) {
-        val ne = WebApi.judgeDisagreeShare(value)
+        val ne = WebApi.checkDisagreeShareInfo(value)
         RxHelper.emitTo(ne, emitter)
     }
 
@@ -338,7 +339,7 @@ interface AppDataRepository {
         // The response replaces the cached list. A null first is stored as an empty list, so the
         // next call goes to the network again.
         RxHelper.emitResultTo(ne, emitter, {
-            val mutableList = mutableListOf<GHAdInfo>()
+            val mutableList = arrayListOf<GHAdInfo>()
             if (it.first != null) {
                 mutableList.addAll(it.first!!)
             }
@@ -375,7 +376,7 @@ interface AppDataRepository {
         }
         val ne = WebApi.getMenuList()
         RxHelper.emitResultTo(ne, emitter, {
-            val mutableList = mutableListOf<GHAppFunction>()
+            val mutableList = arrayListOf<GHAppFunction>()
             if (it.first != null) {
                 mutableList.addAll(it.first!!)
             }

@@ -41,12 +41,14 @@ class DeviceStore(ctx: Context) {
     val linkages = ArrayList<GHLinkage>()
     val physicalDevices = CopyOnWriteArrayList<GHPhysicalDevice>()
     var homeId: String? = null
+    // The air sensor the home page shows (the chosen one, else the first in the list)
+    var defaultAirDetectorId: String? = null
     private var refreshing = false
 
     init {
         // On a device-modified event, drops zones and device lists, then requests the zone list
         // and both device lists again. Scenes, linkages and physical-device data are kept.
-        DeviceEvents.deviceModified().a { unit ->
+        DeviceEvents.deviceModified().subscribe { unit ->
             Logger.b("Device", "DeviceModify ! Clear Memory!!")
             zones.clear()
             devices.clear()
@@ -55,11 +57,11 @@ class DeviceStore(ctx: Context) {
 
             val service = (AppContext.getContext() as BaseApplication).ghService
             service?.let {
-                it.getAllZoneList2().c { ne ->
+                it.getAllZoneList().flatMap { ne ->
                     fetchOwnDevices(it, ne)
-                }.c { ne ->
+                }.flatMap { ne ->
                     fetchAllDevices(it, ne)
-                }.a({ ne -> ignoreResult(ne) }, { err -> logError(err) }, {
+                }.subscribe({ ne -> ignoreResult(ne) }, { err -> logError(err) }, {
                     // Listeners are told only in this last callback, after the zone and device
                     // requests.
                     notifyDevicesCleared()
@@ -79,7 +81,7 @@ class DeviceStore(ctx: Context) {
         // Always lock devices before devicesByZone, so another caller taking both locks cannot
         // deadlock with this one.
         synchronized(devices) {
-            synchronized(devicesByZone) {
+            synchronized<Unit>(devicesByZone) {
                 // Yes replaces only the group list. A zoneId replaces only that zone's entry, and
                 // the list is dropped if the zone is not in zones. Otherwise the full list is
                 // replaced and the zone map rebuilt.
@@ -173,7 +175,7 @@ class DeviceStore(ctx: Context) {
             physicalDeviceIdsList.addAll(physicalDeviceIds)
             val service = (AppContext.getContext() as BaseApplication).ghService
             service?.let {
-                it.getDevicePhysicalInfo2(physicalDeviceIdsList).a({ q ->
+                it.getDevicePhysicalInfo(physicalDeviceIdsList).subscribe({ q ->
                     ProductRefreshTask.onPhysicalDevicesLoaded(this@DeviceStore, it, q)
                 }, { err ->
                     ProductRefreshTask.onRefreshFailed(this@DeviceStore, err)
@@ -317,7 +319,7 @@ class DeviceStore(ctx: Context) {
         // none matches, the callback gets "".
         for (p in properties) {
             // tag must not be null here.
-            if (p.identifier.startsWith(tag!!)) {
+            if (p.identifier?.startsWith(tag!!) == true) {
                 val options = p.type?.options
                 if (options != null) {
                     for (option in options) {
@@ -346,17 +348,17 @@ class DeviceStore(ctx: Context) {
         @Suppress("UnusedParameter")
         fun fetchAllDevices(
             service: GHService,
-            ne: ApartmentsResponse,
-        ) = service.getDeviceList2(null, GHBoolEnum.Yes)
+            ne: ApartmentsResponse<*, *>,
+        ) = service.getDeviceList(null, GHBoolEnum.Yes)
 
         @Suppress("UnusedParameter")
         fun fetchOwnDevices(
             service: GHService,
-            ne: ApartmentsResponse,
-        ) = service.getDeviceList2(null, GHBoolEnum.No)
+            ne: ApartmentsResponse<*, *>,
+        ) = service.getDeviceList(null, GHBoolEnum.No)
 
         @Suppress("UnusedParameter")
-        fun ignoreResult(ne: ApartmentsResponse) {
+        fun ignoreResult(ne: ApartmentsResponse<*, *>) {
         }
 
         fun logError(err: Throwable) {
@@ -364,7 +366,7 @@ class DeviceStore(ctx: Context) {
         }
 
         fun notifyDevicesCleared() {
-            DeviceEvents.devicesCleared().a(Unit)
+            DeviceEvents.devicesCleared().onNext(Unit)
         }
     }
 
@@ -398,7 +400,7 @@ class DeviceStore(ctx: Context) {
             // An empty list is still sent as a request.
             if (toRefresh != null) {
                 val targetIds = ArrayList(toRefresh)
-                RxHelper.subscribe(service.getDeviceProducts2(targetIds.toTypedArray()))
+                RxHelper.subscribe(service.getDeviceProducts(targetIds.toTypedArray()))
             }
         }
 

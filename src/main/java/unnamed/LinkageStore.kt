@@ -46,7 +46,7 @@ interface LinkageStore {
 
         @JvmStatic
         fun fetchLinkageList(target: LinkageStore): Observable<Array<GHLinkage>> = Observable.create { emitter ->
-            target.service.userSession?.linkages?.apply(emitter::onNext)
+            target.service.userSession?.getLinkagesArray()?.apply(emitter::onNext)
 
             WebApi.getLinkageList().subscribe({ response ->
                 target.service.userSession?.updateLinkages(response.first)

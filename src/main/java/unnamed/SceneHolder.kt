@@ -7,10 +7,19 @@ import cn.obtelio.greenhomelib.gen.deleteScene
 import cn.obtelio.greenhomelib.gen.getSceneDesc
 import cn.obtelio.greenhomelib.gen.saveScene
 import cn.obtelio.greenhomelib.http.WebApi
+import io.reactivex.rxjava3.core.Emitter
 import io.reactivex.rxjava3.core.Observable
 
 interface SceneHolder {
     val gHScene: GHScene
+
+    fun controlScene(): Observable<Unit> = SceneOperations.controlScene(this)
+
+    fun deleteScene(): Observable<Unit> = SceneOperations.deleteScene(this)
+
+    fun getSceneDesc(languageCode: String): Observable<GHScene> = SceneOperations.getSceneDescription(this, languageCode)
+
+    fun saveScene(): Observable<Unit> = SceneOperations.saveScene(this)
 
     companion object SceneOperations {
 

@@ -3,7 +3,7 @@ package unnamed
 /**
  * A function with a single argument.
  */
-fun interface UnaryFunction<in P1 : Any?, out R : Any?> : Callback<R> {
+fun interface UnaryFunction<in P1 : Any?, out R : Any?> : Function<R> {
     /**
      * The body of this function.
      */

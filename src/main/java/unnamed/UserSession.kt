@@ -29,6 +29,13 @@ import cn.obtelio.greenhomelib.thirdService.aliLog.Logger
 import cn.obtelio.greenhomelib.utils.JsonUtil
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
+import cn.obtelio.greenhomelib.gen.GHSaasListResult
+import unnamed.AccountStore2.TAG_ACCOUNT_MANAGER as tag
+import unnamed.AccountStore2.accountId
+import unnamed.AccountStore2.callbackA as pushDisposable
+import unnamed.AccountStore2.callbackB as thirdPushDisposable
+import unnamed.AccountStore2.callbackC as reloginDisposable
+import unnamed.AccountStore2.callbackD as userRemovedDisposable
 
 /**
  * Holds the logged-in user's state and mirrors the token and the selected apartment or community
@@ -53,8 +60,8 @@ class UserSession(ctx: Context, loginResult: GHLoginResult) {
             // A null apartment leaves WebApi's apartment and community ids untouched, so callers
             // clear them directly.
             if (i != null) {
-                WebApi.getInstance().apartmentId = i.getId()
-                WebApi.getInstance().communityId = i.getApartment()?.getCommunity()?.getId()
+                WebApi.getInstance().apartmentId = i.id
+                WebApi.getInstance().communityId = i.apartment?.community?.id
             }
         }
 
@@ -65,7 +72,7 @@ class UserSession(ctx: Context, loginResult: GHLoginResult) {
                 // Following a community has no apartment scope, so the apartment id is dropped and
                 // only the community id is kept.
                 WebApi.getInstance().apartmentId = null
-                WebApi.getInstance().communityId = j.getCommunityId()
+                WebApi.getInstance().communityId = j.communityId
             }
         }
 
@@ -82,7 +89,7 @@ class UserSession(ctx: Context, loginResult: GHLoginResult) {
         set(value) {
             field = value
             // If no apartment is marked default, currentApartment becomes null.
-            currentApartment = value.firstOrNull { it.isDefault() == true }
+            currentApartment = value.firstOrNull { it.isDefault == true }
         }
 
     var attentionCommunities: ArrayList<GHAttentionCommunity> = ArrayList()
@@ -90,7 +97,7 @@ class UserSession(ctx: Context, loginResult: GHLoginResult) {
             field = value
             // If no community is marked default, attentionCommunity becomes null, which switches
             // the session back to apartment mode.
-            attentionCommunity = value.firstOrNull() { it.isDefault() == true }
+            attentionCommunity = value.firstOrNull() { it.isDefault == true }
         }
 
     val helper = DeviceStore(ctx)
@@ -100,8 +107,8 @@ class UserSession(ctx: Context, loginResult: GHLoginResult) {
 
     init {
         setDBRWEnable(context, true)
-        token = loginResult.getTokenInfo()?.getToken()
-        thirdPartyToken = loginResult.getTokenInfo()?.getThirdPartyCheckToken()
+        token = loginResult.tokenInfo?.token
+        thirdPartyToken = loginResult.tokenInfo?.thirdPartyCheckToken
 
         // Drop subscriptions still held from a previous session
         pushDisposable?.run { if (!this.isDisposed) this.dispose() }
@@ -128,19 +135,32 @@ class UserSession(ctx: Context, loginResult: GHLoginResult) {
         }
     }
 
-    fun getCommunityName(): String? {
-        return if (isApartmentMode()) {
-            this.currentApartment?.getApartment()?.getCommunity()?.getName()
+    val communityName: String?
+        get() = if (isApartmentMode) {
+            this.currentApartment?.apartment?.community?.name
         } else {
-            this.attentionCommunity?.getCommunityName()
+            this.attentionCommunity?.communityName
         }
-    }
 
     /**
      * Apartment mode is the fallback: any selected attention community switches to community mode,
      * even when an apartment is also set.
      */
-    fun isApartmentMode() = attentionCommunity == null
+    val isApartmentMode: Boolean
+        get() = attentionCommunity == null
+
+    fun isLoggedIn() = token != null
+
+    /** Authenticated: in apartment mode with a current apartment. */
+    fun isAuthenticated() = isApartmentMode && currentApartment != null
+
+    fun hasHouse() = currentApartment != null
+
+    /** The current apartment's residence has not expired (no expiry time means it does not). */
+    fun isCurrentApartmentActive(): Boolean {
+        val apartment = currentApartment ?: return false
+        return apartment.expiredTime.let { it == null || it > System.currentTimeMillis() }
+    }
 
     fun clearLists() {
         apartments.clear()
@@ -177,24 +197,24 @@ class UserSession(ctx: Context, loginResult: GHLoginResult) {
         @JvmStatic
         fun onThirdPushOpen(session: UserSession, playload: GHPlayload) {
             Logger.d("PushEvent Open", "$playload")
-            if (playload.getType() == GHPlayloadType.ThirdPush) {
-                val pkg = JsonUtil.decodeGHThirdPushPkg("${playload.getDetail()}")
+            if (playload.type == GHPlayloadType.ThirdPush) {
+                val pkg = JsonUtil.decodeGHThirdPushPkg("${playload.detail}")
                 // Without a link there is nothing to open, so the push is dropped.
-                if (pkg?.getLink().isNullOrEmpty()) return
+                if (pkg?.link.isNullOrEmpty()) return
 
                 // When the push targets another apartment, it switches to that apartment first and
                 // posts the link only once the switch completes. If that apartment is not in the
                 // list, nothing is posted.
-                if (!TextUtils.isEmpty(pkg?.getApartmentId()) &&
-                    session.currentApartment?.getApartment()?.getId() != pkg?.getApartmentId()
+                if (!TextUtils.isEmpty(pkg?.apartmentId) &&
+                    session.currentApartment?.apartment?.id != pkg?.apartmentId
                 ) {
                     val pTarget = session.apartments.
-                    firstOrNull { it.getApartment()?.getId() == pkg?.getApartmentId() }
+                    firstOrNull { it.apartment?.id == pkg?.apartmentId }
                     pTarget?.modifyApartment()?.subscribe(
                         { onApartmentChanged(session, it) }, this::onModifyError, { postThirdPush(pkg) })
                 } else {
                     // Sticky so a subscriber registered after the push still receives the link.
-                    EventBus.getDefault().postSticky(ThirdPushEvent(true, pkg?.getLink(), ""))
+                    EventBus.getDefault().postSticky(ThirdPushEvent(true, pkg?.link, ""))
                 }
             }
         }
@@ -203,18 +223,18 @@ class UserSession(ctx: Context, loginResult: GHLoginResult) {
         fun onPlayloadPush(session: UserSession, playload: GHPlayload) {
             Logger.d("PushEvent", "$playload")
 
-            if (playload.getType() == GHPlayloadType.DeviceCall) {
-                val detail = JsonUtil.decodeGHCallDetail("${playload.getDetail()}")
-                EventBus.getDefault().post(CallEvent(detail?.getThumbUrl()))
+            if (playload.type == GHPlayloadType.DeviceCall) {
+                val detail = JsonUtil.decodeGHCallDetail("${playload.detail}")
+                EventBus.getDefault().postSticky(CallEvent(detail?.thumbUrl))
             } else {
-                EventBus.getDefault().post(PushEvent())
+                EventBus.getDefault().postSticky(PushEvent())
             }
 
 
             // An invitation or a newly enabled tenancy changes the apartment list, so it is
             // reloaded to update push tags.
-            if (playload.getType() == GHPlayloadType.BeInvitation ||
-                playload.getType() == GHPlayloadType.TenantsAble) {
+            if (playload.type == GHPlayloadType.BeInvitation ||
+                playload.type == GHPlayloadType.TenantsAble) {
                 val service = (AppContext.context as BaseApplication).ghService
 
                 if (service != null) {
@@ -223,16 +243,16 @@ class UserSession(ctx: Context, loginResult: GHLoginResult) {
                 }
             }
 
-            if (playload.getType() == GHPlayloadType.TenantsRemoved ||
-                playload.getType() == GHPlayloadType.TenantsUnable) {
-                val id = JsonUtil.decodeGHOtherId("${playload.getDetail()}")?.getId()
+            if (playload.type == GHPlayloadType.TenantsRemoved ||
+                playload.type == GHPlayloadType.TenantsUnable) {
+                val id = JsonUtil.decodeGHOtherId("${playload.detail}")?.id
 
                 // The removed apartment is the one in use.
                 if (WebApi.getInstance().apartmentId == id) {
-                    // isUserRemoved makes the removal signal fire once, even if several removal
+                    // userRemoved makes the removal signal fire once, even if several removal
                     // pushes arrive.
-                    if (WebApi.getInstance().isUserRemoved == false) {
-                        WebApi.getInstance().isUserRemoved = true
+                    if (WebApi.getInstance().userRemoved == false) {
+                        WebApi.getInstance().userRemoved = true
                         session.currentApartment = null
                         WebApi.getInstance().apartmentId = null
                         // This reaches onUserRemoved, which logs the user out.
@@ -244,9 +264,9 @@ class UserSession(ctx: Context, loginResult: GHLoginResult) {
                 }
             }
 
-            if (playload.getType() == GHPlayloadType.AuthApartmentSuccess) {
+            if (playload.type == GHPlayloadType.AuthApartmentSuccess) {
                 // JSONObject throws JSONException if the detail is not a JSON object.
-                val json = JSONObject("${playload.getDetail()}")
+                val json = JSONObject("${playload.detail}")
                 val id = JsonUtil.getString(json, "id")
                 val communityCode = JsonUtil.getString(json, "communityCode")
 
@@ -260,16 +280,16 @@ class UserSession(ctx: Context, loginResult: GHLoginResult) {
 
         private fun communityIds(apartments: Array<GHUserApartment>?): List<String>? {
             val ids = apartments?.map { it ->
-                it.getApartment()?.getCommunity()?.getId() }
+                it.apartment?.community?.id }
             // Null community ids are dropped and duplicates removed. For example, apartments in
             // communities A, A and none give [A]. A null array gives null.
             return ids?.filterNotNull()?.distinct()
         }
 
-        private fun onApartmentsLoaded(service: GHService, session: UserSession, ne: ApartmentsResponse<Array<GHUserApartment>>) {
-            val ids = communityIds(ne.data)
+        private fun onApartmentsLoaded(service: GHService, session: UserSession, ne: ApartmentsResponse<Array<GHUserApartment>, GHSaasListResult>) {
+            val ids = communityIds(ne.first)
             (AppContext.context as BaseApplication).unbindTags(ids)
-            service.attentionCommunities.subscribe {
+            service.getAttentionAuthCommunities().subscribe {
                 // Once the list is reloaded and neither an apartment nor a community is selected,
                 // a ChangeApartmentEvent is posted.
                 if (session.currentApartment == null && session.attentionCommunity == null) {
@@ -282,28 +302,28 @@ class UserSession(ctx: Context, loginResult: GHLoginResult) {
             Logger.e(tag, "Get Apartment list fail, Not bind tags; $e")
         }
 
-        private fun onApartmentsFetched(ne: ApartmentsResponse<Array<GHUserApartment>>) {
-            val ids = communityIds(ne.data)
+        private fun onApartmentsFetched(ne: ApartmentsResponse<Array<GHUserApartment>, GHSaasListResult>) {
+            val ids = communityIds(ne.first)
             (AppContext.context as BaseApplication).unbindTags(ids)
         }
 
-        private fun onAuthApartmentSuccess(communityCode: String?, service: GHService, apartmentId: String?, ne: ApartmentsResponse<Array<GHUserApartment>>) {
-            val apartments = ne.data
+        private fun onAuthApartmentSuccess(communityCode: String?, service: GHService, apartmentId: String?, ne: ApartmentsResponse<Array<GHUserApartment>, GHSaasListResult>) {
+            val apartments = ne.first
             val ids = communityIds(apartments)
             val context = (AppContext.context as BaseApplication)
             context.unbindTags(ids)
 
-            val sessionCommunityCode = service.accountManager?.attentionCommunity?.getCommunityCode()
+            val sessionCommunityCode = service.accountManager?.attentionCommunity?.communityCode
             // It switches to the newly authorised apartment only when the push's community matches
             // the community currently followed.
             if (communityCode == sessionCommunityCode) {
-                apartments?.let { it.firstOrNull { it.getId() == apartmentId } }?.modifyApartment()?.subscribe { onApartmentModified(service, it) }
+                apartments?.let { it.firstOrNull { it.id == apartmentId } }?.modifyApartment()?.subscribe { onApartmentModified(service, it) }
             }
         }
 
         private fun onApartmentModified(service: GHService, apartment: GHUserApartment?) {
             EventBus.getDefault().post(ChangeApartmentEvent(true))
-            service.attentionCommunities.subscribeSilently()
+            service.getAttentionAuthCommunities().subscribeSilently()
         }
 
         private fun onApartmentChanged(session: UserSession, apartment: GHUserApartment?) {
@@ -327,7 +347,7 @@ class UserSession(ctx: Context, loginResult: GHLoginResult) {
         }
 
         private fun postThirdPush(pkg: GHThirdPushPkg?) {
-            EventBus.getDefault().postSticky(ThirdPushEvent(true, pkg?.getLink(), ""))
+            EventBus.getDefault().postSticky(ThirdPushEvent(true, pkg?.link, ""))
         }
 
         private fun noop() {}

@@ -28,6 +28,6 @@ interface WmLoginSource {
         // discarded.
         WmApi.getInstance(application)
 
-        WmApi.loginWm(accessToken, mService.mLoginUser?.getUserId(), mService.mLoginUser?.getName(), null, mService.mLoginUser?.getMobilePhone()).lineTo(emitter)
+        WmApi.loginWm(accessToken, openid = mService.userInfo?.userId, nickname = mService.userInfo?.name, head = null, mobile = mService.userInfo?.mobilePhone).lineTo(emitter)
     }
 }

@@ -20,7 +20,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 
 import unnamed.AppContext
 import unnamed.ApartmentsResponse
-import unnamed.Emitter
+import io.reactivex.rxjava3.core.Emitter
 import unnamed.GHError
 import unnamed.LogTag
 import unnamed.ObjectPathBuilder

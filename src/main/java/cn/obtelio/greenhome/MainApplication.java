@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ExtraKey;
 import unnamed.ThirdPushEvent;
-import unnamed.tn0;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Registers itself with EventBus, so push results can open a page even when no activity is on
@@ -73,7 +73,7 @@ public class MainApplication extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         // Registered for the whole application lifetime; nothing here unregisters it.
-        EventBus.d().c(this);
+        EventBus.getDefault().register(this);
         appContext = getApplicationContext();
     }
 
@@ -82,7 +82,7 @@ public class MainApplication extends BaseApplication {
      * Runs on the main thread. A successful push opens its url in BrowserActivity, and a failed
      * one only shows its message as a toast.
      */
-    @tn0(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onThirdPushEvent(ThirdPushEvent event) {
         Log.i("PushEvent", event.getUrl());
         if (event.isSuccess()) {

@@ -49,22 +49,23 @@ import thirdService.aliObject.OssService
 
 import unnamed.AppContext
 import unnamed.Utils
-import unnamed.h90
-import unnamed.j90
-import unnamed.oy
-import unnamed.t8
-import unnamed.u90
+import cn.finalteam.galleryfinal.CoreConfig
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader
 
 open class BaseApplication: Application() {
 
-    private var ghService: GHService? = null
+    var ghService: GHService? = null
+        private set
     private val ghServiceConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName, service: IBinder) {
             if (service is GHService.LocalBinder) {
-                ghService = service.service
+                ghService = service.getService()
                 // The service gets the OSS wrapper at connect time, not when configureOss runs, so
                 // it holds whatever ossService refers to at that moment.
-                ghService?.setOssService(ossService)
+                ghService?.ossService = ossService
                 Logger.d(AppContext.tag, "onServiceConnected:${name}")
             }
         }
@@ -78,7 +79,7 @@ open class BaseApplication: Application() {
     private val nsdpServiceConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName, service: IBinder) {
             if (service is GHNsdpService.NsdpBinder) {
-                nsdpService = service.service
+                nsdpService = service.getService()
                 Logger.d(AppContext.tag, "onNsdpServiceConnected:${name}")
             }
         }
@@ -133,7 +134,7 @@ open class BaseApplication: Application() {
         WebViewSdk.getInstance().init("wmsdk.n.weimob.com")
         initGallery()
 
-        AppContext.setContext(this)
+        AppContext.context = this
         try {
             // Without a handler, RxJava sends errors that have no subscriber to receive them to
             // the thread's uncaught-exception handler. Errors raised before this line still take
@@ -251,7 +252,7 @@ open class BaseApplication: Application() {
                     // needs an authorization to be present.
                     if (isPushEnabled()) {
                         setPushEnabled(false)
-                        getGhService()?.clearLocalData()?.subscribe(
+                        ghService?.uploadPushDevice()?.subscribe(
                             { },
                             { e -> Logger.e(AppContext.tag, "Push-DevId register Fail: ${e.message}") },
                             { Logger.b(AppContext.tag, "Push-DevId register Success") })
@@ -292,43 +293,43 @@ open class BaseApplication: Application() {
 
     fun initImageLoader(){
         // 2 MB memory cache, 50 MB disk cache, LIFO task order
-        val builder = j90.b(this)
-        builder.c(3)
-        builder.d(3)
-        builder.b()
-        builder.a(Md5FileNameGenerator())
-        builder.a(720, 1080)
-        builder.a(h90(2 * 1024 * 1024))
-        builder.b(10)
-        builder.a(u90.LIFO)
-        builder.a(720, 1080, null)
-        builder.a(50 * 1024 * 1024) // 50 Mb
-        builder.a(oy(this))
+        val builder = ImageLoaderConfiguration.Builder(this)
+        builder.threadPoolSize(3)
+        builder.threadPriority(3)
+        builder.denyCacheImageMultipleSizesInMemory()
+        builder.diskCacheFileNameGenerator(Md5FileNameGenerator())
+        builder.memoryCacheExtraOptions(720, 1080)
+        builder.memoryCache(LruMemoryCache(2 * 1024 * 1024))
+        builder.memoryCacheSizePercentage(10)
+        builder.tasksProcessingOrder(QueueProcessingType.LIFO)
+        builder.diskCacheExtraOptions(720, 1080, null)
+        builder.diskCacheSize(50 * 1024 * 1024) // 50 Mb
+        builder.imageDownloader(BaseImageDownloader(this))
 
-        ImageLoader.getInstance().init(builder.a())
+        ImageLoader.getInstance().init(builder.build())
     }
 
     fun initGallery(){
-        val themeConfig: ThemeConfig = ThemeConfig.Builder().e(this.getColor(R.color.general_basic))
-            .c(this.getColor(R.color.general_basic))
-            .d(this.getColor(R.color.general_basic))
-            .a(this.getColor(R.color.general_basic))
-            .b(this.getColor(R.color.general_basic))
+        val themeConfig: ThemeConfig = ThemeConfig.Builder().setTitleBarBgColor(this.getColor(R.color.general_basic))
+            .setCheckSelectedColor(this.getColor(R.color.general_basic))
+            .setCropControlColor(this.getColor(R.color.general_basic))
+            .setFabNornalColor(this.getColor(R.color.general_basic))
+            .setFabPressedColor(this.getColor(R.color.general_basic))
             .build()
 
         val functionConfig: FunctionConfig = FunctionConfig.Builder()
-            .b(false)
-            .d(true)
-            .c(true)
-            .f(true)
-            .a(true)
-            .e(true)
+            .setMutiSelect(false)
+            .setEnableCamera(true)
+            .setEnableEdit(true)
+            .setEnableCrop(true)
+            .setCropSquare(true)
+            .setEnablePreview(true)
             .build()
 
         val imageloader = UILImageLoader()
-        val coreConfig: t8 = t8.b(this, imageloader, themeConfig)
-            .a(functionConfig)
-            .a()
+        val coreConfig: CoreConfig = CoreConfig.Builder(this, imageloader, themeConfig)
+            .setFunctionConfig(functionConfig)
+            .build()
         GalleryFinal.init(coreConfig)
 
         val builder = StrictMode.VmPolicy.Builder()
@@ -405,13 +406,11 @@ open class BaseApplication: Application() {
 
     fun getNsdpService(): GHNsdpService? = nsdpService
 
-    fun getGhService(): GHService? = ghService
-
     /**
      * This is not called from onCreate, so EZOpenSDK stays uninitialised until a caller supplies
      * apiUrl.
      */
-    fun initEzOpenSdk(apiUrl: String){
+    fun initEzOpenSdk(apiUrl: String?){
         EZOpenSDK.showSDKLog(false)
         EZOpenSDK.enableP2P(false)
         EZOpenSDK.initLib(this, apiUrl)

@@ -49,24 +49,24 @@ class PopupActivity : AndroidPopupActivity() {
                             (applicationContext as BaseApplication).ghService?.accountManager?.apartments?.forEach() {
                                 if (it.apartment?.id == pkg?.apartmentId) {
                                     it.modifyApartment()
-                                        .a({
+                                        .subscribe({
                                             (applicationContext as BaseApplication).ghService?.accountManager?.currentApartment =
                                                 it
-                                            EventBus.getDefault().b(ChangeApartmentEvent(true))
+                                            EventBus.getDefault().postSticky(ChangeApartmentEvent(true))
                                         }, { error ->
                                             val third = ThirdPushEvent(
                                                 false,
                                                 "",
                                                 error.message,
                                             )
-                                            EventBus.getDefault().a(third)
+                                            EventBus.getDefault().post(third)
                                         }, {
                                             val third = ThirdPushEvent(
                                                 true,
                                                 pkg?.link,
                                                 "",
                                             )
-                                            EventBus.getDefault().a(third)
+                                            EventBus.getDefault().post(third)
                                         })
                                     return
                                 }
@@ -83,7 +83,7 @@ class PopupActivity : AndroidPopupActivity() {
                         pkg?.link ?: "",
                         "",
                     )
-                    EventBus.getDefault().a(third)
+                    EventBus.getDefault().post(third)
                 }
 
                 else -> {

@@ -67,15 +67,14 @@ import org.json.JSONObject;
 
 import unnamed.AccountStore;
 import unnamed.AddModeValue;
-import unnamed.EventSubscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ExtraKey;
 import unnamed.GalleryResultCallback;
 import unnamed.PayResult;
 import unnamed.PermissionChecker;
 import unnamed.WXPayResultEvent;
-import unnamed.gc0;
-import unnamed.tb0;
-import unnamed.wb0;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import zxing.activity.CaptureActivity;
 
@@ -313,17 +312,17 @@ public class BrowserActivity extends NewBaseTopActivity {
                         case 7:
                             PermissionChecker checker = new PermissionChecker(BrowserActivity.this);
                             checker.request(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                                    .a((gc0<Boolean>) granted -> {
+                                    .subscribe(granted -> {
                                         if (granted) {
                                             FunctionConfig.Builder builder = new FunctionConfig.Builder();
-                                            builder.b(false);
-                                            builder.d(true);
-                                            builder.c(true);
-                                            builder.f(true);
-                                            builder.a(true);
-                                            builder.g(true);
-                                            builder.e(true);
-                                            GalleryFinal.a(2, builder.build(), new GalleryResultCallback(JsBridge.this, responseJson));
+                                            builder.setMutiSelect(false);
+                                            builder.setEnableCrop(true);
+                                            builder.setEnableEdit(true);
+                                            builder.setCropSquare(true);
+                                            builder.setEnableCamera(true);
+                                            builder.setEnablePreview(true);
+                                            builder.setEnableRotate(true);
+                                            GalleryFinal.openCamera(2, builder.build(), new GalleryResultCallback(BrowserActivity.this, responseJson));
                                         } else {
                                             responseJson.put("code", 10004);
                                             callJavascript("gwhNativeResponse", responseJson.toString());
@@ -332,14 +331,14 @@ public class BrowserActivity extends NewBaseTopActivity {
                             break;
                         case 8:
                             FunctionConfig.Builder builder = new FunctionConfig.Builder();
-                            builder.b(false);
-                            builder.d(true);
-                            builder.c(true);
-                            builder.f(true);
-                            builder.a(true);
-                            builder.g(true);
-                            builder.e(true);
-                            GalleryFinal.c(1, builder.build(), new GalleryFinal.OnHanlderResultCallback() {
+                            builder.setMutiSelect(false);
+                            builder.setEnableCrop(true);
+                            builder.setEnableEdit(true);
+                            builder.setCropSquare(true);
+                            builder.setEnableCamera(true);
+                            builder.setEnablePreview(true);
+                            builder.setEnableRotate(true);
+                            GalleryFinal.openGallerySingle(1, builder.build(), new GalleryFinal.OnHanlderResultCallback() {
                                 @Override
                                 public void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList) {
                                     if (reqeustCode == 1) {
@@ -372,19 +371,19 @@ public class BrowserActivity extends NewBaseTopActivity {
                             break;
                         case 10:
 
-                            if (service.getAccountManager() != null && service.getAccountManager().isLogin() && service.getAccountManager().getCurrentUser() != null) {
-                                service.getAccountManager().getCurrentUser().getApartmentInfo()
-                                        .b(Schedulers.b())
-                                        .a(AndroidSchedulers.mainThread())
-                                        .a(new tb0<GHUserApartment>() {
+                            if (service.getAccountManager() != null && service.getAccountManager().isLoggedIn() && service.getAccountManager().getCurrentApartment() != null) {
+                                service.getAccountManager().getCurrentApartment().getApartmentInfo()
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe(new Observer<GHUserApartment>() {
 
                                             @Override
-                                            public void a(wb0 d) {
+                                            public void onSubscribe(Disposable d) {
 
                                             }
 
                                             @Override
-                                            public void a(GHUserApartment aptInfo) {
+                                            public void onNext(GHUserApartment aptInfo) {
                                                 GHApartment userApartment = aptInfo.getApartment();
                                                 if (null != userApartment) {
                                                     try {
@@ -415,12 +414,12 @@ public class BrowserActivity extends NewBaseTopActivity {
                                             }
 
                                             @Override
-                                            public void a() {
+                                            public void onComplete() {
 
                                             }
 
                                             @Override
-                                            public void a(Throwable e) {
+                                            public void onError(Throwable e) {
                                                 try {
                                                     responseJson.put("code", 10011);
                                                 } catch (JSONException e1) {
@@ -435,17 +434,17 @@ public class BrowserActivity extends NewBaseTopActivity {
                             }
                             break;
                         case 11:
-                            service.getHouseKeeper().b(Schedulers.b())
-                                    .a(AndroidSchedulers.mainThread())
-                                    .a(new tb0<GHHouseKeeper>() {
+                            service.getHouseKeeper().subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new Observer<GHHouseKeeper>() {
 
                                         @Override
-                                        public void a(wb0 d) {
+                                        public void onSubscribe(Disposable d) {
 
                                         }
 
                                         @Override
-                                        public void a(GHHouseKeeper ghHouseKeeper) {
+                                        public void onNext(GHHouseKeeper ghHouseKeeper) {
                                             try {
                                                 responseJson.put("name", ghHouseKeeper.getName());
                                                 responseJson.put("phone", ghHouseKeeper.getPhone());
@@ -457,12 +456,12 @@ public class BrowserActivity extends NewBaseTopActivity {
                                         }
 
                                         @Override
-                                        public void a() {
+                                        public void onComplete() {
 
                                         }
 
                                         @Override
-                                        public void a(Throwable e) {
+                                        public void onError(Throwable e) {
                                             try {
                                                 responseJson.put("code", 10011);
                                             } catch (JSONException e1) {
@@ -588,7 +587,7 @@ public class BrowserActivity extends NewBaseTopActivity {
                             break;
                         case 22:
                             responseJson.put("code", 0);
-                            responseJson.put("userToken", service.getAccountManager().getUserToken());
+                            responseJson.put("userToken", service.getAccountManager().getToken());
                             callJavascript("gwhNativeResponse", responseJson.toString());
                             break;
                     }
@@ -602,7 +601,7 @@ public class BrowserActivity extends NewBaseTopActivity {
         public void handleMessage(Message msg) {
             PayResult payResult = new PayResult((Map<String, String>) msg.obj);
             // 支付宝返回此次支付结果
-            String resultInfo = payResult.getResultInfo();
+            String resultInfo = payResult.getResult();
 
             String resultStatus = payResult.getResultStatus();
 
@@ -723,9 +722,9 @@ public class BrowserActivity extends NewBaseTopActivity {
         }
     }
 
-    @EventSubscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onWXPayResultEvent(WXPayResultEvent eventMessage) {
-        EventBus.getDefault().d(eventMessage);
+        EventBus.getDefault().removeStickyEvent(eventMessage);
         JSONObject responseJson = new JSONObject();
         if (eventMessage.getType() == 19) {
             try {

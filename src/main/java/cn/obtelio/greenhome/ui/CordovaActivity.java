@@ -41,10 +41,9 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.ActivityCallbacks;
 import unnamed.ActivityCordovaInterface;
 import unnamed.ActivityInjector;
-import unnamed.EventSubscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ExtraKey;
 import unnamed.WXPayResultEvent;
-import unnamed.gc0;
 
 /**
  * cordova的owner窗口(即负责管理CordovaWebView)
@@ -96,8 +95,8 @@ public class CordovaActivity extends BaseActivity implements ActivityCallbacks {
         if (service != null) {
             // Every gateway local-host change resends the app info, so the page's request
             // arguments follow it.
-            service.getGatewayLocalHostSubject().a(bindLifecycle()).a(AndroidSchedulers.mainThread())
-                    .a((gc0<Unit>) unit -> {
+            service.getGatewayLocalHostSubject().compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe((Unit unit) -> {
                         Logger.log("CordovaActivity", "H5 LocalHost Update !!!");
                         updateAppInfo();
                     });
@@ -127,7 +126,7 @@ public class CordovaActivity extends BaseActivity implements ActivityCallbacks {
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAlipayEvent(AlipayEvent event) {
         // Any failure to start the view intent shows the toast, including when nothing handles the
         // URL.
@@ -143,7 +142,7 @@ public class CordovaActivity extends BaseActivity implements ActivityCallbacks {
     /**
      * 修改状态栏的颜色
      */
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChangeStatusBarEvent(ChangeStatusBarEvent event) {
         if (event.isWhite()) {
             initStatusBarLight();
@@ -216,9 +215,9 @@ public class CordovaActivity extends BaseActivity implements ActivityCallbacks {
     }
 
 
-    @EventSubscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onWXPayResultEvent(WXPayResultEvent event) {
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().removeStickyEvent(event);
         // Only results of type 19 are forwarded, and only once a callback context has been set.
         if (event.getType() == 19) {
             if (callbackContext != null) {

@@ -37,8 +37,8 @@ import kotlin.Unit;
 
 import unnamed.GHError;
 import unnamed.ExtraKey;
-import unnamed.Observer;
-import unnamed.Disposable;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * 启动页
@@ -184,8 +184,8 @@ public class LauncherActivity extends BaseAnimActivity {
      * error, including a non-GHError throwable, goes to login.
      */
     public final void checkLoginState() {
-        service.logoutUser().observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.b())
+        service.autoLogin().observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<Unit>() {
 
                     @Override
@@ -235,7 +235,7 @@ public class LauncherActivity extends BaseAnimActivity {
     public final void checkApartment() {
         // 没有当前小区时去设置房屋，否则按链接参数进入小区或进入首页
         if (this.service.getAccountManager().getCurrentApartment() == null
-                && this.service.getAccountManager().getCurrentCommunity() == null) {
+                && this.service.getAccountManager().getAttentionCommunity() == null) {
             // Unlike goToSetHouse, this path does not call finish().
             final Intent addApartmentNotify = new Intent(LauncherActivity.this, SetHouseActivity.class);
             startActivity(addApartmentNotify);
@@ -246,7 +246,7 @@ public class LauncherActivity extends BaseAnimActivity {
             final String finalApartmentCode = getIntent().getData().getQueryParameter("apartmentCode");
             enterApartment(finalApartmentCode);
         } else {
-            ActivityUtil.toHome(this);
+            ActivityUtil.openMainHome(this);
         }
     }
 
@@ -404,7 +404,7 @@ public class LauncherActivity extends BaseAnimActivity {
         service.setPrivacyAgreed();
         final MainApplication mainApplication = ((MainApplication) getApplicationContext());
         mainApplication.initUmeng();
-        mainApplication.initSdks();
+        mainApplication.initPush();
         checkLoginState();
     }
 
@@ -419,17 +419,17 @@ public class LauncherActivity extends BaseAnimActivity {
         if (service.getAccountManager().getCurrentApartment() != null &&
                 apartmentCode.equals(service.getAccountManager().getCurrentApartment().getId()) &&
                 service.getAccountManager().isCurrentApartmentActive()) {
-            ActivityUtil.toHomePage(LauncherActivity.this, ExtraKey.BILL.getValue());
+            ActivityUtil.openMainWithType(LauncherActivity.this, ExtraKey.BILL.getValue());
         }
         // 启动页被带到前台时，带上小区编码跳转
         else if (fromDeepLink) {
-            ActivityUtil.toApartmentPage(LauncherActivity.this, apartmentCode, ExtraKey.BILL.getValue());
+            ActivityUtil.openMainWithId(LauncherActivity.this, apartmentCode, ExtraKey.BILL.getValue());
         }
         // 在已有房屋中查找该小区，切换后跳转
         else {
             // The lookup matches on the apartment code and takes the first match. With no match,
             // or with an empty apartment list, the user goes to home.
-            final Optional<GHUserApartment> optional = this.service.getAccountManager().getUserApartments().stream()
+            final Optional<GHUserApartment> optional = this.service.getAccountManager().getApartments().stream()
                     .filter(userApartment -> {
                         return userApartment.getApartment().getCode().equals(apartmentCode);
                     })
@@ -437,17 +437,17 @@ public class LauncherActivity extends BaseAnimActivity {
             if (optional.isPresent()) {
                 // After the switch emits, the current community is cleared and every attention
                 // community loses its default flag. This happens before leaveApartment(null) runs.
-                optional.get().modifyApartment().subscribeOn(Schedulers.b())
+                optional.get().modifyApartment().subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread()).flatMap(aVoid -> {
                             LauncherActivity.this.service.getAccountManager()
-                                    .setCurrentCommunity((GHAttentionCommunity) null);
+                                    .setAttentionCommunity((GHAttentionCommunity) null);
                             for (final GHAttentionCommunity ghAttentionCommunity : LauncherActivity.this.service
                                     .getAccountManager().getAttentionCommunities()) {
                                 ghAttentionCommunity.setDefault(false);
                             }
-                            return LauncherActivity.this.service.leaveApartment(null);
+                            return LauncherActivity.this.service.modifyAuthCommunity(null);
                         })
-                        .subscribeOn(Schedulers.b())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<Unit>() {
                             @Override
@@ -463,16 +463,16 @@ public class LauncherActivity extends BaseAnimActivity {
                             // A failure at any step still leaves the launcher by going to home.
                             @Override
                             public void onError(Throwable e) {
-                                ActivityUtil.toHome(LauncherActivity.this);
+                                ActivityUtil.openMainHome(LauncherActivity.this);
                             }
 
                             @Override
                             public void onComplete() {
-                                ActivityUtil.toHomePage(LauncherActivity.this, ExtraKey.BILL.getValue());
+                                ActivityUtil.openMainWithType(LauncherActivity.this, ExtraKey.BILL.getValue());
                             }
                         });
             } else {
-                ActivityUtil.toHome(LauncherActivity.this);
+                ActivityUtil.openMainHome(LauncherActivity.this);
             }
         }
     }

@@ -139,7 +139,7 @@ object ActivityUtil {
             // Air conditioners use the RCS page only when productId is non-null and differs from
             // CODE_VALUE18. A null productId or CODE_VALUE18 keeps the older page.
             GHDeviceType.Air_V3, GHDeviceType.Air, GHDeviceType.Air_V2 ->
-                if (device!!.productId != null && DeviceController.CODE_VALUE18 != device.productId) {
+                if (device!!.productId != null && DeviceController.codeValue18 != device.productId) {
                     // 根据 id判断 空调种类
                     typeId = JsonUtil.encodeGHRcsDeviceTypeId(GHRcsDeviceTypeId.AC).toString()
                     path = "rCSAirCondition?deviceId=%s&address=%s&name=%s&zoneName=%s&zoneId=%s&isOnline=%b&isOpen=%b&type=%d&rcsTypeId=%s"
@@ -164,7 +164,7 @@ object ActivityUtil {
             }
             // Same test as for air conditioners. The older TV template has only four placeholders,
             // so the remaining arguments are ignored.
-            GHDeviceType.TV, GHDeviceType.TV_V3 -> if (device!!.productId != null && DeviceController.CODE_VALUE18 != device.productId) {
+            GHDeviceType.TV, GHDeviceType.TV_V3 -> if (device!!.productId != null && DeviceController.codeValue18 != device.productId) {
                 path = "rcsTvControllerForNative?deviceId=%s&address=%s&name=%s&zoneName=%s&zoneId=%s&isOnline=%b&isOpen=%b&type=%d&rcsTypeId=%s"
                 typeId = JsonUtil.encodeGHRcsDeviceTypeId(GHRcsDeviceTypeId.TV).toString()
             } else
@@ -187,14 +187,14 @@ object ActivityUtil {
             }
             // Here the test is reversed: only CODE_VALUE18 selects the older page, so a null
             // productId goes to the RCS page.
-            GHDeviceType.Projector -> if (DeviceController.CODE_VALUE18 == device!!.productId) {
+            GHDeviceType.Projector -> if (DeviceController.codeValue18 == device!!.productId) {
                 path = "projector?deviceId=%s&address=%s&name=%s&zoneName=%s&zoneId=%s&isOnline=%b&isOpen=%b&type=%d&rcsTypeId=%s"
             } else {
                 typeId = JsonUtil.encodeGHRcsDeviceTypeId(GHRcsDeviceTypeId.Pro).toString()
                 path = "rCSProjector?deviceId=%s&address=%s&name=%s&zoneName=%s&zoneId=%s&isOnline=%b&isOpen=%b&type=%d&rcsTypeId=%s"
             }
             // Same reversed test as for projectors.
-            GHDeviceType.Power_Amplifier-> if (DeviceController.CODE_VALUE18 == device!!.productId) {
+            GHDeviceType.Power_Amplifier-> if (DeviceController.codeValue18 == device!!.productId) {
                 path = "power?deviceId=%s&address=%s&name=%s&zoneName=%s&zoneId=%s&isOnline=%b&isOpen=%b&type=%d&rcsTypeId=%s"
             } else {
                 typeId = JsonUtil.encodeGHRcsDeviceTypeId(GHRcsDeviceTypeId.PA).toString()
@@ -271,7 +271,7 @@ object ActivityUtil {
         // end in the unsupported toast.
         when (deviceType) {
             GHDeviceType.Light_V3 -> {
-                path = if (DeviceController.CODE_VALUE136 == cn) {
+                path = if (DeviceController.codeValue136 == cn) {
                     "rCSLight?deviceId=%s&address=%s&name=%s&zoneName=%s&zoneId=%s&isOnline=%b&isOpen=%b&type=%d&rcsTypeId=%s"
                 } else {
                     "device/rCSBandsLists?deviceId=%s&address=%s&name=%s&zoneName=%s&zoneId=%s&isOnline=%b&isOpen=%b&type=%d&rcsTypeId=%s"
@@ -286,10 +286,10 @@ object ActivityUtil {
             GHDeviceType.TV_V3 -> {
                 // A TV_V3 whose productId matches none of these four values keeps a null path and
                 // gets the unsupported toast, though typeId is still set.
-                if ((DeviceController.CODE_VALUE136 == cn || DeviceController.CODE_VALUE136_ALT == cn)) {
+                if ((DeviceController.codeValue136 == cn || DeviceController.codeValue136_ == cn)) {
                     path = "rcsTvControllerForNative?deviceId=%s&address=%s&name=%s&zoneName=%s&zoneId=%s&isOnline=%b&isOpen=%b&type=%d&rcsTypeId=%s"
-                } else if ((DeviceController.CODE_VALUE116 == cn) ||
-                    (DeviceController.CODE_VALUE171 == cn)
+                } else if ((DeviceController.codeValue116 == cn) ||
+                    (DeviceController.codeValue171 == cn)
                 ) {
                     path = "device/rCSBandsLists?deviceId=%s&address=%s&name=%s&zoneName=%s&zoneId=%s&isOnline=%b&isOpen=%b&type=%d&rcsTypeId=%s"
                 }
@@ -297,7 +297,7 @@ object ActivityUtil {
                 typeId = JsonUtil.encodeGHRcsDeviceTypeId(GHRcsDeviceTypeId.TV).toString()
             }
             GHDeviceType.STB -> {
-                path = if (DeviceController.CODE_VALUE136 == cn) {
+                path = if (DeviceController.codeValue136 == cn) {
                     "rCSsetTopBoxRemoteControl?deviceId=%s&address=%s&name=%s&zoneName=%s&zoneId=%s&isOnline=%b&isOpen=%b&type=%d&rcsTypeId=%s"
                 } else {
                     "device/rCSProviderLists?deviceId=%s&address=%s&name=%s&zoneName=%s&zoneId=%s&isOnline=%b&isOpen=%b&type=%d&rcsTypeId=%s"
@@ -305,7 +305,7 @@ object ActivityUtil {
                 typeId = JsonUtil.encodeGHRcsDeviceTypeId(GHRcsDeviceTypeId.STB).toString()
             }
             GHDeviceType.DVD -> {
-                path = if (DeviceController.CODE_VALUE136 == cn) {
+                path = if (DeviceController.codeValue136 == cn) {
                     "rCSDVDRemoteControl?deviceId=%s&address=%s&name=%s&zoneName=%s&zoneId=%s&isOnline=%b&isOpen=%b&type=%d&rcsTypeId=%s"
                 } else {
                     "device/rCSBandsLists?deviceId=%s&address=%s&name=%s&zoneName=%s&zoneId=%s&isOnline=%b&isOpen=%b&type=%d&rcsTypeId=%s"
@@ -313,7 +313,7 @@ object ActivityUtil {
                 typeId = JsonUtil.encodeGHRcsDeviceTypeId(GHRcsDeviceTypeId.DVD).toString()
             }
             GHDeviceType.SLR -> {
-                path = if (DeviceController.CODE_VALUE136 == cn) {
+                path = if (DeviceController.codeValue136 == cn) {
                     "rCSSLRCamera?deviceId=%s&address=%s&name=%s&zoneName=%s&zoneId=%s&isOnline=%b&isOpen=%b&type=%d&rcsTypeId=%s"
                 } else {
                     "device/rCSBandsLists?deviceId=%s&address=%s&name=%s&zoneName=%s&zoneId=%s&isOnline=%b&isOpen=%b&type=%d&rcsTypeId=%s"
@@ -321,7 +321,7 @@ object ActivityUtil {
                 typeId = JsonUtil.encodeGHRcsDeviceTypeId(GHRcsDeviceTypeId.SLR).toString()
             }
             GHDeviceType.Box -> {
-                path = if (DeviceController.CODE_VALUE136 == cn) {
+                path = if (DeviceController.codeValue136 == cn) {
                     "rCSBox?deviceId=%s&address=%s&name=%s&zoneName=%s&zoneId=%s&isOnline=%b&isOpen=%b&type=%d&rcsTypeId=%s"
                 } else {
                     "device/rCSProviderLists?deviceId=%s&address=%s&name=%s&zoneName=%s&zoneId=%s&isOnline=%b&isOpen=%b&type=%d&rcsTypeId=%s"
@@ -329,7 +329,7 @@ object ActivityUtil {
                 typeId = JsonUtil.encodeGHRcsDeviceTypeId(GHRcsDeviceTypeId.BOX).toString()
             }
             GHDeviceType.WaterHeater -> {
-                path = if (DeviceController.CODE_VALUE136 == cn) {
+                path = if (DeviceController.codeValue136 == cn) {
                     "rCSWaterHeat?deviceId=%s&address=%s&name=%s&zoneName=%s&zoneId=%s&isOnline=%b&isOpen=%b&type=%d&rcsTypeId=%s"
                 } else {
                     "device/rCSBandsLists?deviceId=%s&address=%s&name=%s&zoneName=%s&zoneId=%s&isOnline=%b&isOpen=%b&type=%d&rcsTypeId=%s"
@@ -337,7 +337,7 @@ object ActivityUtil {
                 typeId = JsonUtil.encodeGHRcsDeviceTypeId(GHRcsDeviceTypeId.WaterHeat).toString()
             }
             GHDeviceType.AirPurifier -> {
-                path = if (DeviceController.CODE_VALUE136 == cn) {
+                path = if (DeviceController.codeValue136 == cn) {
                     "rCSAirCleaner?deviceId=%s&address=%s&name=%s&zoneName=%s&zoneId=%s&isOnline=%b&isOpen=%b&type=%d&rcsTypeId=%s"
                 } else {
                     "device/rCSBandsLists?deviceId=%s&address=%s&name=%s&zoneName=%s&zoneId=%s&isOnline=%b&isOpen=%b&type=%d&rcsTypeId=%s"
@@ -345,7 +345,7 @@ object ActivityUtil {
                 typeId = JsonUtil.encodeGHRcsDeviceTypeId(GHRcsDeviceTypeId.AirClean).toString()
             }
             GHDeviceType.Projector -> {
-                path = if (DeviceController.CODE_VALUE136 == cn) {
+                path = if (DeviceController.codeValue136 == cn) {
                     "rCSProjector?deviceId=%s&address=%s&name=%s&zoneName=%s&zoneId=%s&isOnline=%b&isOpen=%b&type=%d&rcsTypeId=%s"
                 } else {
                     "device/rCSBandsLists?deviceId=%s&address=%s&name=%s&zoneName=%s&zoneId=%s&isOnline=%b&isOpen=%b&type=%d&rcsTypeId=%s"
@@ -353,7 +353,7 @@ object ActivityUtil {
                 typeId = JsonUtil.encodeGHRcsDeviceTypeId(GHRcsDeviceTypeId.Pro).toString()
             }
             GHDeviceType.Fan -> {
-                path = if (DeviceController.CODE_VALUE136 == cn) {
+                path = if (DeviceController.codeValue136 == cn) {
                     "rCSFan?deviceId=%s&address=%s&name=%s&zoneName=%s&zoneId=%s&isOnline=%b&isOpen=%b&type=%d&rcsTypeId=%s"
                 } else {
                     "device/rCSBandsLists?deviceId=%s&address=%s&name=%s&zoneName=%s&zoneId=%s&isOnline=%b&isOpen=%b&type=%d&rcsTypeId=%s"
@@ -361,7 +361,7 @@ object ActivityUtil {
                 typeId = JsonUtil.encodeGHRcsDeviceTypeId(GHRcsDeviceTypeId.FAN).toString()
             }
             GHDeviceType.Power_Amplifier -> {
-                path = if (DeviceController.CODE_VALUE136 == cn) {
+                path = if (DeviceController.codeValue136 == cn) {
                     "rCSPower?deviceId=%s&address=%s&name=%s&zoneName=%s&zoneId=%s&isOnline=%b&isOpen=%b&type=%d&rcsTypeId=%s"
                 } else {
                     "device/rCSBandsLists?deviceId=%s&address=%s&name=%s&zoneName=%s&zoneId=%s&isOnline=%b&isOpen=%b&type=%d&rcsTypeId=%s"
@@ -479,7 +479,7 @@ object ActivityUtil {
 
         // Certification is requested only for functions with an id, and apartment mode skips it.
         if (function!!.isNeedCertification == GHBoolEnum.Yes && function.id != null) {
-            if (!authManager!!.isApartmentMode()) {
+            if (!authManager!!.isApartmentMode) {
                 AuthenticateUtil.showAuthenticateDialog(activityContext)
                 return
             }
@@ -519,7 +519,7 @@ object ActivityUtil {
                         eventId = "elevator_call"
                     }
                     GHFunctionCode.FUN02001 -> {
-                        param["community_name"] = authManager?.getCommunityName()
+                        param["community_name"] = authManager?.communityName
                         var path2 = String.format(Locale.getDefault(), "bulletins?title=%s", function!!.name)
                         ActivityUtil.openCordovaPage(activityContext!!, path2)
                         eventId = "notice_list"
@@ -567,14 +567,14 @@ object ActivityUtil {
                             ActivityUtil.openCordovaPage(activityContext!!, path7)
                             eventId = null
                         } else {
-                            param["community_name"] = authManager?.getCommunityName()
+                            param["community_name"] = authManager?.communityName
                             var path8 = String.format("activities?title=%s", function!!.name)
                             ActivityUtil.openCordovaPage(activityContext!!, path8)
                             eventId = "community_activities_list"
                         }
                     }
                     GHFunctionCode.FUN02005 -> {
-                        param["community_name"] = authManager?.getCommunityName()
+                        param["community_name"] = authManager?.communityName
                         var path9 = String.format(Locale.getDefault(), "yellowPage?title=%s", function!!.name)
                         ActivityUtil.openCordovaPage(activityContext!!, path9)
                         eventId = "yellow_page"
@@ -619,7 +619,7 @@ object ActivityUtil {
                         eventId = null
                     }
                     GHFunctionCode.FUN03008 -> {
-                        openWechatMall(activityContext, entrance, authManager?.getCommunityName())
+                        openWechatMall(activityContext, entrance, authManager?.communityName)
                         eventId = null
                     }
                     GHFunctionCode.FUN03009 -> {
@@ -783,7 +783,7 @@ object ActivityUtil {
     }
 
     @JvmStatic
-    fun startIntentWithCameraPermission(context: Context, intent: Intent?, requestCode: Int) {
+    fun startIntentWithCameraPermission(context: Context, intent: Intent, requestCode: Int) {
         // The context must be a FragmentActivity or this cast throws. The intent starts only after
         // the camera permission is granted.
         val checker = PermissionChecker(context as FragmentActivity)

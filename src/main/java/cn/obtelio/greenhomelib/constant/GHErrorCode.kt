@@ -373,7 +373,7 @@ enum class GHErrorCode(var code: String, private val messageResId: Int) {
             // the singleton until overwritten again.
             var msg = field
             if (msg == null) {
-                val context = AppContext.get() ?: return ""
+                val context = AppContext.context ?: return ""
                 // The resource text is not written back to the field, so each read looks it up
                 // again and follows the current locale and Context.
                 msg = context.getString(messageResId)

@@ -17,7 +17,7 @@ fun DBPhysicalDeviceProperties.toGHPhysicalDeviceProperties() : Array<GHProperty
         // For an empty array, 0..-1 is an empty range, so the loop never runs.
         for (index in 0..array.length() - 1) {
             val propertyStr = array.get(index).toString()
-            val property = decodeGHProperty(JsonUtil, propertyStr)
+            val property = JsonUtil.decodeGHProperty(propertyStr)
             if (property != null) {
                 result.add(property)
             }

@@ -13,7 +13,7 @@ object AppCategoriesDecoder: (String)-> Array<GHCategoryItem> {
                     val subItem = array.get(index)
                     // Each element is turned back into text because the decoder takes a string.
                     // Null results are skipped.
-                    val item = decodeGHCategoryItem(JsonUtil, subItem.toString())
+                    val item = JsonUtil.decodeGHCategoryItem(subItem.toString())
                     if (item != null) {
                         add(item)
                     }

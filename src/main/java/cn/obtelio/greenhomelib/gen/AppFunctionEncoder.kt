@@ -7,6 +7,6 @@ import cn.obtelio.greenhomelib.utils.JsonUtil
  */
 object AppFunctionEncoder: (GHAppFunction)->Any {
     override fun invoke(subModel: GHAppFunction): Any {
-        return encodeGHAppFunction(JsonUtil, subModel)
+        return JsonUtil.encodeGHAppFunction(subModel)
     }
 }

@@ -13,7 +13,7 @@ object AttentionFunctionsDecoder: (String)-> Array<GHAppFunction> {
                     val subItem = array.get(index)
                     // Each element goes back to text for the decoder. Null results are skipped, so
                     // output can be shorter.
-                    val item = decodeGHAppFunction(JsonUtil, subItem.toString())
+                    val item = JsonUtil.decodeGHAppFunction(subItem.toString())
                     if (item != null) {
                         add(item)
                     }

@@ -13,7 +13,7 @@ object CategoryDictionariesDecoder: (String)->Array<GHCategoryDictionaryItem> {
                     val subItem = array.get(index)
                     // Each element goes back to text for the decoder. Null results are skipped,
                     // keeping input order.
-                    val item = decodeGHCategoryDictionaryItem(JsonUtil, subItem.toString())
+                    val item = JsonUtil.decodeGHCategoryDictionaryItem(subItem.toString())
                     if (item != null) {
                         add(item)
                     }

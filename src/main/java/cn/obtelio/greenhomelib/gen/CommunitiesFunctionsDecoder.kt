@@ -13,7 +13,7 @@ object CommunitiesFunctionsDecoder: (String)->Array<GHCommunityFunction> {
                     val subItem = array.get(index)
                     // Each element goes back to text for the decoder. Null results are skipped,
                     // keeping input order.
-                    val item = decodeGHCommunityFunction(JsonUtil, subItem.toString())
+                    val item = JsonUtil.decodeGHCommunityFunction(subItem.toString())
                     if (item != null) {
                         add(item)
                     }

@@ -12,7 +12,7 @@ object FunctionListDecoder: (String)-> Array<GHAppFunction> {
             (0 until array.length()).forEach {
                 // Elements that decode to null are skipped, so the output can be shorter.
                 array[it].let {
-                    decodeGHAppFunction(JsonUtil, it.toString())
+                    JsonUtil.decodeGHAppFunction(it.toString())
                 }?.let {
                     mutableListOf.add(it)
                 }

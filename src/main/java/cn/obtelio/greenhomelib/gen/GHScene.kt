@@ -21,7 +21,7 @@ open class GHScene(
      * SceneHolder needs a gHScene. This instance supplies itself, so its fields and the holder's
      * scene are the same object.
      */
-    override val gHScene: GHScene = this
+    override val gHScene: GHScene get() = this
 
     /**
      * Each override only forwards to SceneHolder's default implementation. Because the class is

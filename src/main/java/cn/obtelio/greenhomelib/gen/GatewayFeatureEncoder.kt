@@ -5,8 +5,8 @@ import cn.obtelio.greenhomelib.utils.JsonUtil
 /**
  * Function object for use where a (GHGatewayFeature) -> Any encoder is expected.
  */
-object GatewayFeatureEncoder: (GHGatewayFeature)->Any {
-    override fun invoke(subModel: GHGatewayFeature): Any {
-        return encodeGHGatewayFeature(JsonUtil, subModel)
+object GatewayFeatureEncoder: (GHGatewayFeature)->Any? {
+    override fun invoke(subModel: GHGatewayFeature): Any? {
+        return JsonUtil.encodeGHGatewayFeature(subModel)
     }
 }

@@ -13,7 +13,7 @@ object RecommendsDecoder: (String)->Array<GHRecommend> {
                     val subItem = array.get(index)
                     // Each element goes back to text for the decoder. Null results are skipped,
                     // keeping order.
-                    val item = decodeGHRecommend(JsonUtil, subItem.toString())
+                    val item = JsonUtil.decodeGHRecommend(subItem.toString())
                     if (item != null) {
                         add(item)
                     }

@@ -16,7 +16,7 @@ import unnamed.StringUtils
  */
 internal fun WebApi.Companion._getAccessLogList(p: GHGetAccessLogListP) : Observable<ApartmentsResponse<Array<GHAccessLog>, GHSaasListResult>> =
             this.getInstance()
-                .request<Array<GHAccessLog>, GHSaasListResult>(ServiceType.Saas, HttpMethod.GET,null,
+                .request(ServiceType.Saas, HttpMethod.GET,null,
                     "/access/logs", JsonUtil.encodeGHGetAccessLogListP(p).toString(), { resultJson -> try{
 
             // Any parse failure yields an empty array instead of an error, so a malformed payload

@@ -9,7 +9,7 @@ import org.json.JSONObject
 import unnamed.ApartmentsResponse
 import unnamed.HttpMethod
 import unnamed.ServiceType
-import unnamed.StringChecks
+import unnamed.StringUtils as StringChecks
 
 @Throws(JSONException::class)
 internal fun _getActivities(type: WebApi.Companion?, p: GHGetActivitiesP?): Observable<ApartmentsResponse<Array<GHActivityInfo>, GHSaasListResult>> {

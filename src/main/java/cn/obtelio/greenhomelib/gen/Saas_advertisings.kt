@@ -9,7 +9,7 @@ import org.json.JSONObject
 import unnamed.ApartmentsResponse
 import unnamed.HttpMethod
 import unnamed.ServiceType
-import unnamed.StringChecks
+import unnamed.StringUtils as StringChecks
 
 @Throws(JSONException::class)
 internal fun _getAdvertisings(type: WebApi.Companion?, p: GHGetAdvertisingsP?): Observable<ApartmentsResponse<Array<GHAdInfo>, GHSaasListResult>> {

@@ -16,7 +16,7 @@ fun WebApi.Companion._getAppConfig(p: GHGetAppConfigP?): Observable<GHAppConfig>
     // method is called, before any Observable exists. The public getAppConfig always passes a
     // non-null p.
     val json = JsonUtil.encodeGHGetAppConfigP(p)
-    return getInstance().request(serviceType, HttpMethod.GET, path = "/app/config", body = json.toString(), responseDecoder = { JsonUtil.decodeGHAppConfig(it) })
+    return getInstance().request(serviceType, HttpMethod.GET, path = "/app/config", param = json.toString(), parser = { JsonUtil.decodeGHAppConfig(it) })
 }
 
 fun WebApi.Companion._getCustomToken(p: GHGetCustomTokenP?): Observable<GHYsAccessToken> {
@@ -24,7 +24,7 @@ fun WebApi.Companion._getCustomToken(p: GHGetCustomTokenP?): Observable<GHYsAcce
     // Same rule as _getAppConfig: a null p throws here when the method is called, not through the
     // Observable.
     val json = JsonUtil.encodeGHGetCustomTokenP(p)
-    return getInstance().request(serviceType, HttpMethod.GET, path = "/smarthome/custom/token", body = json.toString(), responseDecoder = { JsonUtil.decodeGHYsAccessToken(it) })
+    return getInstance().request(serviceType, HttpMethod.GET, path = "/smarthome/custom/token", param = json.toString(), parser = { JsonUtil.decodeGHYsAccessToken(it) })
 }
 
 fun WebApi.Companion._getWebLatestVersion(p: GHGetWebLatestVersionP?): Observable<GHH5VersionItem> {
@@ -32,7 +32,7 @@ fun WebApi.Companion._getWebLatestVersion(p: GHGetWebLatestVersionP?): Observabl
     // Same rule as _getAppConfig: a null p throws here when the method is called, not through the
     // Observable.
     val json = JsonUtil.encodeGHGetWebLatestVersionP(p)
-    return getInstance().request(serviceType, HttpMethod.GET, path = "/versions/h5/latest", body = json.toString(), responseDecoder = { JsonUtil.decodeGHH5VersionItem(it) })
+    return getInstance().request(serviceType, HttpMethod.GET, path = "/versions/h5/latest", param = json.toString(), parser = { JsonUtil.decodeGHH5VersionItem(it) })
 }
 
 fun WebApi.Companion._setAttentionFunctions(p: GHSetAttentionFunctionsP?): Observable<Unit> {
@@ -42,7 +42,7 @@ fun WebApi.Companion._setAttentionFunctions(p: GHSetAttentionFunctionsP?): Obser
     val json = JsonUtil.encodeGHSetAttentionFunctionsP(p)
     // This is the path getAttentionFunctions reads with GET. No response decoder is given, and the
     // Observable emits Unit.
-    return getInstance().requestUnit(serviceType, HttpMethod.POST, path = "/app/functions/attentions", body = json.toString())
+    return getInstance().requestUnit(serviceType, HttpMethod.POST, path = "/app/functions/attentions", param = json.toString())
 }
 
 //
@@ -1156,14 +1156,14 @@ fun WebApi.Companion.getAppCategories(): Observable<ApartmentsResponse<Array<GHC
     // elements with one malformed give a two-item array in the original order. returnResponse =
     // true matches the return type, which carries the array together with GHSaasListResult instead
     // of the array alone. An item with an unknown type is kept, with a null type.
-    return getInstance().request(serviceType, HttpMethod.GET, path = "/app/functions/categories", responseDecoder = { value ->
+    return getInstance().request(serviceType, HttpMethod.GET, path = "/app/functions/categories", parser = { value ->
         val jsonArray = JSONArray(value)
         val list = ArrayList<GHCategoryItem>()
         for (i in 0 until jsonArray.length()) {
             JsonUtil.decodeGHCategoryItem(jsonArray.get(i).toString())?.let { list.add(it) }
         }
         list.toTypedArray()
-    }, returnResponse = true)
+    }, isList = true)
 }
 
 fun WebApi.Companion.getAppConfig(os: GHOs? = null): Observable<GHAppConfig> {
@@ -1175,40 +1175,40 @@ fun WebApi.Companion.getAppConfig(os: GHOs? = null): Observable<GHAppConfig> {
 fun WebApi.Companion.getAttentionFunctions(): Observable<ApartmentsResponse<Array<GHAppFunction>, GHSaasListResult>> {
     val serviceType = ServiceType.Saas
     // This reads the same path that setAttentionFunctions posts to.
-    return getInstance().request(serviceType, HttpMethod.GET, path = "/app/functions/attentions", responseDecoder = { value ->
+    return getInstance().request(serviceType, HttpMethod.GET, path = "/app/functions/attentions", parser = { value ->
         val jsonArray = JSONArray(value)
         val list = ArrayList<GHAppFunction>()
         for (i in 0 until jsonArray.length()) {
             JsonUtil.decodeGHAppFunction(jsonArray.get(i).toString())?.let { list.add(it) }
         }
         list.toTypedArray()
-    }, returnResponse = true)
+    }, isList = true)
 }
 
 fun WebApi.Companion.getCategoryDictionaries(): Observable<ApartmentsResponse<Array<GHCategoryDictionaryItem>, GHSaasListResult>> {
     val serviceType = ServiceType.Saas
-    return getInstance().request(serviceType, HttpMethod.GET, path = "/app/function/category/dictionaries", responseDecoder = { value ->
+    return getInstance().request(serviceType, HttpMethod.GET, path = "/app/function/category/dictionaries", parser = { value ->
         val jsonArray = JSONArray(value)
         val list = ArrayList<GHCategoryDictionaryItem>()
         for (i in 0 until jsonArray.length()) {
             JsonUtil.decodeGHCategoryDictionaryItem(jsonArray.get(i).toString())?.let { list.add(it) }
         }
         list.toTypedArray()
-    }, returnResponse = true)
+    }, isList = true)
 }
 
 fun WebApi.Companion.getCommunitiesFunctions(): Observable<ApartmentsResponse<Array<GHCommunityFunction>, GHSaasListResult>> {
     val serviceType = ServiceType.Saas
     // An entry with a code outside the six known values is still kept, with a null code and its
     // value intact.
-    return getInstance().request(serviceType, HttpMethod.GET, path = "/communities/functions", responseDecoder = { value ->
+    return getInstance().request(serviceType, HttpMethod.GET, path = "/communities/functions", parser = { value ->
         val jsonArray = JSONArray(value)
         val list = ArrayList<GHCommunityFunction>()
         for (i in 0 until jsonArray.length()) {
             JsonUtil.decodeGHCommunityFunction(jsonArray.get(i).toString())?.let { list.add(it) }
         }
         list.toTypedArray()
-    }, returnResponse = true)
+    }, isList = true)
 }
 
 fun WebApi.Companion.getCustomToken(platform: GHCustomPlatform? = null): Observable<GHYsAccessToken> {
@@ -1218,19 +1218,19 @@ fun WebApi.Companion.getCustomToken(platform: GHCustomPlatform? = null): Observa
 
 fun WebApi.Companion.getDayStudy(): Observable<GHDayStudyInfo> {
     val serviceType = ServiceType.Saas
-    return getInstance().request(serviceType, HttpMethod.GET, path = "/users/dayStudy", responseDecoder = { JsonUtil.decodeGHDayStudyInfo(it) })
+    return getInstance().request(serviceType, HttpMethod.GET, path = "/users/dayStudy", parser = { JsonUtil.decodeGHDayStudyInfo(it) })
 }
 
 fun WebApi.Companion.getFunctionList(): Observable<ApartmentsResponse<Array<GHAppFunction>, GHSaasListResult>> {
     val serviceType = ServiceType.Saas
-    return getInstance().request(serviceType, HttpMethod.GET, path = "/app/functions", responseDecoder = { value ->
+    return getInstance().request(serviceType, HttpMethod.GET, path = "/app/functions", parser = { value ->
         val jsonArray = JSONArray(value)
         val list = ArrayList<GHAppFunction>()
         for (i in 0 until jsonArray.length()) {
             JsonUtil.decodeGHAppFunction(jsonArray.get(i).toString())?.let { list.add(it) }
         }
         list.toTypedArray()
-    }, returnResponse = true)
+    }, isList = true)
 }
 
 fun WebApi.Companion.getGatewayFeatures(): Observable<GHGetGatewayFeaturesQ> {
@@ -1238,49 +1238,49 @@ fun WebApi.Companion.getGatewayFeatures(): Observable<GHGetGatewayFeaturesQ> {
     // request. A later switch of gateway mode does not change the target of an Observable already
     // obtained.
     val serviceType = if (AppEnvironment.isGatewayMode()) ServiceType.Gateway else ServiceType.Saas
-    return getInstance().request(serviceType, HttpMethod.GET, path = "/smarthome/gateway/services/features", responseDecoder = { JsonUtil.decodeGHGetGatewayFeaturesQ(it) })
+    return getInstance().request(serviceType, HttpMethod.GET, path = "/smarthome/gateway/services/features", parser = { JsonUtil.decodeGHGetGatewayFeaturesQ(it) })
 }
 
 fun WebApi.Companion.getHouseKeeper(): Observable<GHHouseKeeper> {
     val serviceType = ServiceType.Saas
-    return getInstance().request(serviceType, HttpMethod.GET, path = "/housekeeper", responseDecoder = { JsonUtil.decodeGHHouseKeeper(it) })
+    return getInstance().request(serviceType, HttpMethod.GET, path = "/housekeeper", parser = { JsonUtil.decodeGHHouseKeeper(it) })
 }
 
 fun WebApi.Companion.getMenuList(): Observable<ApartmentsResponse<Array<GHAppFunction>, GHSaasListResult>> {
     val serviceType = ServiceType.Saas
-    return getInstance().request(serviceType, HttpMethod.GET, path = "/app/menus", responseDecoder = { value ->
+    return getInstance().request(serviceType, HttpMethod.GET, path = "/app/menus", parser = { value ->
         val jsonArray = JSONArray(value)
         val list = ArrayList<GHAppFunction>()
         for (i in 0 until jsonArray.length()) {
             JsonUtil.decodeGHAppFunction(jsonArray.get(i).toString())?.let { list.add(it) }
         }
         list.toTypedArray()
-    }, returnResponse = true)
+    }, isList = true)
 }
 
 fun WebApi.Companion.getRecommends(): Observable<ApartmentsResponse<Array<GHRecommend>, GHSaasListResult>> {
     val serviceType = ServiceType.Saas
-    return getInstance().request(serviceType, HttpMethod.GET, path = "/recommends", responseDecoder = { value ->
+    return getInstance().request(serviceType, HttpMethod.GET, path = "/recommends", parser = { value ->
         val jsonArray = JSONArray(value)
         val list = ArrayList<GHRecommend>()
         for (i in 0 until jsonArray.length()) {
             JsonUtil.decodeGHRecommend(jsonArray.get(i).toString())?.let { list.add(it) }
         }
         list.toTypedArray()
-    }, returnResponse = true)
+    }, isList = true)
 }
 
 fun WebApi.Companion.getSystemConfig(): Observable<ApartmentsResponse<Array<GHSystemConfigItem>, GHSaasListResult>> {
     val serviceType = ServiceType.Saas
     // An item whose type is 1 or any unknown number is kept with a null type rather than dropped.
-    return getInstance().request(serviceType, HttpMethod.GET, path = "/system/config", responseDecoder = { value ->
+    return getInstance().request(serviceType, HttpMethod.GET, path = "/system/config", parser = { value ->
         val jsonArray = JSONArray(value)
         val list = ArrayList<GHSystemConfigItem>()
         for (i in 0 until jsonArray.length()) {
             JsonUtil.decodeGHSystemConfigItem(jsonArray.get(i).toString())?.let { list.add(it) }
         }
         list.toTypedArray()
-    }, returnResponse = true)
+    }, isList = true)
 }
 
 fun WebApi.Companion.getWebLatestVersion(appVersionCode: Int? = null, os: GHOs? = null): Observable<GHH5VersionItem> {
@@ -1290,7 +1290,7 @@ fun WebApi.Companion.getWebLatestVersion(appVersionCode: Int? = null, os: GHOs? 
 
 fun WebApi.Companion.getWmAccessToken(): Observable<GHWmAccessToken> {
     val serviceType = ServiceType.Saas
-    return getInstance().request(serviceType, HttpMethod.GET, path = "/mall/accessToken", responseDecoder = { JsonUtil.decodeGHWmAccessToken(it) })
+    return getInstance().request(serviceType, HttpMethod.GET, path = "/mall/accessToken", parser = { JsonUtil.decodeGHWmAccessToken(it) })
 }
 
 fun WebApi.Companion.setAttentionFunctions(functions: Array<GHAppFunction>? = null): Observable<Unit> {

@@ -213,26 +213,26 @@ fun JsonUtil.Companion.encodeGHWeather(model: GHWeather?): JSONObject {
     model.aqi?.let { jsonObj.put("aqi",it.toInt()) }
     return jsonObj ;
 }
-fun WebApi.Companion.getWeather(): Observable<GHWeather?>{
+fun WebApi.Companion.getWeather(): Observable<GHWeather>{
     val str: String = "/weather"
     // The transform returns null for an empty or unparsable body, which is why the element type is
     // nullable.
-    return WebApi.instance.request(
+    return WebApi.getInstance().request(
         ServiceType.Saas,
         HttpMethod.GET,
         path = str,
-        transform = { subStr: String -> JsonUtil.decodeGHWeather(subStr) }
+        parser = { subStr: String -> JsonUtil.decodeGHWeather(subStr) }
     )
 }
 /**
  * Uses PUT with no body; the token comes from the decoded response.
  */
-fun WebApi.Companion.refreshToken(): Observable<GHToken?>{
+fun WebApi.Companion.refreshToken(): Observable<GHToken>{
     val str: String = "/token"
-    return WebApi.instance.request(
+    return WebApi.getInstance().request(
         ServiceType.Saas,
         HttpMethod.PUT,
         path = str,
-        transform = { subStr: String -> JsonUtil.decodeGHToken(subStr) }
+        parser = { subStr: String -> JsonUtil.decodeGHToken(subStr) }
     )
 }

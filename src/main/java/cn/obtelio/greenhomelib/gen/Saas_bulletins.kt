@@ -40,24 +40,24 @@ fun JsonUtil.Companion.encodeGHBulletin(model: GHBulletin?): JSONObject {
     model.brief?.let { jsonObj.put("brief",it) }
     return jsonObj ;
 }
-fun WebApi.Companion.getBulletinInfo(bulletinId: String): Observable<GHBulletin?>{
+fun WebApi.Companion.getBulletinInfo(bulletinId: String): Observable<GHBulletin>{
     // bulletinId is inserted into the path by format without encoding, so it should be a single
     // path segment such as "42".
     val str: String = "/bulletin/%s".format(bulletinId)
-    return WebApi.instance.request(
+    return WebApi.getInstance().request(
         ServiceType.Saas,
         HttpMethod.GET,
         path = str,
-        transform = { subStr: String -> JsonUtil.decodeGHBulletin(subStr) }
+        parser = { subStr: String -> JsonUtil.decodeGHBulletin(subStr) }
     )
 }
 fun WebApi.Companion.getBulletinList(): Observable<ApartmentsResponse<Array<GHBulletin>, GHSaasListResult>>{
     val str: String = "/bulletin"
-    return WebApi.instance.request(
+    return WebApi.getInstance().request(
         ServiceType.Saas,
         HttpMethod.GET,
         path = str,
-        transform = { subStr: String -> try {
+        parser = { subStr: String -> try {
             // If the body is not a JSON array, the result is an empty array rather than an error.
             val jsonArray = JSONArray(subStr)
             val arr = mutableListOf<GHBulletin>()

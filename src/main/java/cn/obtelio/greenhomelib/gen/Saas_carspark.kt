@@ -32,11 +32,11 @@ fun JsonUtil.Companion.encodeGHCarsPark(model: GHCarsPark?): JSONObject {
 }
 fun WebApi.Companion.getCarsParks(): Observable<ApartmentsResponse<Array<GHCarsPark>, GHSaasListResult>>{
     val str: String = "/parkingSpace"
-    return WebApi.instance.request(
+    return WebApi.getInstance().request(
         ServiceType.Saas,
         HttpMethod.GET,
         path = str,
-        transform = { subStr: String -> try {
+        parser = { subStr: String -> try {
             // A body that is not a JSON array gives an empty array rather than an error.
             val jsonArray = JSONArray(subStr)
             val arr = mutableListOf<GHCarsPark>()

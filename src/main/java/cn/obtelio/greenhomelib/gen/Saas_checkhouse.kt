@@ -14,7 +14,7 @@ fun WebApi.Companion._signReservation(p: GHSignReservationP?): Observable<Unit> 
     // the caller directly instead of going to subscribers.
     val obj = (JsonUtil).encodeGHSignReservationP(p)
     val api = (WebApi).getInstance()
-    return api.requestUnit(serviceType, HttpMethod.POST, path = "/checkhouses/order/sign", body = obj.toString())
+    return api.requestUnit(serviceType, HttpMethod.POST, path = "/checkhouses/order/sign", param = obj.toString())
 }
 
 fun JsonUtil.Companion.decodeGHSignReservationP(s: String?): GHSignReservationP? {

@@ -12,12 +12,12 @@ import unnamed.StringUtils
 /*
  * return: GHAddAttentionAuthCommunitiesR?
  */
-fun WebApi.Companion.addAttentionAuthCommunities(id: String, code: String? = null): Observable<GHAddAttentionAuthCommunitiesR?> {
+fun WebApi.Companion.addAttentionAuthCommunities(id: String, code: String? = null): Observable<GHAddAttentionAuthCommunitiesR> {
     // Default nulls flow into the params object. A null code is then left out of the request body.
     return _addAttentionAuthCommunities(WebApi.Companion, GHAddAttentionAuthCommunitiesP(id, code))
 }
 
-fun _addAttentionAuthCommunities(companion: WebApi.Companion?, p: GHAddAttentionAuthCommunitiesP?): Observable<GHAddAttentionAuthCommunitiesR?> {
+fun _addAttentionAuthCommunities(companion: WebApi.Companion?, p: GHAddAttentionAuthCommunitiesP?): Observable<GHAddAttentionAuthCommunitiesR> {
     val method = HttpMethod.POST
     val path = "/users/attentionCommunities"
     // The encoder throws on a null p, so this call fails at once, before any Observable is
@@ -339,6 +339,7 @@ fun JsonUtil.Companion.decodeGHAuditResultType(s: String?): GHAuditResultType? {
                 0 -> return GHAuditResultType.Pending
                 1 -> return GHAuditResultType.Success
                 2 -> return GHAuditResultType.Fail
+                else -> return null
             }
         }
         return null

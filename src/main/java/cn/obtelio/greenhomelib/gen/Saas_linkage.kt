@@ -38,8 +38,8 @@ internal fun WebApi.Companion._createLinkage(
         service = requestServiceType,
         method = HttpMethod.POST,
         path = "/smarthome/reactors",
-        body = body.toString(),
-        modelCompletion = { JsonUtil.decodeGHLinkage(it) },
+        param = body.toString(),
+        parser = { JsonUtil.decodeGHLinkage(it) },
     )
 }
 
@@ -69,8 +69,8 @@ internal fun WebApi.Companion._updateLinkage(
         service = requestServiceType,
         method = HttpMethod.PUT,
         path = String.format("/smarthome/reactors/%s", linkageId),
-        body = body.toString(),
-        modelCompletion = { JsonUtil.decodeGHLinkage(it) },
+        param = body.toString(),
+        parser = { JsonUtil.decodeGHLinkage(it) },
     )
 }
 
@@ -92,11 +92,11 @@ fun WebApi.Companion.deleteLinkage(
  * empty array, not an error, so callers cannot tell a failed parse from an empty list.
  */
 @SuppressLint("CheckResult")
-fun WebApi.Companion.getLinkageList() = WebApi.getInstance().request(
+fun WebApi.Companion.getLinkageList() = WebApi.getInstance().request<ApartmentsResponse<Array<GHLinkage>, GHSaasListResult>, Array<GHLinkage>>(
     service = ServiceType.Saas,
     method = HttpMethod.GET,
     path = "/smarthome/reactors",
-    modelCompletion = {
+    parser = {
         try {
             // Each element is turned back into JSON text because decodeGHLinkage parses from a
             // string.
@@ -114,17 +114,17 @@ fun WebApi.Companion.getLinkageList() = WebApi.getInstance().request(
             arrayOf<GHLinkage>()
         }
     },
-    expectedType = true,
-) as Observable<ApartmentsResponse<Array<GHLinkage>?, GHSaasListResult?>?>
+    isList = true,
+) as Observable<ApartmentsResponse<Array<GHLinkage>, GHSaasListResult>>
 
 @SuppressLint("CheckResult")
 fun WebApi.Companion.getLinkageInfo(
     linkageId: String,
-) = WebApi.getInstance().request(
+): Observable<GHLinkage> = WebApi.getInstance().request(
     service = ServiceType.Saas,
     method = HttpMethod.GET,
     path = String.format("/smarthome/reactors/%s", linkageId),
-    modelCompletion = { JsonUtil.decodeGHLinkage(it) },
+    parser = { JsonUtil.decodeGHLinkage(it) },
 )
 
 /**
@@ -132,11 +132,11 @@ fun WebApi.Companion.getLinkageInfo(
  * EnvUtils.isGateway() is true and to Saas otherwise.
  */
 @SuppressLint("CheckResult")
-fun WebApi.Companion.getLocalLinkageList() = WebApi.getInstance().request(
+fun WebApi.Companion.getLocalLinkageList() = WebApi.getInstance().request<ApartmentsResponse<Array<GHLinkage>, GHSaasListResult>, Array<GHLinkage>>(
     service = if (EnvUtils.isGateway()) ServiceType.Gateway else ServiceType.Saas,
     method = HttpMethod.GET,
     path = "/smarthome/reactors",
-    modelCompletion = {
+    parser = {
         try {
             val jsonArray = JSONArray(it)
             val result = ArrayList<GHLinkage>()
@@ -150,8 +150,8 @@ fun WebApi.Companion.getLocalLinkageList() = WebApi.getInstance().request(
             arrayOf<GHLinkage>()
         }
     },
-    expectedType = true,
-) as Observable<ApartmentsResponse<Array<GHLinkage>?, GHSaasListResult?>?>
+    isList = true,
+) as Observable<ApartmentsResponse<Array<GHLinkage>, GHSaasListResult>>
 
 @SuppressLint("CheckResult")
 fun WebApi.Companion.updateLinkageStatus(
@@ -170,7 +170,7 @@ internal fun WebApi.Companion._updateLinkageStatus(
         service = requestServiceType,
         method = HttpMethod.PUT,
         path = String.format("/smarthome/reactors/%s/status", linkageId),
-        body = body.toString(),
+        param = body.toString(),
     )
 }
 

@@ -11,13 +11,13 @@ import unnamed.ServiceType
 import unnamed.StringUtils
 
 fun WebApi.Companion._getMsgList(p: GHSaasListRequest?): Observable<ApartmentsResponse<Array<GHMessage>, GHSaasListResult>> {
-    return WebApi.instance.request(
+    return WebApi.getInstance().request(
         ServiceType.Saas,
         HttpMethod.GET,
         path = "/messages",
-        body = JsonUtil.encodeGHSaasListRequest(p).toString(),
+        param = JsonUtil.encodeGHSaasListRequest(p).toString(),
         // Entries that fail to decode are skipped; an unparsable array yields an empty result
-        processor = process@{ string ->
+        parser = process@{ string ->
             try {
                 val arr = JSONArray(string)
                 (0 until arr.length()).map {
@@ -32,7 +32,7 @@ fun WebApi.Companion._getMsgList(p: GHSaasListRequest?): Observable<ApartmentsRe
                 return@process emptyArray()
             }
         },
-        isSaasApartmentsResponse = true
+        isList = true
     )
 }
 fun WebApi.Companion.getMsgList(page: Int? = null, pageSize: Int? = null, keyword: String? = null, sort: String? = null): Observable<ApartmentsResponse<Array<GHMessage>, GHSaasListResult>> {

@@ -36,8 +36,8 @@ fun JsonUtil.Companion.encodeGHVideoDevice(device: GHVideoDevice?): JSONObject {
     val json = JSONObject()
     
     if (device.id != null) json.put("id", device.id)
-    if (device.onlineStatus != null) json.put("onlineStatus", device.onlineStatus.toInt())
-    if (device.playbackTime != null) json.put("playbackTime", device.playbackTime.toInt())
+    if (device.onlineStatus != null) json.put("onlineStatus", device.onlineStatus!!.toInt())
+    if (device.playbackTime != null) json.put("playbackTime", device.playbackTime!!.toInt())
     return json
 }
 
@@ -61,8 +61,8 @@ fun JsonUtil.Companion.encodeGHMonitorCallLog(log: GHMonitorCallLog?): JSONObjec
     if (log.deviceName != null) json.put("deviceName", log.deviceName)
     if (log.status != null) json.put("status", log.status)
     if (log.isUnlock != null) json.put("isUnlock", log.isUnlock)
-    if (log.beginTime != null) json.put("beginTime", log.beginTime.toLong())
-    if (log.endTime != null) json.put("endTime", log.endTime.toLong())
+    if (log.beginTime != null) json.put("beginTime", log.beginTime!!.toLong())
+    if (log.endTime != null) json.put("endTime", log.endTime!!.toLong())
     if (log.thumbUrl != null) json.put("thumbUrl", log.thumbUrl)
     if (log.callSource != null) json.put("callSource", log.callSource)
     if (log.callSourceInfo != null) json.put("callSourceInfo", log.callSourceInfo)
@@ -87,7 +87,7 @@ fun JsonUtil.Companion.encodeGHVideoStream(stream: GHVideoStream?): JSONObject {
     
     if (stream.path != null) json.put("path", stream.path)
     if (stream.streamCode != null) json.put("streamCode", stream.streamCode)
-    if (stream.expiredTime != null) json.put("expiredTime", stream.expiredTime.toLong())
+    if (stream.expiredTime != null) json.put("expiredTime", stream.expiredTime!!.toLong())
     return json
 }
 
@@ -96,7 +96,7 @@ fun JsonUtil.Companion.encodeGHStartDeviceVideoStreamP(params: GHStartDeviceVide
     val json = JSONObject()
     
     // When startDate is null the body is just "{}".
-    if (params.startDate != null) json.put("startDate", params.startDate.toLong())
+    if (params.startDate != null) json.put("startDate", params.startDate!!.toLong())
     return json
 }
 
@@ -117,7 +117,7 @@ fun JsonUtil.Companion.encodeGHVoipInfo(info: GHVoipInfo?): JSONObject {
     if (info.username != null) json.put("username", info.username)
     if (info.password != null) json.put("password", info.password)
     if (info.domain != null) json.put("domain", info.domain)
-    if (info.port != null) json.put("port", info.port.toInt())
+    if (info.port != null) json.put("port", info.port!!.toInt())
     return json
 }
 
@@ -131,7 +131,7 @@ fun JsonUtil.Companion.encodeGHIpc(ipc: GHIpc?): JSONObject {
     if (ipc.thumbUrl != null) json.put("thumbUrl", ipc.thumbUrl)
     // The JSON key is "protocol", not "videoProtocol". decodeGHIpc reads the same key.
     if (ipc.videoProtocol != null) json.put("protocol", encodeGHVideoProtocolType(ipc.videoProtocol))
-    if (ipc.onlineStatus != null) json.put("onlineStatus", ipc.onlineStatus.toInt())
+    if (ipc.onlineStatus != null) json.put("onlineStatus", ipc.onlineStatus!!.toInt())
     return json
 }
 
@@ -314,7 +314,7 @@ fun WebApi.Companion.getVideoDeviceDetail(id: String): Observable<GHVideoDevice>
     // If decoding fails, the transformer gets null from decodeGHVideoDevice. How that null is
     // handled is left to request.
     val transformer = { subStr: String -> JsonUtil.decodeGHVideoDevice(subStr) }
-    return webApi.request(serviceType, httpMethod, path = url, transformer = transformer)
+    return webApi.request(serviceType, httpMethod, path = url, parser = transformer)
 }
 
 fun WebApi.Companion.getVoipInfo(): Observable<GHVoipInfo> {
@@ -322,7 +322,7 @@ fun WebApi.Companion.getVoipInfo(): Observable<GHVoipInfo> {
     val webApi = getInstance()
     val httpMethod = HttpMethod.GET
     val transformer = { subStr: String -> JsonUtil.decodeGHVoipInfo(subStr) }
-    return webApi.request(serviceType, httpMethod, path = "/devices/voip", transformer = transformer)
+    return webApi.request(serviceType, httpMethod, path = "/devices/voip", parser = transformer)
 }
 
 fun WebApi.Companion.renewDeviceVideoStream(deviceId: String, streamCode: String): Observable<GHVideoStream> {
@@ -331,7 +331,7 @@ fun WebApi.Companion.renewDeviceVideoStream(deviceId: String, streamCode: String
     val httpMethod = HttpMethod.POST
     val url = "/users/publics/devices/video/%s/stream/%s/renew".format(deviceId, streamCode)
     val transformer = { subStr: String -> JsonUtil.decodeGHVideoStream(subStr) }
-    return webApi.request(serviceType, httpMethod, path = url, transformer = transformer)
+    return webApi.request(serviceType, httpMethod, path = url, parser = transformer)
 }
 
 /**
@@ -378,7 +378,7 @@ fun WebApi.Companion.getIpcList(): Observable<ApartmentsResponse<Array<GHIpc>, G
         }
     }
     // isList marks the response as a list, so the transformer gets the array part of the payload.
-    return webApi.request(serviceType, httpMethod, path = "/ipcs", transformer = transformer, isList = true)
+    return webApi.request(serviceType, httpMethod, path = "/ipcs", parser = transformer, isList = true)
 }
 
 fun WebApi.Companion._startDeviceVideoStream(params: GHStartDeviceVideoStreamP, id: String): Observable<GHVideoStream> {
@@ -389,7 +389,7 @@ fun WebApi.Companion._startDeviceVideoStream(params: GHStartDeviceVideoStreamP, 
     val httpMethod = HttpMethod.POST
     val url = "/users/publics/devices/video/%s/stream/start".format(id)
     val transformer = { subStr: String -> JsonUtil.decodeGHVideoStream(subStr) }
-    return webApi.request(serviceType, httpMethod, path = url, body = json.toString(), transformer = transformer)
+    return webApi.request(serviceType, httpMethod, path = url, param = json.toString(), parser = transformer)
 }
 
 fun WebApi.Companion._getMonitorList(request: GHSaasListRequest): Observable<ApartmentsResponse<Array<GHMonitorInfo>, GHSaasListResult>> {
@@ -415,7 +415,7 @@ fun WebApi.Companion._getMonitorList(request: GHSaasListRequest): Observable<Apa
             arrayOf<GHMonitorInfo>()
         }
     }
-    return webApi.request(serviceType, httpMethod, path = "/devices/monitor", body = json.toString(), transformer = transformer, isList = true)
+    return webApi.request(serviceType, httpMethod, path = "/devices/monitor", param = json.toString(), parser = transformer, isList = true)
 }
 
 fun WebApi.Companion._getCallLogList(request: GHSaasListRequest): Observable<ApartmentsResponse<Array<GHMonitorCallLog>, GHSaasListResult>> {
@@ -440,7 +440,7 @@ fun WebApi.Companion._getCallLogList(request: GHSaasListRequest): Observable<Apa
             arrayOf<GHMonitorCallLog>()
         }
     }
-    return webApi.request(serviceType, httpMethod, path = "/devices/call/logs", body = json.toString(), transformer = transformer, isList = true)
+    return webApi.request(serviceType, httpMethod, path = "/devices/call/logs", param = json.toString(), parser = transformer, isList = true)
 }
 
 fun WebApi.Companion._unlockDevice(params: GHUnlockDeviceP): Observable<Unit> {
@@ -449,5 +449,5 @@ fun WebApi.Companion._unlockDevice(params: GHUnlockDeviceP): Observable<Unit> {
     val json = JsonUtil.encodeGHUnlockDeviceP(params)
     val webApi = getInstance()
     val httpMethod = HttpMethod.POST
-    return webApi.requestUnit(serviceType, httpMethod, path = "/devices/unlock", body = json.toString())
+    return webApi.requestUnit(serviceType, httpMethod, path = "/devices/unlock", param = json.toString())
 }

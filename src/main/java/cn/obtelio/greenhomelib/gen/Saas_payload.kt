@@ -13,11 +13,11 @@ import unnamed.StringUtils
  * before any Observable is returned.
  */
 fun WebApi.Companion._bindPush(p: GHBindPushP?): Observable<Unit> {
-    return WebApi.instance.requestUnit(
+    return WebApi.getInstance().requestUnit(
         ServiceType.Saas,
         HttpMethod.POST,
         path = "/push/bind",
-        body = JsonUtil.encodeGHBindPushP(p).toString()
+        param = JsonUtil.encodeGHBindPushP(p).toString()
     )
 }
 fun WebApi.Companion.bindPush(aliDeviceId: String? = null, brand: String? = null, os: GHOs? = null, sysVersion: String? = null, androidSys: Int? = null): Observable<Unit> {

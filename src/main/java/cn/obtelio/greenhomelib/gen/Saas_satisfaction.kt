@@ -8,7 +8,7 @@ import unnamed.HttpMethod
 import unnamed.ServiceType
 import unnamed.StringUtils
 
-fun WebApi.Companion._getSatisfaction(p: GHGetSatisfactionP?): Observable<GHSatisfactionInfo?> {
+fun WebApi.Companion._getSatisfaction(p: GHGetSatisfactionP?): Observable<GHSatisfactionInfo> {
     val serviceType = ServiceType.Saas
     val json = JsonUtil.encodeGHGetSatisfactionP(p)
     // The encoded parameters are passed as a string even for GET. The lambda turns the response
@@ -141,7 +141,7 @@ fun JsonUtil.Companion.encodeGHSatisfactionInfo(info: GHSatisfactionInfo?): JSON
   return json
 }
 
-fun WebApi.Companion.getSatisfaction(evaluateYear: Int? = null, evaluateQuarterly: Int? = null): Observable<GHSatisfactionInfo?> {
+fun WebApi.Companion.getSatisfaction(evaluateYear: Int? = null, evaluateQuarterly: Int? = null): Observable<GHSatisfactionInfo> {
   // With both arguments left at null, the request carries an empty object "{}".
   return _getSatisfaction(GHGetSatisfactionP(evaluateYear, evaluateQuarterly))
 }

@@ -18,7 +18,7 @@ import unnamed.StringUtils
 fun WebApi.Companion.delTenant(tenantId: String): Observable<Unit> {
     // Deletes one tenant by id in the path, while _delTenants deletes many through an id list in
     // the body.
-    return WebApi.instance.requestUnit(
+    return WebApi.getInstance().requestUnit(
             ServiceType.Saas,
             HttpMethod.DELETE,
             null,
@@ -27,7 +27,7 @@ fun WebApi.Companion.delTenant(tenantId: String): Observable<Unit> {
 }
 
 fun WebApi.Companion.getTenantPermission(tenantId: String): Observable<ApartmentsResponse<Array<GHPermissionInfo>, GHSaasListResult>> {
-    return WebApi.instance.request(
+    return WebApi.getInstance().request(
             ServiceType.Saas,
             HttpMethod.GET,
             null,
@@ -49,7 +49,7 @@ fun WebApi.Companion.getTenantPermission(tenantId: String): Observable<Apartment
                     emptyArray<GHPermissionInfo>()
                 }
             },
-            asApartmentsResponse = true
+            isList = true
     )
 }
 
@@ -144,7 +144,7 @@ internal fun JsonUtil.Companion.decodeGHAddTenantP(jsonString: String?): GHAddTe
 
 internal fun WebApi.Companion._addTenant(request: GHAddTenantP):
         Observable<GHTenantInfo> {
-    return WebApi.instance.request(
+    return WebApi.getInstance().request(
             ServiceType.Saas,
             HttpMethod.POST,
             null,
@@ -157,7 +157,7 @@ internal fun WebApi.Companion._addTenant(request: GHAddTenantP):
 internal fun WebApi.Companion._delTenants(request: GHDelTenantsP):
         Observable<Unit> {
     // This DELETE carries a JSON body, unlike delTenant, which only uses the path.
-    return WebApi.instance.requestUnit(
+    return WebApi.getInstance().requestUnit(
             ServiceType.Saas,
             HttpMethod.DELETE,
             null,
@@ -201,7 +201,7 @@ internal fun JsonUtil.Companion.decodeGHDelTenantsP(jsonString: String?): GHDelT
 
 internal fun WebApi.Companion._getTenants(request: GHSaasListRequest):
         Observable<ApartmentsResponse<Array<GHTenantInfo>, GHSaasListResult>> {
-    return WebApi.instance.request(
+    return WebApi.getInstance().request(
             ServiceType.Saas,
             HttpMethod.GET,
             null,
@@ -220,7 +220,7 @@ internal fun WebApi.Companion._getTenants(request: GHSaasListRequest):
                     emptyArray<GHTenantInfo>()
                 }
             },
-            asApartmentsResponse = true
+            isList = true
     )
 }
 
@@ -257,7 +257,7 @@ internal fun JsonUtil.Companion.decodeGHPermissionInfo(jsonString: String?): GHP
 
 internal fun WebApi.Companion._setTenantPermission(request: GHSetTenantPermissionP, tenantId: String):
         Observable<Unit> {
-    return WebApi.instance.requestUnit(
+    return WebApi.getInstance().requestUnit(
             ServiceType.Saas,
             HttpMethod.PUT,
             null,
@@ -337,8 +337,8 @@ fun WebApi.Companion.getTenants(
     return _getTenants(GHSaasListRequest(
             page = page,
             size = size,
-            keyword = keyword,
-            sort = sort,
+            sort = keyword,
+            order = sort,
     ))
 }
 

@@ -26,12 +26,12 @@ fun WebApi.Companion.addVisitor(
 }
 
 fun WebApi.Companion._addVisitor(p: GHAddVisitorP): Observable<GHVisitorInfo> {
-    return instance.request<GHVisitorInfo>(
+    return getInstance().request(
         ServiceType.Saas /* service */,
         HttpMethod.POST /* method */,
-        relativeUrl = "/visitors",
-        jsonStringBody = JsonUtil.encodeGHAddVisitorP(p).toString(),
-        decoder = { JsonUtil.decodeGHVisitorInfo(it) }
+        path = "/visitors",
+        param = JsonUtil.encodeGHAddVisitorP(p).toString(),
+        parser = { JsonUtil.decodeGHVisitorInfo(it) }
     )
 }
 
@@ -39,19 +39,19 @@ fun WebApi.Companion._addVisitor(p: GHAddVisitorP): Observable<GHVisitorInfo> {
  * visitorId is put into the path exactly as given.
  */
 fun WebApi.Companion.delVisitor(visitorId: String): Observable<Unit> {
-    return instance.requestUnit(
+    return getInstance().requestUnit(
         ServiceType.Saas /* service */,
         HttpMethod.DELETE /* method */,
-        relativeUrl = String.format("/visitors/%s", visitorId)
+        path = String.format("/visitors/%s", visitorId)
     )
 }
 
 fun WebApi.Companion.getVisitorDetail(visitorId: String): Observable<GHVisitorInfo> {
-    return instance.request<GHVisitorInfo>(
+    return getInstance().request(
         ServiceType.Saas /* service */,
         HttpMethod.GET /* method */,
-        relativeUrl = String.format("/visitors/%s", visitorId),
-        decoder = { JsonUtil.decodeGHVisitorInfo(it) }
+        path = String.format("/visitors/%s", visitorId),
+        parser = { JsonUtil.decodeGHVisitorInfo(it) }
     )
 }
 
@@ -71,12 +71,12 @@ fun WebApi.Companion.getVisitors(
 fun WebApi.Companion._getVisitors(
     request: GHSaasListRequest
 ): Observable<ApartmentsResponse<Array<GHVisitorInfo>, GHSaasListResult>> {
-    return instance.request(
+    return getInstance().request(
         ServiceType.Saas /* service */,
         HttpMethod.GET /* method */,
-        relativeUrl = "/visitors",
-        jsonStringBody = JsonUtil.encodeGHSaasListRequest(request).toString(),
-        decoder = {
+        path = "/visitors",
+        param = JsonUtil.encodeGHSaasListRequest(request).toString(),
+        parser = {
             try {
                 val jsonArray = JSONArray(it)
                 val array = arrayListOf<GHVisitorInfo>()
@@ -97,7 +97,7 @@ fun WebApi.Companion._getVisitors(
                 arrayOf()
             }
         },
-        customResponseType = true
+        isList = true
     )
 }
 

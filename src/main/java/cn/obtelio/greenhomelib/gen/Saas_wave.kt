@@ -12,11 +12,11 @@ import unnamed.StringUtils
  * This takes no parameters. The response body is decoded by decodeGHWave.
  */
 fun WebApi.Companion.getWave() : Observable<GHWave> {
-    return instance.request<GHWave>(
+    return getInstance().request(
         ServiceType.Saas /* service */,
         HttpMethod.GET /* method */,
-        relativeUrl = "/access/wave",
-        decoder = { JsonUtil.decodeGHWave(it) }
+        path = "/access/wave",
+        parser = { JsonUtil.decodeGHWave(it) }
     )
 }
 

@@ -13,7 +13,7 @@ object SystemConfigDecoder: (String)-> Array<GHSystemConfigItem> {
                     val subItem = array.get(index)
                     // Each element goes back to text for the decoder. Null results are skipped,
                     // keeping input order.
-                    val item = decodeGHSystemConfigItem(JsonUtil, subItem.toString())
+                    val item = JsonUtil.decodeGHSystemConfigItem(subItem.toString())
                     if (item != null) {
                         add(item)
                     }

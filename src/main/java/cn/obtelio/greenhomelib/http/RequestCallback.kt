@@ -2,10 +2,10 @@ package cn.obtelio.greenhomelib.http
 
 import cn.obtelio.greenhomelib.constant.GHErrorCode
 import cn.obtelio.greenhomelib.thirdService.aliLog.Logger
-import unnamed.Emitter
+import io.reactivex.rxjava3.core.Emitter
 import java.io.IOException
 import okhttp3.Call
-import unnamed.Callback
+import okhttp3.Callback
 import okhttp3.Request
 import okhttp3.Response
 import unnamed.GHError

@@ -29,10 +29,10 @@ import java.util.concurrent.TimeUnit
 
 import javax.net.ssl.HttpsURLConnection
 
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 
 import org.json.JSONObject
@@ -43,11 +43,11 @@ import unnamed.EnvUtils
 import unnamed.GHError
 import unnamed.HttpConfig
 import unnamed.ServiceType
-import unnamed.WebApiMethod
+import unnamed.HttpMethod as WebApiMethod
 import unnamed.lineTo
-import unnamed.mb0
-import unnamed.vk0
-import unnamed.wk0
+import io.reactivex.rxjava3.core.ObservableEmitter as mb0
+import okhttp3.Call as vk0
+import okhttp3.Callback as wk0
 
 class WebApi private constructor(var httpClient: OkHttpClient?, var context: Context?) {
     var authorization: String? = null;
@@ -56,6 +56,7 @@ class WebApi private constructor(var httpClient: OkHttpClient?, var context: Con
     var requestId: String? = null;
     var tokenExpired: Boolean = false;
     var userRemoved: Boolean = false;
+    var userLoginName: String? = null
     private val downloadManager = DownloadManager;
     private val appName = "homie";
     private val contentType = "application/json";
@@ -85,6 +86,9 @@ class WebApi private constructor(var httpClient: OkHttpClient?, var context: Con
                  else -> "cn"
              }
         }
+    // The home (apartment) the requests are for; null while none is chosen.
+    fun getCurrentHome(): String? = apartmentId
+
     val deviceId : String
         get() {
             return Settings.Secure.getString(context?.contentResolver, Settings.Secure.ANDROID_ID);
@@ -94,7 +98,7 @@ class WebApi private constructor(var httpClient: OkHttpClient?, var context: Con
      * The download manager gets this context before any download can start.
      */
     init {
-        downloadManager.appContext = context;
+        context?.let { downloadManager.init(it) };
         registerPathMappings();
     }
 
@@ -135,17 +139,17 @@ class WebApi private constructor(var httpClient: OkHttpClient?, var context: Con
             (baseUrl ?: this.baseUrl).plus(path)
         }
         try {
-            val body = RequestBody.a(jsonParam ?: "", MediaType.a("application/json; charset=utf-8"))
+            val body = (jsonParam ?: "").toRequestBody("application/json; charset=utf-8".toMediaType())
             val request = Request.Builder ().run {
                 addHeaders(this)
-                 c(fullPath)
-                b(body)
-                a()
+                 url(fullPath)
+                post(body)
+                build()
             }
             execute(WebApiMethod.POST, request, emitter, decode, isArray, catalogue, jsonParam);
         } catch (e: Exception) {
             e.printStackTrace()
-            emitter.a(GHError(context?.getString(R.string.error_msg_param_json_illegal)))
+            emitter.onError(GHError(context?.getString(R.string.error_msg_param_json_illegal)))
         }
     }
 
@@ -165,17 +169,17 @@ class WebApi private constructor(var httpClient: OkHttpClient?, var context: Con
             (baseUrl ?: this.baseUrl).plus(path)
         }
         try {
-            val body = RequestBody.a(jsonParam ?: "", MediaType.a("application/json; charset=utf-8"))
+            val body = (jsonParam ?: "").toRequestBody("application/json; charset=utf-8".toMediaType())
             val request = Request.Builder().run {
                 addHeaders(this)
-                 c(fullPath)
-                 c(body)
-                 a()
+                 url(fullPath)
+                 put(body)
+                 build()
              }
             execute(WebApiMethod.PUT, request, emitter, decode, isArray, catalogue, jsonParam);
         } catch (e: Exception) {
             e.printStackTrace()
-            emitter.a(GHError(context?.getString(R.string.error_msg_param_json_illegal)))
+            emitter.onError(GHError(context?.getString(R.string.error_msg_param_json_illegal)))
         }
     }
 
@@ -197,17 +201,17 @@ class WebApi private constructor(var httpClient: OkHttpClient?, var context: Con
         try {
             // DELETE carries the JSON body like POST and PUT. A null jsonParam sends an empty
             // body.
-            val body = RequestBody.a(jsonParam ?: "", MediaType.a("application/json; charset=utf-8"))
+            val body = (jsonParam ?: "").toRequestBody("application/json; charset=utf-8".toMediaType())
             val request = Request.Builder().run {
                 addHeaders(this)
-                 c(fullPath)
-                a(body)
-                 a()
+                 url(fullPath)
+                delete(body)
+                 build()
             }
             execute(WebApiMethod.DELETE, request, emitter, decode, isArray, catalogue, jsonParam);
         } catch (e: Exception) {
             e.printStackTrace()
-            emitter.a(GHError(context?.getString(R.string.error_msg_param_json_illegal)))
+            emitter.onError(GHError(context?.getString(R.string.error_msg_param_json_illegal)))
         }
     }
 
@@ -231,14 +235,14 @@ class WebApi private constructor(var httpClient: OkHttpClient?, var context: Con
             // on so the callback can log it.
             val request = Request.Builder().run {
                 addHeaders(this)
-                 c(appendQuery(fullPath, jsonParam))
-                 c()
-                 a()
+                 url(appendQuery(fullPath, jsonParam))
+                 get()
+                 build()
             }
             execute(WebApiMethod.GET, request, emitter, decode, isArray, catalogue, jsonParam);
         } catch (e: Exception) {
             e.printStackTrace()
-            emitter.a(GHError(context?.getString(R.string.error_msg_param_json_illegal)))
+            emitter.onError(GHError(context?.getString(R.string.error_msg_param_json_illegal)))
         }
     }
 
@@ -265,28 +269,28 @@ class WebApi private constructor(var httpClient: OkHttpClient?, var context: Con
     }
 
     fun <T, Q> request(
-        catalogue: ServiceType,
+        service: ServiceType,
         method: WebApiMethod,
         baseUrl: String? = null,
         path: String,
-        jsonParam: String? = null,
-        decode: ((String) -> Q)? = null,
-        isArray: Boolean? = false
+        param: String? = null,
+        parser: ((String) -> Q)? = null,
+        isList: Boolean? = false
     ): Observable<T> {
         // Nothing is sent until subscription, and every subscription issues a separate HTTP call.
-        return Observable.a<T> { emitter ->
+        return Observable.create<T> { emitter ->
             when (method) {
                 WebApiMethod.GET -> {
-                    httpDoGet(catalogue, emitter, baseUrl, path, jsonParam, decode, isArray)
+                    httpDoGet(service, emitter, baseUrl, path, param, parser, isList)
                 }
                 WebApiMethod.POST -> {
-                    httpDoPost(catalogue, emitter, baseUrl, path, jsonParam, decode, isArray)
+                    httpDoPost(service, emitter, baseUrl, path, param, parser, isList)
                 }
                 WebApiMethod.PUT -> {
-                    httpDoPut(catalogue, emitter, baseUrl, path, jsonParam, decode, isArray)
+                    httpDoPut(service, emitter, baseUrl, path, param, parser, isList)
                 }
                 WebApiMethod.DELETE -> {
-                    httpDoDelete(catalogue, emitter, baseUrl, path, jsonParam, decode, isArray)
+                    httpDoDelete(service, emitter, baseUrl, path, param, parser, isList)
                 }
             }
         }
@@ -296,34 +300,34 @@ class WebApi private constructor(var httpClient: OkHttpClient?, var context: Con
      * The no-op decoder is non-null. A success with a result therefore emits Unit before
      * completing, and one without a result only completes.
      */
-    fun request(
-        catalogue: ServiceType,
+    fun requestUnit(
+        service: ServiceType,
         method: WebApiMethod,
         baseUrl: String? = null,
         path: String,
-        jsonParam: String? = null
+        param: String? = null
     ): Observable<Unit> {
-        return Observable.a<Unit> { emitter ->
+        return Observable.create<Unit> { emitter ->
             when (method) {
                 WebApiMethod.GET -> {
-                    httpDoGet(catalogue, emitter, baseUrl, path, jsonParam, {})
+                    httpDoGet(service, emitter, baseUrl, path, param, {})
                 }
                 WebApiMethod.POST -> {
-                    httpDoPost(catalogue, emitter, baseUrl, path, jsonParam, {})
+                    httpDoPost(service, emitter, baseUrl, path, param, {})
                 }
                 WebApiMethod.PUT -> {
-                    httpDoPut(catalogue, emitter, baseUrl, path, jsonParam, {})
+                    httpDoPut(service, emitter, baseUrl, path, param, {})
                 }
                 WebApiMethod.DELETE -> {
-                    httpDoDelete(catalogue, emitter, baseUrl, path, jsonParam, {})
+                    httpDoDelete(service, emitter, baseUrl, path, param, {})
                 }
             }
         }
     }
 
-    fun downloadFile(url: String, outDirectory: String, fileName: String?, isContinue: Boolean): Observable<Float> {
-        return Observable.a<Float> { emitter ->
-            downloadManager.downloadFile(httpClient, url, outDirectory, fileName, isContinue).b(Schedulers.b()).lineTo(emitter);
+    fun download(url: String, outDirectory: String, fileName: String?, isContinue: Boolean): Observable<Float> {
+        return Observable.create<Float> { emitter ->
+            downloadManager.download(httpClient, url, outDirectory, fileName, isContinue).subscribeOn(Schedulers.io()).lineTo(emitter);
         }
     }
 
@@ -332,43 +336,43 @@ class WebApi private constructor(var httpClient: OkHttpClient?, var context: Con
         // RequestId takes its own clock reading, which can differ by a few milliseconds.
         val timestamp = Date().time.toString();
         return request.apply {
-            b("Appname",appName);
-            b("Accept", contentType);
-            b("Appid", appId);
-            b("ApiVersion", "3.0");
-            b("Appsecret", appSecret);
-            b("Version", versionName);
-            b("VersionCode", versionCode.toString());
-            b("UUID", deviceId);
-            b("Language", language);
+            header("Appname",appName);
+            header("Accept", contentType);
+            header("Appid", appId);
+            header("ApiVersion", "3.0");
+            header("Appsecret", appSecret);
+            header("Version", versionName);
+            header("VersionCode", versionCode.toString());
+            header("UUID", deviceId);
+            header("Language", language);
             // With requestId "abc" at millisecond 1000 this gives "abc(1000)". A null requestId
             // gives "(1000)".
-            b("RequestId", "${(requestId ?: "")}(${(Date().time)})");
-            b( "Content-Type", contentType);
-            b("Time", timestamp);
+            header("RequestId", "${(requestId ?: "")}(${(Date().time)})");
+            header( "Content-Type", contentType);
+            header("Time", timestamp);
             // Hash of the hashed gateway serial number followed by the hashed timestamp.
-            b("Password", EntityCopier.hash(EnvUtils.getGatewayMsg()?.agent?.sn?.let { EntityCopier.hash(it) } + EntityCopier.hash(timestamp)));
+            header("Password", EntityCopier.hash(EnvUtils.getGatewayMsg()?.agent?.sn?.let { EntityCopier.hash(it) } + EntityCopier.hash(timestamp)));
             // These headers are added only when the value is set, so clearing a field to null
             // drops its header from later requests.
             authorization?.let {
-                b("Authorization", it);
+                header("Authorization", it);
             }
             communityId?.let {
-                b("Community-Id", it);
+                header("Community-Id", it);
             }
             apartmentId?.let {
-                b("Apartment-Id", it);
+                header("Apartment-Id", it);
             }
         }
     }
 
     fun <T, Q> execute(method: WebApiMethod, request: Request, emitter: mb0<T>, decode: ((String) -> Q)?, isArray : Boolean?, catalogue: ServiceType, jsonParam: String?) {
-        val httpCall = httpClient?.a(request);
+        val httpCall = httpClient?.newCall(request);
         // Without an HTTP client no call is made, and the caller gets the web-api error instead.
         if (httpCall == null) {
             Logger.w(HttpConfig.getLogTag(), "WebApi Not Ready!!!")
-            emitter.a(GHError(context?.getString(R.string.error_msg_web_api_error)))
-        } else httpCall.a(RequestCallback(request, jsonParam, method, emitter, this, decode, isArray, catalogue))
+            emitter.onError(GHError(context?.getString(R.string.error_msg_web_api_error)))
+        } else httpCall.enqueue(RequestCallback(request, jsonParam, method, emitter, this, decode, isArray, catalogue))
     }
 
     private fun <T, Q> handleBody(body: GHSaasResponseBody?, emitter: mb0<T>, decode: ((String) -> Q)?, isArray : Boolean?, catalogue: ServiceType) {
@@ -378,18 +382,18 @@ class WebApi private constructor(var httpClient: OkHttpClient?, var context: Con
                 body?.result?.let { resultStr ->
                     if (isArray == true) {
                         // List results are emitted as the decoded elements paired with the list metadata.
-                        val listResult = decodeGHSaasListResult(JsonUtil, resultStr);
+                        val listResult = JsonUtil.decodeGHSaasListResult(resultStr);
                         // The decoder receives the elements string. When elements is null, the
                         // first half of the pair is null while the list metadata is still emitted.
-                        emitter.a(Pair(listResult?.elements?.let { elements -> it.invoke(elements) }, listResult) as T)
+                        emitter.onNext(Pair(listResult?.elements?.let { elements -> it.invoke(elements) }, listResult) as T)
                     } else {
-                        emitter.a(it.invoke(resultStr) as T)
+                        emitter.onNext(it.invoke(resultStr) as T)
                     }
                 }
             };
-            emitter.a()
+            emitter.onComplete()
         } else if (code == null) {
-            emitter.a(GHError(context?.getString(R.string.error_msg_web_request_fail)))
+            emitter.onError(GHError(context?.getString(R.string.error_msg_web_request_fail)))
         } else {
             handleErrorCode(GHErrorCode.fromCode(code, body?.desc), emitter);
         }
@@ -401,13 +405,13 @@ class WebApi private constructor(var httpClient: OkHttpClient?, var context: Con
             // retried here and still fails with this code.
             GHErrorCode.ErrorTokenExpire -> {
                 ((AppContext.context as BaseApplication)?.ghService as GHService?)?.let {
-                    it.refreshToken()?.a(
+                    it.refreshToken()?.subscribe(
                         { token -> onTokenRefreshed(token) },
                         { e -> logError(e) },
                         { onLogoutDone() }
                     )
                 }
-                emitter.a(GHError(code))
+                emitter.onError(GHError(code))
             }
             GHErrorCode.ErrorTokenReLogin,
             GHErrorCode.SYS_TOKEN_NULL,
@@ -416,35 +420,35 @@ class WebApi private constructor(var httpClient: OkHttpClient?, var context: Con
                 // in this class clears them afterwards.
                 if (!tokenExpired) {
                     tokenExpired = true
-                    EnvUtils.getReLoginEvent().a(Unit)
+                    EnvUtils.getReLoginEvent().onNext(Unit)
                 }
-                emitter.a(Throwable())
+                emitter.onError(Throwable())
             }
             GHErrorCode.ErrorUserRemoved -> {
                 if (!userRemoved) {
                     userRemoved = true;
-                    EnvUtils.getUserRemovedEvent().a(Unit)
+                    EnvUtils.getUserRemovedEvent().onNext(Unit)
                 }
-                emitter.a(Throwable())
+                emitter.onError(Throwable())
             }
             else -> {
-                emitter.a(GHError(code))
+                emitter.onError(GHError(code))
             }
         }
     }
 
     class RequestCallback<T, Q>(private val request: Request, private val jsonParam: String?, private val method: WebApiMethod, private val emitter: mb0<T>, private val api: WebApi, private val decode: ((String) -> Q)?, private val isArray: Boolean?, private val catalogue: ServiceType): wk0 {
         override fun onFailure(call: vk0, e: IOException) {
-            Logger.i(HttpConfig.getLogTag(), "Http : PATH = ${request.h()};\n Params=$jsonParam ; ");
+            Logger.i(HttpConfig.getLogTag(), "Http : PATH = ${request.url};\n Params=$jsonParam ; ");
             Logger.i(HttpConfig.getLogTag(), "Http do $method Failure!!! msg = ${e.message}")
             e.printStackTrace()
             // Every IOException reaching this callback is reported as Timeout, whether or not a
             // timeout caused it.
-            emitter.a(GHError(GHErrorCode.Timeout))
+            emitter.onError(GHError(GHErrorCode.Timeout))
         }
 
         override fun onResponse(call: vk0, response: Response) {
-            Logger.i(HttpConfig.getLogTag(), "Http : PATH = ${request.h()};\n Params=$jsonParam ; ");
+            Logger.i(HttpConfig.getLogTag(), "Http : PATH = ${request.url};\n Params=$jsonParam ; ");
             Logger.i(HttpConfig.getLogTag(), "Http do $method Success!!! response = $response")
             api.handleResponse(response, emitter, decode, isArray, catalogue)
         }
@@ -459,20 +463,20 @@ class WebApi private constructor(var httpClient: OkHttpClient?, var context: Con
     ) {
         // The response body can be read only once, so this string is the single copy used for both
         // logging and decoding.
-        val body = response.l();
+        val body = response.body;
         val responseBodyString = body?.string()
-        val headers = response.s().toString()
-        val responseCode = response.p()
+        val headers = response.headers.toString()
+        val responseCode = response.code
         // Only HTTP 200 reaches body decoding. Any other status, including other 2xx such as 204,
         // becomes HttpFail carrying that status, e.g. "204".
         if (responseCode == HttpURLConnection.HTTP_OK) {
             Logger.i(HttpConfig.getLogTag(), "HTTP ${HttpURLConnection.HTTP_OK}OK: $responseBodyString")
-            handleBody(decodeGHSaasResponseBody(JsonUtil, responseBodyString), emitter, decode, isArray, catalogue)
+            handleBody(JsonUtil.decodeGHSaasResponseBody(responseBodyString), emitter, decode, isArray, catalogue)
         } else {
             Logger.e(HttpConfig.getLogTag(), "HTTP Response Code :$responseCode")
             val errorCode = GHErrorCode.HttpFail
-            errorCode.setCode(responseCode.toString())
-            emitter.a(GHError(errorCode))
+            errorCode.code = responseCode.toString()
+            emitter.onError(GHError(errorCode))
         }
     }
 
@@ -486,6 +490,9 @@ class WebApi private constructor(var httpClient: OkHttpClient?, var context: Con
             return instance!!;
         }
 
+        val fileApi: WebApi
+            get() = getInstance()
+
         /**
          * Only the first call builds the client and keeps its ctx; later calls return that
          * instance and ignore their argument.
@@ -493,13 +500,13 @@ class WebApi private constructor(var httpClient: OkHttpClient?, var context: Con
         fun getOrCreate(ctx: Context) : WebApi {
             if (instance == null) {
                 val builder = OkHttpClient.Builder()
-                builder.c(true)
-                builder.a(HttpsURLConnection.getDefaultHostnameVerifier());
-                builder.a(MyCookieJar())
-                builder.a(StethoInterceptor())
+                builder.retryOnConnectionFailure(true)
+                builder.hostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
+                builder.cookieJar(MyCookieJar())
+                builder.addNetworkInterceptor(StethoInterceptor())
                 // 30000 ms is 30 seconds.
-                builder.b(30000, TimeUnit.MILLISECONDS)
-                val client = builder.a()
+                builder.readTimeout(30000, TimeUnit.MILLISECONDS)
+                val client = builder.build()
                 instance = WebApi(client, ctx)
             }
             return instance as WebApi;

@@ -2,13 +2,14 @@ package cn.obtelio.greenhomelib.http
 
 import android.content.Context
 import cn.obtelio.greenhomelib.R
+import cn.obtelio.greenhomelib.constant.Constants
 import cn.obtelio.greenhomelib.constant.GHErrorCode
 import cn.obtelio.greenhomelib.gen.decodeGHSaasListResult
 import cn.obtelio.greenhomelib.model.WMHttpResponse
 import cn.obtelio.greenhomelib.thirdService.aliLog.Logger
 import cn.obtelio.greenhomelib.utils.JsonUtil
 import com.facebook.stetho.okhttp3.StethoInterceptor
-import unnamed.Emitter
+import io.reactivex.rxjava3.core.Emitter
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableEmitter
 import java.util.concurrent.TimeUnit
@@ -24,7 +25,7 @@ import unnamed.ServiceType
 import unnamed.parseWmResponse
 
 /**
- * Singleton built only through getOrCreateInstance, which fixes the client and context on its
+ * Singleton built only through getInstance(ctx), which fixes the client and context on its
  * first call.
  */
 class WmApi private
@@ -35,7 +36,7 @@ constructor(private var client: OkHttpClient?, private var context: Context?) {
         return this.addHeader("Content-Type", this@WmApi.contentType)
     }
 
-    private val baseUrl = "https://dopen.weimob.com"
+    private val baseUrl = Constants.wmBaseUrl
 
     // Nothing is sent until subscription, and each subscription sends a new request. bg turns the
     // response data string into the emitted value; with a null bg the stream only completes.
@@ -122,12 +123,15 @@ constructor(private var client: OkHttpClient?, private var context: Context?) {
                         ) as T
                     )
                 } else {
-                    mb.onNext(bg.invoke(response.data) as T)
+                    mb.onNext(bg.invoke(response.data!!) as T)
                 }
             }
             mb.onComplete()
         } else if (errCode == null) {
             mb.onError(GHError(context?.getString(R.string.error_msg_web_request_fail)))
+        } else {
+            // Other error codes end the stream with the mall's message.
+            mb.onError(GHError(GHErrorCode.fromCode(errCode, response?.error?.errmsg)))
         }
     }
 
@@ -153,7 +157,7 @@ constructor(private var client: OkHttpClient?, private var context: Context?) {
         } else {
             Logger.e(getTag(), "HTTP Response Code :${statusCode}")
             val code = GHErrorCode.HttpFail
-            code.setCode(statusCode.toString())
+            code.code = statusCode.toString()
             mb.onError(GHError(code))
         }
     }
@@ -164,7 +168,7 @@ constructor(private var client: OkHttpClient?, private var context: Context?) {
          * Later calls return the first instance and ignore ctx. callTimeout bounds the whole call,
          * retries included, at 30 s.
          */
-        fun getOrCreateInstance(ctx: Context): WmApi {
+        fun getInstance(ctx: Context): WmApi {
             if (instance == null) {
                 val builder = OkHttpClient.Builder()
                 builder.retryOnConnectionFailure(true)
@@ -178,7 +182,7 @@ constructor(private var client: OkHttpClient?, private var context: Context?) {
         }
 
         /**
-         * Throws NullPointerException if getOrCreateInstance has not run yet.
+         * Throws NullPointerException if getInstance(ctx) has not run yet.
          */
         fun requireInstance(): WmApi {
             return instance!!

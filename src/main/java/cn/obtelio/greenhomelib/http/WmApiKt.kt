@@ -8,7 +8,7 @@ import unnamed.parseLoginInfo
 import unnamed.toJson
 
 /**
- * getOrCreateInstance must have run first, or requireInstance throws. appid is placed in the
+ * getInstance(ctx) must have run first, or requireInstance throws. appid is placed in the
  * accesstoken query parameter.
  */
 fun WmApi.Companion.loginWm(

@@ -6,12 +6,12 @@ import cn.obtelio.greenhomelib.constant.GHErrorCode
 import cn.obtelio.greenhomelib.thirdService.aliLog.Logger
 import cn.obtelio.greenhomelib.utils.JsonUtil
 import com.facebook.stetho.okhttp3.StethoInterceptor
-import unnamed.Emitter
+import io.reactivex.rxjava3.core.Emitter
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableEmitter
 import java.io.IOException
 import okhttp3.Call
-import unnamed.Callback
+import okhttp3.Callback
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -145,7 +145,7 @@ constructor(private var client: OkHttpClient?, private var context: Context?) {
             val code = resp?.code
             if (code == "200") {
                 if (bg != null && resp?.data != null) {
-                    mb.onNext(bg.invoke(resp.data) as T)
+                    mb.onNext(bg.invoke(resp.data!!) as T)
                 }
                 mb.onComplete()
             } else if (code == null) {
@@ -157,7 +157,7 @@ constructor(private var client: OkHttpClient?, private var context: Context?) {
         } else {
             Logger.e(tag, "HTTP Response Code :${statusCode}")
             val code = GHErrorCode.HttpFail
-            code.setCode(statusCode.toString())
+            code.code = statusCode.toString()
             mb.onError(GHError(code))
         }
     }
@@ -166,7 +166,7 @@ constructor(private var client: OkHttpClient?, private var context: Context?) {
         /**
          * No callTimeout is set, so only OkHttp's default connect, read and write timeouts apply.
          */
-        fun getOrCreateInstance(ctx: Context): YSApi {
+        fun getInstance(ctx: Context): YSApi {
             if (instance == null) {
                 val builder = OkHttpClient.Builder()
                 builder.retryOnConnectionFailure(true)
@@ -179,7 +179,7 @@ constructor(private var client: OkHttpClient?, private var context: Context?) {
         }
 
         /**
-         * Throws NullPointerException if getOrCreateInstance has not run yet.
+         * Throws NullPointerException if getInstance(ctx) has not run yet.
          */
         fun requireInstance(): YSApi {
             return instance!!

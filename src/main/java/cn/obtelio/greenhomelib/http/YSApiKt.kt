@@ -1,5 +1,6 @@
 package cn.obtelio.greenhomelib.http
 
+import cn.obtelio.greenhomelib.constant.Constants
 import cn.obtelio.greenhomelib.gen.GHBoolEnum
 import cn.obtelio.greenhomelib.model.YSDeviceEncrypt
 import cn.obtelio.greenhomelib.model.YSDeviceExtraCapacity
@@ -21,7 +22,7 @@ import unnamed.sceneToJson
  * 开启设备加密
  * @param deviceSerial 设备序列号
  */
-val deviceEncryptOnUrl = "https://open.ys7.com/api/lapp/device/encrypt/on"
+val deviceEncryptOnUrl = "${Constants.ysBaseUrl}/api/lapp/device/encrypt/on"
 /**
  * The token is read from requireInstance() here, and the JSON body is built as soon as this
  * function runs, before anyone subscribes. Null arguments go to encryptToJson as they are.
@@ -30,7 +31,7 @@ fun YSApi.Companion.enableDeviceEncrypt(deviceSerial: String?): Observable<Unit>
     return requireInstance()
             .postJsonNoResult(deviceEncryptOnUrl,
                     JsonUtil.encryptToJson(
-                            YSDeviceEncrypt(requireInstance().token, deviceSerial)
+                            YSDeviceEncrypt(requireInstance().getToken(), deviceSerial)
                     ).toString())
 }
 
@@ -39,7 +40,7 @@ fun YSApi.Companion.enableDeviceEncrypt(deviceSerial: String?): Observable<Unit>
  * @param deviceSerial 设备序列号
  * @param validateCode 验证码
  */
-val deviceEncryptOffUrl = "https://open.ys7.com/api/lapp/device/encrypt/off"
+val deviceEncryptOffUrl = "${Constants.ysBaseUrl}/api/lapp/device/encrypt/off"
 /**
  * Same request shape as enableDeviceEncrypt, with validateCode added to the encrypt model.
  */
@@ -47,7 +48,7 @@ fun YSApi.Companion.disableDeviceEncrypt(deviceSerial: String?, validateCode: St
     return requireInstance()
             .postJsonNoResult(deviceEncryptOffUrl,
                     JsonUtil.encryptToJson(
-                            YSDeviceEncrypt(requireInstance().token, deviceSerial, validateCode)
+                            YSDeviceEncrypt(requireInstance().getToken(), deviceSerial, validateCode)
                     ).toString())
 }
 
@@ -56,12 +57,12 @@ fun YSApi.Companion.disableDeviceEncrypt(deviceSerial: String?, validateCode: St
  * @param deviceSerial 设备序列号
  * @return 返回通道状态
  */
-val sceneSwitchStatusUrl = "https://open.ys7.com/api/lapp/device/scene/switch/status"
+val sceneSwitchStatusUrl = "${Constants.ysBaseUrl}/api/lapp/device/scene/switch/status"
 fun YSApi.Companion.getYsDeviceSceneStatus(deviceSerial: String?): Observable<YSDeviceScene> {
     return requireInstance()
             .postJson(sceneSwitchStatusUrl,
                     JsonUtil.sceneToJson(
-                            YSDeviceScene(requireInstance().token, deviceSerial)).toString()
+                            YSDeviceScene(requireInstance().getToken(), deviceSerial)).toString()
             ) {
                 // The raw response passed to the lambda is turned into the returned YSDeviceScene.
                 JsonUtil.parseDeviceScene(it)
@@ -74,7 +75,7 @@ fun YSApi.Companion.getYsDeviceSceneStatus(deviceSerial: String?): Observable<YS
  * @param channelNo    通道编号
  * @param enable       开关状态
  */
-val sceneSwitchSetUrl = "https://open.ys7.com/api/lapp/device/scene/switch/set"
+val sceneSwitchSetUrl = "${Constants.ysBaseUrl}/api/lapp/device/scene/switch/set"
 /**
  * The same YSDeviceScene model used for the status query carries channelNo and enable here.
  * Without a channelNo or enable, it would be the query body.
@@ -85,7 +86,7 @@ fun YSApi.Companion.setDeviceScene(deviceSerial: String?,
     return requireInstance()
             .postJsonNoResult(sceneSwitchSetUrl,
                     JsonUtil.sceneToJson(
-                            YSDeviceScene(requireInstance().token, deviceSerial,
+                            YSDeviceScene(requireInstance().getToken(), deviceSerial,
                                     channelNo, enable)).toString())
 }
 
@@ -94,12 +95,12 @@ fun YSApi.Companion.setDeviceScene(deviceSerial: String?,
  * @param deviceSerial 设备序列号
  * @return 返回移动侦测状态
  */
-val mobileStatusGetUrl = "https://open.ys7.com/api/lapp/device/mobile/status/get"
+val mobileStatusGetUrl = "${Constants.ysBaseUrl}/api/lapp/device/mobile/status/get"
 fun YSApi.Companion.getYsDeviceMobileStatus(deviceSerial: String?): Observable<YSDeviceMobile> {
     // The body reuses the scene model and sceneToJson with only token and serial. Only the parser
     // differs from the scene status call.
     return requireInstance().postJson(mobileStatusGetUrl,
-            JsonUtil.sceneToJson(YSDeviceScene(requireInstance().token, deviceSerial)).toString()
+            JsonUtil.sceneToJson(YSDeviceScene(requireInstance().getToken(), deviceSerial)).toString()
     ) {
             JsonUtil.parseDeviceMobile(it)
     }
@@ -111,14 +112,14 @@ fun YSApi.Companion.getYsDeviceMobileStatus(deviceSerial: String?): Observable<Y
  * @param channelNo    通道编号
  * @param enable       开关状态
  */
-val mobileStatusSetUrl = "https://open.ys7.com/api/lapp/device/mobile/status/set"
+val mobileStatusSetUrl = "${Constants.ysBaseUrl}/api/lapp/device/mobile/status/set"
 fun YSApi.Companion.setYsDeviceMobileStatus(deviceSerial: String?,
                                             channelNo: Int?,
                                             enable: GHBoolEnum?) : Observable<Unit> {
     return requireInstance()
             .postJsonNoResult(mobileStatusSetUrl,
                     JsonUtil.mobileToJson(
-                            YSDeviceMobile(requireInstance().token, deviceSerial,
+                            YSDeviceMobile(requireInstance().getToken(), deviceSerial,
                                     channelNo, enable)).toString())
 }
 
@@ -127,12 +128,12 @@ fun YSApi.Companion.setYsDeviceMobileStatus(deviceSerial: String?,
  * @param deviceSerial 设备序列号
  * @return 返回设备能力集
  */
-val deviceCapacityUrl = "https://open.ys7.com/api/lapp/device/capacity"
+val deviceCapacityUrl = "${Constants.ysBaseUrl}/api/lapp/device/capacity"
 fun YSApi.Companion.getYsDeviceExtraCapacity(deviceSerial: String?): Observable<YSDeviceExtraCapacity> {
     // Sends the same token-and-serial body as the scene and mobile status queries.
     return requireInstance().postJson(deviceCapacityUrl,
             JsonUtil.sceneToJson(
-                    YSDeviceScene(requireInstance().token, deviceSerial)
+                    YSDeviceScene(requireInstance().getToken(), deviceSerial)
             ).toString()) {
         JsonUtil.parseExtraCapacity(it)
     }
@@ -141,7 +142,7 @@ fun YSApi.Companion.getYsDeviceExtraCapacity(deviceSerial: String?): Observable<
 /**
  * 设置设备通道的镜像状态
  */
-val ptzMirrorUrl = "https://open.ys7.com/api/lapp/device/ptz/mirror"
+val ptzMirrorUrl = "${Constants.ysBaseUrl}/api/lapp/device/ptz/mirror"
 fun YSApi.Companion.setYsPtzMirror(deviceSerial: String?, //设备序列号
                                    channelNo: Int?,      //通道序号
                                    command: FlipMode?    //镜像模式
@@ -149,7 +150,7 @@ fun YSApi.Companion.setYsPtzMirror(deviceSerial: String?, //设备序列号
     // command travels as a FlipMode inside YSPtzMirror and is written out by mirrorToJson.
     return requireInstance().postJsonNoResult(ptzMirrorUrl,
             JsonUtil.mirrorToJson(
-                    YSPtzMirror(requireInstance().token, deviceSerial, channelNo, command)
+                    YSPtzMirror(requireInstance().getToken(), deviceSerial, channelNo, command)
             ).toString())
 
 }

@@ -44,7 +44,7 @@ class RecvMsg {
          * repeated key keeps the last value.
          */
         fun parseAgent(data: String, recvMsg: RecvMsg): Agent {
-            return cn.obtelio.greenhomelib.model.Agent().apply {
+            return recvMsg.Agent().apply {
                 data.split("&").forEach {
                     val kv = it.split("=")
                     if (kv?.size != 2) return@forEach

@@ -20,19 +20,19 @@ private fun isFlagTrue(data: String):Boolean{
  * Posts the body unchanged; the response's flag field becomes the emitted Boolean.
  */
 fun WebApi.Companion.checkShareInfo(value:String): Observable<Boolean>{
-    return instance.request(ServiceType.Saas, HttpMethod.POST, path = "/users/apartments/userShare/judgeShare", body = value, transform = { subStr ->
+    return getInstance().request(ServiceType.Saas, HttpMethod.POST, path = "/users/apartments/userShare/judgeShare", param = value, parser = { subStr ->
         return@request isFlagTrue(subStr)
     })
 }
 
 fun WebApi.Companion.saveShareInfo(value:String): Observable<Boolean>{
-    return instance.request(ServiceType.Saas, HttpMethod.POST, path = "/users/apartments/userShare/save", body = value, transform = { subStr ->
+    return getInstance().request(ServiceType.Saas, HttpMethod.POST, path = "/users/apartments/userShare/save", param = value, parser = { subStr ->
         return@request isFlagTrue(subStr)
     })
 }
 
 fun WebApi.Companion.checkDisagreeShareInfo(value:String): Observable<Boolean>{
-    return instance.request(ServiceType.Saas, HttpMethod.POST, path = "/users/apartments/userShare/judgeDisagreeShare", body = value, transform = { subStr ->
+    return getInstance().request(ServiceType.Saas, HttpMethod.POST, path = "/users/apartments/userShare/judgeDisagreeShare", param = value, parser = { subStr ->
         return@request isFlagTrue(subStr)
     })
 }
@@ -41,7 +41,7 @@ fun WebApi.Companion.checkDisagreeShareInfo(value:String): Observable<Boolean>{
  * Emits the response's "versionCode" string; no request body is sent.
  */
 fun WebApi.Companion.getPrivacyVersion(): Observable<String>{
-    return instance.request(ServiceType.Saas, HttpMethod.GET, path = "/users/apartments/privacyPolicy/version", transform = { subStr ->
+    return getInstance().request(ServiceType.Saas, HttpMethod.GET, path = "/users/apartments/privacyPolicy/version", parser = { subStr ->
         return@request JsonUtil.run { JSONObject(subStr).getStringValue("versionCode") }
     })
 }

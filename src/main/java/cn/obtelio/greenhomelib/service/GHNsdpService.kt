@@ -49,16 +49,15 @@ class GHNsdpService : Service() {
             val wifiUtils = WifiUtils.getInstance(applicationContext)
             // Without a Wi-Fi IP address or an account id, no search is sent and nothing is
             // reported.
-            val localIp = wifiUtils?.ipAddress2 ?: return@launch
+            val localIp = wifiUtils?.getIpAddress() ?: return@launch
             // 1912 is used only when there is no socket.
             val localPort = socket?.getPort() ?: 1912
-            val accountId = AccountStore2.getAccountId() ?: return@launch
+            val accountId = AccountStore2.accountId ?: return@launch
             val searchMsg = SsdpSearchRequest(localIp, localPort, accountId)
 
-            socket?.close()
             // Keeps the request's sequence because routeResponse drops any 200 OK whose sn
             // differs, so it must be set before sending.
-            sessionId = searchMsg.getSequence().toInt()
+            sessionId = searchMsg.sequence.toInt()
 
             try {
                 socket?.send(searchMsg.toString())

@@ -21,7 +21,7 @@ import cn.obtelio.greenhomelib.gen.getMsgList
 import cn.obtelio.greenhomelib.gen.getWeather
 import cn.obtelio.greenhomelib.gen.refreshToken
 import cn.obtelio.greenhomelib.http.WebApi
-import cn.obtelio.greenhomelib.manager.DeviceManagerCache
+import cn.obtelio.greenhomelib.manager.deviceCache as DeviceManagerCache
 import cn.obtelio.greenhomelib.service.impl.ApartmentInterface
 import cn.obtelio.greenhomelib.service.impl.DeviceInterface
 import cn.obtelio.greenhomelib.service.impl.GHQRAndWaveInterface
@@ -51,18 +51,25 @@ import unnamed.BulletinApi
 import unnamed.DeviceStore
 import unnamed.LinkageStore
 import unnamed.ResultCallback
-import unnamed.TAG
+import unnamed.AppContext.TAG
 import unnamed.UserSession
 import unnamed.VideoApi
 import unnamed.WmLoginSource
 import unnamed.YsDeviceApi
 import unnamed.gatewayLocalHostObservable
+import unnamed.DeviceEvents
+import unnamed.deviceMemoryObservable
 import unnamed.lineTo
 import unnamed.lineToNext
 import unnamed.reLoginObservable
 import unnamed.recvMsg
-import unnamed.saveToken
+import unnamed.AccountStore.saveToken
 import unnamed.subscribeSilently
+import unnamed.YsDeviceApi.YsDeviceOps
+import unnamed.LinkageStore.LinkageOps
+import cn.obtelio.greenhomelib.gen.GHDeviceZone
+import cn.obtelio.greenhomelib.gen.GHLinkage
+import cn.obtelio.greenhomelib.gen.GHSaasListResult
 import unnamed.userRemovedObservable
 
 class GHService : Service(), AccountApi, SceneInterface, DeviceInterface, WmLoginSource, GHQRAndWaveInterface, ApartmentInterface, VideoApi, AppDataRepository, BulletinApi, YsDeviceApi, LinkageStore {
@@ -93,17 +100,23 @@ class GHService : Service(), AccountApi, SceneInterface, DeviceInterface, WmLogi
   override val service: GHService
     get() = this
 
+  override val mService: GHService
+    get() = this
+
+  override val service2: GHService
+    get() = this
+
   val userRemovedSubject: PublishSubject<Unit>
     get() = userRemovedObservable
 
   val privacyVersion: String?
-    get() = SharePreferenceUtils.preferences?.getString("privacy_version", null)
+    get() = SharePreferenceUtils.getPreferences()?.getString("privacy_version", null)
 
   val isPrivacyPolicyAccepted: Boolean
-    get() = SharePreferenceUtils.preferences?.getBoolean("privacy_policy", false) ?: false
+    get() = SharePreferenceUtils.getPreferences()?.getBoolean("privacy_policy", false) ?: false
 
   val isPrivacyAgreed: Boolean
-    get() = SharePreferenceUtils.preferences?.getBoolean("privacy_agree", false) ?: false
+    get() = SharePreferenceUtils.getPreferences()?.getBoolean("privacy_agree", false) ?: false
 
   val gatewayLocalHostSubject: PublishSubject<Unit>
     get() = gatewayLocalHostObservable
@@ -116,7 +129,7 @@ class GHService : Service(), AccountApi, SceneInterface, DeviceInterface, WmLogi
    * there is no apartment.
    */
   val satisfactionEvaluateId: Int?
-    get() = fetchModel(DBSatisfaction::class.java, DBSatisfactionDao.Properties.UserApartmentId.eq(accountManager?.apartment?.id))?.evaluateId
+    get() = fetchModel(DBSatisfaction::class.java, DBSatisfactionDao.Properties.UserApartmentId.eq(accountManager?.currentApartment?.id))?.evaluateId
 
 
   override fun onRebind(intent: Intent) {
@@ -158,7 +171,7 @@ class GHService : Service(), AccountApi, SceneInterface, DeviceInterface, WmLogi
 
   fun connectDevice(deviceType: String?, productKey: String?, productSecret: String?,
                     deviceName: String?, successCb: ResultCallback?) {
-    var productId: String? = getProductId(deviceType)
+    var productId: String? = getDeviceProductId3(deviceType)
     val vPhysicalDevice = service.getPhysicalDevice(deviceType)
     val mTemplateDetail = vPhysicalDevice?.template
     // Products 20, 136 and 116 without a custom template cache the IR template keys first
@@ -186,7 +199,7 @@ class GHService : Service(), AccountApi, SceneInterface, DeviceInterface, WmLogi
 
   fun saveDeviceKeys(address: String, temp: JSONObject) {
     try {
-      // A missing "keys" array, keyName without displayName, or a missing keyId throws
+      // A missing "keys" array, a missing keyId, or a non-custom key without displayName throws
       // JSONException. It is caught below, so keys after the failing one are skipped.
       val keysArr = temp.getJSONArray("keys")
       if (keysArr.length() == 0) {
@@ -200,7 +213,6 @@ class GHService : Service(), AccountApi, SceneInterface, DeviceInterface, WmLogi
         // Entries without keyName are skipped. The cache key is address and keyId joined with no
         // separator, e.g. "AC1" + "Custom3" gives "AC1Custom3".
         if (item.has("keyName")) {
-          item.put("keyName", item.getString("displayName"))
           if (keyId.contains("Custom")) {
             DeviceManagerCache[address + keyId] = item.getString("keyName")
           } else {
@@ -252,8 +264,8 @@ class GHService : Service(), AccountApi, SceneInterface, DeviceInterface, WmLogi
     service.accountManager?.attentionCommunities?.firstOrNull { it.id == id }?.isDefault = true
     service.accountManager?.attentionCommunity = service.accountManager?.attentionCommunities?.firstOrNull { it.isDefault == true }
     // Cached QR and wave content belong to the previous selection and are cleared.
-    SharePreferenceUtils.preferences?.edit()?.putString("qr_content", null)?.apply()
-    SharePreferenceUtils.preferences?.edit()?.putString("wave_content", null)?.apply()
+    SharePreferenceUtils.getPreferences()?.edit()?.putString("qr_content", null)?.apply()
+    SharePreferenceUtils.getPreferences()?.edit()?.putString("wave_content", null)?.apply()
     AccountStore.setAccountId(null)
     AccountRepo.reload(this).subscribeSilently()
   }
@@ -261,19 +273,19 @@ class GHService : Service(), AccountApi, SceneInterface, DeviceInterface, WmLogi
   fun selectApartment(apartment: GHUserApartment) {
     userSession?.clearAll()
     accountManager?.clearLists()
-    service.accountManager?.userApartments?.forEach {
+    service.accountManager?.apartments?.forEach {
       it.isDefault = false
     }
-    val current = service.accountManager?.userApartments?.firstOrNull { it.id == apartment.id }
+    val current = service.accountManager?.apartments?.firstOrNull { it.id == apartment.id }
     // An apartment not in the list is appended as passed. Its isDefault flag is not changed here.
     if (current == null) {
-      service.accountManager?.userApartments?.add(apartment)
+      service.accountManager?.apartments?.add(apartment)
     } else {
       current.isDefault = true
     }
-    service.accountManager?.apartment = apartment
-    SharePreferenceUtils.preferences?.edit()?.putString("qr_content", null)?.apply()
-    SharePreferenceUtils.preferences?.edit()?.putString("wave_content", null)?.apply()
+    service.accountManager?.currentApartment = apartment
+    SharePreferenceUtils.getPreferences()?.edit()?.putString("qr_content", null)?.apply()
+    SharePreferenceUtils.getPreferences()?.edit()?.putString("wave_content", null)?.apply()
     AccountStore.setAccountId(null)
     // The gateway id is fetched before the gateway features, which flatMap chains after it.
     getGatewayId().flatMap { getGatewayFeatures() }.subscribeSilently()
@@ -284,6 +296,41 @@ class GHService : Service(), AccountApi, SceneInterface, DeviceInterface, WmLogi
     return WebApi.fileApi.download(url, outDirectory, fileName, replace)
   }
 
+  /**
+   * What a new session loads before the app goes on: the user, the apartments and followed
+   * communities (which pick the current ones), then the app config. A fresh login also binds this
+   * device for push (bindPush); after an auto login the binding made at login still holds.
+   */
+  fun initObservable(bindPush: Boolean = true): Observable<Unit> =
+    getUserInfoObservable()
+      .flatMap { AccountRepo.reload(this) }
+      .doOnComplete {
+        appConfig.subscribeSilently()
+        if (bindPush) {
+          uploadPushDevice().subscribeSilently()
+        }
+      }
+
+  override fun getAllZoneList(): Observable<Pair<Array<GHDeviceZone>, GHSaasListResult>> = fetchZoneList()
+
+  override fun getDeviceProductId(address: String): String? = userSession?.getProductIdByAddress(address)
+
+  override fun getYsAccessTokenFlow(): Observable<String> = YsDeviceOps.getYsAccessTokenFlow(this)
+
+  override val linkageList: Observable<Array<GHLinkage>>
+    get() = LinkageOps.fetchLinkageList(this)
+
+  /**
+   * A device the user may control is one of the home's devices.
+   */
+  fun isDeviceControllable(address: String?): Boolean = userSession?.findDeviceByAddress(address) != null
+
+  /** Signal that the home's devices changed; the device lists are then loaded again. */
+  fun getDeviceChangedSubject(): PublishSubject<Unit> = deviceMemoryObservable
+
+  /** Fires once the device lists were loaded again after a change. */
+  fun getDeviceRemovedSubject(): PublishSubject<Unit> = DeviceEvents.devicesCleared()
+
   inner class LocalBinder : Binder() {
     fun getService(): GHService = this@GHService
   }
@@ -292,18 +339,18 @@ class GHService : Service(), AccountApi, SceneInterface, DeviceInterface, WmLogi
    * commit writes synchronously and returns its result. The result is null when preferences are
    * unavailable.
    */
-  fun setPrivacyPolicyAccepted(): Boolean? = SharePreferenceUtils.preferences?.edit()?.putBoolean("privacy_policy", true)?.commit()
+  fun setPrivacyPolicyAccepted(): Boolean? = SharePreferenceUtils.getPreferences()?.edit()?.putBoolean("privacy_policy", true)?.commit()
 
   fun saveSatisfaction(evaluateId: Int) {
-    synchronized(saveToDB(DBSatisfaction(null, accountManager?.apartment?.id,
-      evaluateId))) {}
+    synchronized(DBSatisfaction(null, accountManager?.currentApartment?.id,
+      evaluateId).saveToDB()) {}
   }
 
   fun setPrivacyAgreed() {
-    SharePreferenceUtils.preferences?.edit()?.putBoolean("privacy_agree", true)?.commit()
+    SharePreferenceUtils.getPreferences()?.edit()?.putBoolean("privacy_agree", true)?.commit()
   }
 
-  fun savePrivacyVersion(version: String): Boolean? = SharePreferenceUtils.preferences?.edit()?.putString("privacy_version", version)?.commit()
+  fun savePrivacyVersion(version: String): Boolean? = SharePreferenceUtils.getPreferences()?.edit()?.putString("privacy_version", version)?.commit()
 
   /**
    * Keeps only entries that have accessMode and whose value differs from the argument. Entries

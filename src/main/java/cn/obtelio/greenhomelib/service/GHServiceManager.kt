@@ -9,20 +9,20 @@ import android.os.Handler
  */
 class GHServiceManager private constructor(val context: Context) {
     companion object {
-        val instance: GHServiceManager? = null
+        private var instance: GHServiceManager? = null
 
         /**
          * Returns null for a null context, otherwise instance when it is set, or else a new
-         * manager.
+         * manager, which is kept as instance.
          */
-        fun getOrCreate(context: Context?) : GHServiceManager? {
+        fun getInstance(context: Context?) : GHServiceManager? {
             if (context == null) {
                 return null
             }
             if (instance != null) {
                 return instance
             }
-            return GHServiceManager(context)
+            return GHServiceManager(context).also { instance = it }
         }
     }
 

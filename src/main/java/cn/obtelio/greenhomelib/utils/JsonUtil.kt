@@ -69,5 +69,35 @@ class JsonUtil {
             }
         }
 
+        // The same reads and writes under the names the decoders and encoders use.
+        fun getStringOrNull(jsonObj: JSONObject, key: String): String? = getString(jsonObj, key)
+        fun optString(jsonObj: JSONObject, key: String): String? = getString(jsonObj, key)
+        fun readString(jsonObj: JSONObject, key: String): String? = getString(jsonObj, key)
+        fun getIntOrNull(jsonObj: JSONObject, key: String): Int? = getInt(jsonObj, key)
+        fun readInt(jsonObj: JSONObject, key: String): Int? = getInt(jsonObj, key)
+        fun readLong(jsonObj: JSONObject, key: String): Long? = getLong(jsonObj, key)
+        fun getBool(jsonObj: JSONObject, key: String): Boolean? = getBoolean(jsonObj, key)
+        fun readBoolean(jsonObj: JSONObject, key: String): Boolean? = getBoolean(jsonObj, key)
+        fun getValueOrNull(jsonObj: JSONObject, key: String): Any? = getObject(jsonObj, key)
+        @JvmName("getStringOrNullOf")
+        fun JSONObject.getStringOrNull(key: String): String? = getString(this, key)
+        fun JSONObject.getStringValue(key: String): String? = getString(this, key)
+        fun JSONObject.getValue(key: String): Any? = getObject(this, key)
+
+        fun <T> encodeArray(model: Array<T>, encode: UnaryFunction<T, Any?>): JSONArray = toJsonArray(model, encode)
+        fun <T> toJSONArray(model: Array<T>, encode: UnaryFunction<T, Any?>): JSONArray = toJsonArray(model, encode)
+        @JvmName("toJsonArrayOf")
+        fun <T> Array<T>.toJsonArray(encode: (T) -> Any?): JSONArray = toJsonArray(this) { encode(it) }
+
+        /**
+         * Decodes a JSON array text element by element; elements that decode to null are left out.
+         * Null or malformed text gives null.
+         */
+        inline fun <reified T> decodeArray(json: String?, decode: (String) -> T?): Array<T>? = try {
+            val jsonArray = JSONArray(json)
+            (0 until jsonArray.length()).mapNotNull { decode(jsonArray.get(it).toString()) }.toTypedArray()
+        } catch (e: Exception) {
+            null
+        }
     }
 }

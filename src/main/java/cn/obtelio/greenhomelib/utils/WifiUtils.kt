@@ -207,7 +207,7 @@ class WifiUtils private constructor(context: Context) {
     fun isWifiConnected(): Boolean {
         val connManager = appContext?.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
         val networkInfo = connManager?.activeNetworkInfo
-        return networkInfo != null and (networkInfo?.type == ConnectivityManager.TYPE_WIFI)
+        return networkInfo != null && (networkInfo?.type == ConnectivityManager.TYPE_WIFI)
     }
 
     inner class NetworkChangeReceiver : BroadcastReceiver() {

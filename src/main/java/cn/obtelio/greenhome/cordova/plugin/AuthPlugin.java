@@ -21,15 +21,15 @@ public class AuthPlugin extends CordovaPlugin {
         switch (action) {
             case "authFail":
             case "tokenOverdue":
-                ((MainApplication) cordova.getActivity().getApplication()).getGhService().getAccountManager().clearLoginInfo();
+                ((MainApplication) cordova.getActivity().getApplication()).getGhService().getAccountManager().logout();
                 VoipManager.getInstance().logout();
-                EventBus.d().b(new TokenInvalidEvent());
+                EventBus.getDefault().postSticky(new TokenInvalidEvent());
                 ActivityUtil.openLoginBySms(cordova.getActivity());
                 return true;
             case "apartmentNotFound":
-                ((MainApplication) cordova.getActivity().getApplication()).getGhService().getAccountManager().clearLoginInfo();
+                ((MainApplication) cordova.getActivity().getApplication()).getGhService().getAccountManager().logout();
                 VoipManager.getInstance().logout();
-                EventBus.d().b(new ApartmentNotFoundEvent());
+                EventBus.getDefault().postSticky(new ApartmentNotFoundEvent());
                 ActivityUtil.openLoginBySms(cordova.getActivity());
                 return true;
         }

@@ -38,8 +38,8 @@ import org.json.JSONObject;
 
 import unnamed.ActionEvent;
 import unnamed.AccountStore;
-import unnamed.tb0;
-import unnamed.wb0;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 public class DataPlugin extends CordovaPlugin {
 
@@ -84,28 +84,28 @@ public class DataPlugin extends CordovaPlugin {
                 // Clears the default community and every community's default flag before leaving
                 // the current apartment.
                 if (ghService != null) {
-                    ghService.getAccountManager().setDefaultCommunity((GHAttentionCommunity) null);
+                    ghService.getAccountManager().setAttentionCommunity((GHAttentionCommunity) null);
                     List<GHAttentionCommunity> communityList = ghService.getAccountManager().getAttentionCommunities();
                     for (GHAttentionCommunity community : communityList) {
                         community.setDefault(false);
                     }
-                    ghService.leaveApartment(null)
-                            .b(Schedulers.b())
-                            .a(AndroidSchedulers.b())
-                            .a(new tb0<Unit>() {
+                    ghService.modifyAuthCommunity(null)
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Observer<Unit>() {
 
                                 @Override
-                                public void a(wb0 d) {
+                                public void onSubscribe(Disposable d) {
 
                                 }
 
                                 @Override
-                                public void a(Unit aBoolean) {
+                                public void onNext(Unit aBoolean) {
 
                                 }
 
                                 @Override
-                                public void a(Throwable e) {
+                                public void onError(Throwable e) {
 
                                 }
 
@@ -113,9 +113,9 @@ public class DataPlugin extends CordovaPlugin {
                                 // Errors are ignored, so on failure none of this runs and the page
                                 // stays open.
                                 @Override
-                                public void a() {
-                                    ghService.addApartment(apartment);
-                                    EventBus.d().b(new ChangeApartmentEvent(true));
+                                public void onComplete() {
+                                    ghService.selectApartment(apartment);
+                                    EventBus.getDefault().postSticky(new ChangeApartmentEvent(true));
                                     // Finishes this page and all service activities only after
                                     // ChangeApartmentEvent has been posted.
                                     cordova.getActivity().finish();
@@ -127,7 +127,7 @@ public class DataPlugin extends CordovaPlugin {
                 // called for this action.
                 return true;
             case "refreshDevices":
-                ((MainApplication) cordova.getActivity().getApplication()).getGhService().getDeviceChangedSubject().a(Unit.a);
+                ((MainApplication) cordova.getActivity().getApplication()).getGhService().getDeviceChangedSubject().onNext(Unit.INSTANCE);
                 return true;
             case "readLastMessage":
                 String jsonStr = String.valueOf(args.opt(0));
@@ -144,7 +144,7 @@ public class DataPlugin extends CordovaPlugin {
                 try {
                     String json = String.valueOf(args.opt(0));
                     ChooseAirDetectorEvent chooseAirDetectorEvent = JsonUtils.fromJson(json, ChooseAirDetectorEvent.class);
-                    String accountId = ((MainApplication) cordova.getActivity().getApplication()).getGhService().getAccountManager().getCurrentUser().getId();
+                    String accountId = ((MainApplication) cordova.getActivity().getApplication()).getGhService().getAccountManager().getCurrentApartment().getId();
                     if (chooseAirDetectorEvent == null || accountId == null) {
                         return true;
                     }
@@ -168,16 +168,16 @@ public class DataPlugin extends CordovaPlugin {
                 if (service != null) {
                     // The reply to the page is sent later, from PropertyCallback.
                     service.getDeviceProperties(productId)
-                            .a(new PropertyCallback(this, service, productId, accessMode, callbackContext));
+                            .subscribe(new PropertyCallback(this, service, productId, accessMode, callbackContext));
                 }
                 return true;
             case "addAction":
                 ActionEvent actionEvent = new ActionEvent(String.valueOf(args.opt(0)));
-                EventBus.d().b(actionEvent);
+                EventBus.getDefault().postSticky(actionEvent);
                 return true;
             case "addCondition":
                 NewConditionEvent conditionEvent = new NewConditionEvent(String.valueOf(args.opt(0)));
-                EventBus.d().b(conditionEvent);
+                EventBus.getDefault().postSticky(conditionEvent);
                 return true;
             case "checkApp":
                 String jsonString2 = String.valueOf(args.opt(0));
@@ -209,27 +209,28 @@ public class DataPlugin extends CordovaPlugin {
 
                     // The directory and name passed here are the same ones used to build filePath
                     // for the success toast.
-                    service1.downloadFile(url, cordova.getActivity().getExternalFilesDir(type1).getAbsolutePath(), fileName, false)
-                            .a(new tb0<Float>() {
+                    service1.download(url, cordova.getActivity().getExternalFilesDir(type1).getAbsolutePath(), fileName, false)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Observer<Float>() {
                                 @Override
-                                public void a(wb0 d) {
+                                public void onSubscribe(Disposable d) {
 
                                 }
 
                                 @Override
-                                public void a(Float f) {
+                                public void onNext(Float f) {
 
                                 }
 
                                 // On failure the error message is shown as a toast; on completion
                                 // the saved path is shown.
                                 @Override
-                                public void a(Throwable e) {
+                                public void onError(Throwable e) {
                                     ToastUtil.showToastText(cordova.getActivity(), e.getMessage());
                                 }
 
                                 @Override
-                                public void a() {
+                                public void onComplete() {
                                     ToastUtil.showToastText(cordova.getActivity(), "已保存至" + filePath);
                                 }
                             });

@@ -34,9 +34,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ApartmentsResponse;
-import unnamed.Disposable;
-import unnamed.Observer;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
+import kotlin.Pair;
 import unnamed.PermissionChecker;
 
 /**
@@ -66,10 +66,10 @@ public class ImagePlugin extends CordovaPlugin {
             case "getImages":
                 SelectImageEvent selectImageEvent = JsonUtils.fromJson(actionArgs, SelectImageEvent.class);
                 FunctionConfig.Builder builder = new FunctionConfig.Builder();
-                builder.a(selectImageEvent.getLimit());
-                builder.b(true);
+                builder.setMutiSelectMaxSize(selectImageEvent.getLimit());
+                builder.setMutiSelect(true);
                 FunctionConfig functionConfig = builder.build();
-                GalleryFinal.b(1, functionConfig, new GalleryFinal.OnHanlderResultCallback() {
+                GalleryFinal.openGalleryMuti(1, functionConfig, new GalleryFinal.OnHanlderResultCallback() {
                     @Override
                     public void onHanlderSuccess(int requestCode, List<PhotoInfo> resultList) {
                         List<ImagePath> paths = new ArrayList<>();
@@ -113,16 +113,16 @@ public class ImagePlugin extends CordovaPlugin {
                 ghService.getOssService()
                         .uploadFiles(null, ownerMark, imageNames.toArray(new String[0]), pathJson.toArray(new String[0]))
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new Observer<ApartmentsResponse<Integer, String[]>>() {
+                        .subscribe(new Observer<Pair<Integer, String[]>>() {
                             @Override
                             public void onSubscribe(Disposable d) {
                             }
 
                             @Override
-                            public void onNext(ApartmentsResponse<Integer, String[]> response) {
+                            public void onNext(Pair<Integer, String[]> response) {
                                 // Each emission replaces the stored list, so if several arrive,
                                 // the last one is what onComplete sends.
-                                ImagePlugin.this.imagePaths = new ArrayList<>(Arrays.asList(response.getData()));
+                                ImagePlugin.this.imagePaths = new ArrayList<>(Arrays.asList(response.getSecond()));
                             }
 
                             @Override

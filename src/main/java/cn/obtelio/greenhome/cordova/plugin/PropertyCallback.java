@@ -16,14 +16,14 @@ import org.apache.cordova.CallbackContext;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.tb0;
-import unnamed.wb0;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * Receives device properties, adds the productId and the template, and replies to the page with
  * properties filtered by accessMode.
  */
-public class PropertyCallback implements tb0<GHProperty[]> {
+public class PropertyCallback implements Observer<GHProperty[]> {
     public final GHService service;
     public final String address;
     public final int accessMode;
@@ -40,11 +40,11 @@ public class PropertyCallback implements tb0<GHProperty[]> {
     }
 
     @Override
-    public void a(wb0 d) {
+    public void onSubscribe(Disposable d) {
     }
 
     @Override
-    public void a(GHProperty[] properties) {
+    public void onNext(GHProperty[] properties) {
         try {
             GHPhysicalDevice device = service.getPhysicalDevice(address);
             JSONObject object = new JSONObject();
@@ -54,17 +54,17 @@ public class PropertyCallback implements tb0<GHProperty[]> {
             if (productId != null) {
                 object.put("productId", productId);
             }
-            // Only the three DeviceController product codes with a non-empty template fetch the
+            // Only the three DeviceController product codes with a non-custom template fetch the
             // template detail. In that case TemplateCallback sends the reply, not this method.
             GHTemplateItem template = device.getTemplate();
             // 若有模板，获取模板数据并添加至结果，空调业务需要模板详情，其余添加模板即可
-            if (!service.getUserSession().isTemplateEmpty(template) && (productId.equals(DeviceController.codeValue20) ||
+            if (!service.getUserSession().isCustomTemplate(template) && (productId.equals(DeviceController.codeValue20) ||
                     productId.equals(DeviceController.codeValue116) ||
                     productId.equals(DeviceController.codeValue136))) {
                 service.getIrTemplateDetail(template.getTemplateId())
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.b())
-                        .a(new TemplateCallback(this, template, object));
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new TemplateCallback(this, template, object));
             } else {
                 // Missing keys are replaced with an empty array on the template itself before it
                 // is encoded.
@@ -95,13 +95,13 @@ public class PropertyCallback implements tb0<GHProperty[]> {
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         // An error replies with an empty string, so the page's callback still fires.
         callbackContext.success("");
     }
 
     @Override
-    public void a() {
+    public void onComplete() {
 
     }
 }

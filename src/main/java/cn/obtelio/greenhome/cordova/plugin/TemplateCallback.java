@@ -14,14 +14,14 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import unnamed.tb0;
-import unnamed.wb0;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * Receives the IR template detail for PropertyCallback, merges the template's keys into it, and
  * sends the filtered properties to the page.
  */
-public class TemplateCallback implements tb0<GHIrTemplatesDetail> {
+public class TemplateCallback implements Observer<GHIrTemplatesDetail> {
     public final GHTemplateItem template;
     public final JSONObject object;
     public final PropertyCallback owner;
@@ -33,11 +33,11 @@ public class TemplateCallback implements tb0<GHIrTemplatesDetail> {
     }
 
     @Override
-    public void a(wb0 d) {
+    public void onSubscribe(Disposable d) {
     }
 
     @Override
-    public void a(GHIrTemplatesDetail irTemplatesDetail) {
+    public void onNext(GHIrTemplatesDetail irTemplatesDetail) {
         try {
             GHTemplatedKeys[] templatedKeys = irTemplatesDetail.getKeys();
             // With no detail keys, the template gets an empty key array and the detail is encoded
@@ -82,13 +82,13 @@ public class TemplateCallback implements tb0<GHIrTemplatesDetail> {
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         // An error replies with an empty string, so the page's callback still fires.
         owner.callbackContext.success("");
     }
 
     @Override
-    public void a() {
+    public void onComplete() {
 
     }
 }

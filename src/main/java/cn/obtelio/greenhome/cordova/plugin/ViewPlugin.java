@@ -71,7 +71,7 @@ public class ViewPlugin extends CordovaPlugin {
                 return true;
             case "changeStatusBarColor":
                 ChangeStatusBarEvent statusBarEvent = JsonUtils.fromJson(actionArgs, ChangeStatusBarEvent.class);
-                EventBus.getDefault().a(statusBarEvent);
+                EventBus.getDefault().post(statusBarEvent);
                 return true;
             case "share":
                 ShareEvent shareEvent = JsonUtils.fromJson(actionArgs, ShareEvent.class);
@@ -124,7 +124,7 @@ public class ViewPlugin extends CordovaPlugin {
                     }
                     if (requestEvent != null) {
                         TencentUtil.getInstance(cordova.getContext())
-                                .requestPay(requestEvent.getAppId(), requestEvent.getPartnerId(), reqSn, title, String.format(Locale.getDefault(), "%.2f", total), 0);
+                                .payByMiniProgram(requestEvent.getAppId(), requestEvent.getPartnerId(), reqSn, title, String.format(Locale.getDefault(), "%.2f", total), 0);
                         // The callback is handed to the activity instead of being answered here.
                         // Under any other host nothing holds it.
                         if (cordova.getActivity() instanceof CordovaActivity) {

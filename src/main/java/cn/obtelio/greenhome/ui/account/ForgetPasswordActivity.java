@@ -19,9 +19,9 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import kotlin.Unit;
 
-import unnamed.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import unnamed.ExtraKey;
-import unnamed.Observer;
+import io.reactivex.rxjava3.core.Observer;
 
 /**
  * Second step of password recovery. It receives the phone and code from
@@ -73,7 +73,7 @@ public class ForgetPasswordActivity extends NewBaseTopActivity {
         passwordAgain = editPasswordAgain.getText().toString().trim();
         // An invalid or empty entry in either box shows one message. Two valid but different
         // entries show another.
-        if (Validator.isValid(password) && Validator.isValid(passwordAgain)) {
+        if (Validator.isValidPassword(password) && Validator.isValidPassword(passwordAgain)) {
             if (!password.equals(passwordAgain)) {
                 showToast(R.string.input_same_password);
                 return false;
@@ -96,7 +96,7 @@ public class ForgetPasswordActivity extends NewBaseTopActivity {
     private void submitNewPassword() {
         // onNext carries nothing. Only onComplete leads on to the password login screen, and an
         // error leaves the user here to retry.
-        service.registerUser(phoneInfo.getPhone(),password).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Unit>() {
+        service.forgetPassword(phoneInfo.getPhone(),password).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Unit>() {
             @Override
             public void onSubscribe(Disposable d) {
                 ProgressUtil.showWaitDialog(ForgetPasswordActivity.this);

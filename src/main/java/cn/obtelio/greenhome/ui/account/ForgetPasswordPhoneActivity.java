@@ -24,9 +24,9 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import kotlin.Unit;
 
-import unnamed.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import unnamed.ExtraKey;
-import unnamed.Observer;
+import io.reactivex.rxjava3.core.Observer;
 
 /**
  * First step of password recovery. It reuses the verification-code layout, hides the name box and
@@ -189,7 +189,7 @@ public class ForgetPasswordPhoneActivity extends NewBaseTopActivity {
     }
 
     private void sendVerificationCode() {
-        service.verifyIdentity(phone, GHVerifyType.Forget).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Unit>() {
+        service.getSmsVerifyCode(phone, GHVerifyType.Forget).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Unit>() {
             @Override
             public void onSubscribe(Disposable d) {
                 ProgressUtil.showWaitDialog(ForgetPasswordPhoneActivity.this);
@@ -218,7 +218,7 @@ public class ForgetPasswordPhoneActivity extends NewBaseTopActivity {
     }
 
     private void verifyCode() {
-        service.verifyIdentityWithCode(phone, GHVerifyType.Forget, verificationCode).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Unit>() {
+        service.verifySmsCode(phone, GHVerifyType.Forget, verificationCode).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Unit>() {
             @Override
             public void onSubscribe(Disposable d) {
                 ProgressUtil.showWaitDialog(ForgetPasswordPhoneActivity.this);

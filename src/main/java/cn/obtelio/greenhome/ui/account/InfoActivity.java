@@ -24,6 +24,7 @@ import cn.obtelio.greenhomelib.gen.GHUserInfo;
 import cn.obtelio.greenhomelib.thirdService.aliLog.Logger;
 import cn.obtelio.greenhomelib.utils.JsonUtils;
 
+import com.trello.rxlifecycle4.android.ActivityEvent;
 import com.umeng.analytics.MobclickAgent;
 import com.obtelio.gwh.pro.R;
 
@@ -39,20 +40,20 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AddModeValue;
-import unnamed.ApartmentsResponse;
+import kotlin.Pair;
 import unnamed.AvatarChangedEvent;
-import unnamed.Disposable;
-import unnamed.EventSubscribe;
+import io.reactivex.rxjava3.disposables.Disposable;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.FaceUpdateEvent;
 import unnamed.GalleryCallback;
 import unnamed.Listener;
-import unnamed.Observer;
+import io.reactivex.rxjava3.core.Observer;
 import unnamed.PermissionChecker;
 import unnamed.TakePhotoCallback;
 
 /**
  * Profile screen. It shows name, phone, avatar and face registration status. It changes the avatar
- * from the camera or gallery; the choice comes back through onSelected from PopupDialog. A share
+ * from the camera or gallery; the choice comes back through onConfirm from PopupDialog. A share
  * entry appears when the server allows it.
  */
 public class InfoActivity extends NewBaseTopActivity implements Listener<AddModeValue> {
@@ -88,7 +89,7 @@ public class InfoActivity extends NewBaseTopActivity implements Listener<AddMode
      * AvatarChangedEvent with that URL. On error the old image stays shown.
      */
     private void submitUserInfo() {
-        service.getUserInfo().changeUserInfo(avatarUrl).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<GHUserInfo>() {
+        service.getUserInfo().changeAvatar(avatarUrl).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<GHUserInfo>() {
             @Override
             public void onSubscribe(Disposable d) {
                 ProgressUtil.showProgressDialogWithResId(InfoActivity.this, R.string.uploading_image);
@@ -109,7 +110,7 @@ public class InfoActivity extends NewBaseTopActivity implements Listener<AddMode
             public void onComplete() {
                 ProgressUtil.dismissProgressDialog();
                 loadAvatar();
-                EventBus.d().b(new AvatarChangedEvent(avatarUrl));
+                EventBus.getDefault().postSticky(new AvatarChangedEvent(avatarUrl));
             }
         });
     }
@@ -152,9 +153,9 @@ public class InfoActivity extends NewBaseTopActivity implements Listener<AddMode
      * Sticky, so a FaceUpdateEvent posted before this screen subscribed is still delivered, e.g.
      * one from RegisterFaceActivity.
      */
-    @EventSubscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onUpdateFaceEvent(FaceUpdateEvent event) {
-        EventBus.d().d(event);
+        EventBus.getDefault().removeStickyEvent(event);
         textStatus.setText(event.isRegistered() ? R.string.registered : R.string.unregistered);
     }
 
@@ -163,7 +164,7 @@ public class InfoActivity extends NewBaseTopActivity implements Listener<AddMode
         switch (view.getId()) {
             case R.id.text_avatar_title:
                 // The dialog is built once and reused. This activity is its listener, so the
-                // choice arrives in onSelected.
+                // choice arrives in onConfirm.
                 if (popupDialog == null) {
                     popupDialog = new PopupDialog(this, this);
                 }
@@ -183,7 +184,7 @@ public class InfoActivity extends NewBaseTopActivity implements Listener<AddMode
                 // runs once more.
                 infoDialog.setListener(new ShareInfoDialog.OnShareListener() {
                     @Override
-                    public void onShare() {
+                    public void onShareAgreed() {
                         shareInfoLayout.setVisibility(View.GONE);
                     }
                 });
@@ -200,16 +201,16 @@ public class InfoActivity extends NewBaseTopActivity implements Listener<AddMode
      */
     public void uploadAvatar(String picUrl) {
         String phone = service.getUserInfo().getMobilePhone();
-        service.getOssService().uploadFile(null, phone, UUID.randomUUID().toString(), picUrl).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ApartmentsResponse<Float, String>>() {
+        service.getOssService().uploadFileObservable(null, phone, UUID.randomUUID().toString(), picUrl).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Pair<Float, String>>() {
             @Override
             public void onSubscribe(Disposable d) {
                 ProgressUtil.showProgressDialogWithResId(InfoActivity.this, R.string.uploading_image);
             }
 
             @Override
-            public void onNext(ApartmentsResponse<Float, String> floatStringApartmentsResponse) {
-                Logger.d(className, "progress:" + floatStringApartmentsResponse.getProgress() + " url:" + floatStringApartmentsResponse.getUrl());
-                avatarUrl = floatStringApartmentsResponse.getUrl();
+            public void onNext(Pair<Float, String> floatStringApartmentsResponse) {
+                Logger.d(className, "progress:" + floatStringApartmentsResponse.getFirst() + " url:" + floatStringApartmentsResponse.getSecond());
+                avatarUrl = floatStringApartmentsResponse.getSecond();
             }
 
             @Override
@@ -240,16 +241,16 @@ public class InfoActivity extends NewBaseTopActivity implements Listener<AddMode
     /**
      * Asks whether this user may share. The request body is JSON holding only the user's code
      * under "userCode". Errors are ignored, so the row keeps its layout visibility. The request is
-     * composed with bindUntilDestroy(), tying it to this activity's lifetime.
+     * composed with bindUntilEvent(DESTROY), tying it to this activity's lifetime.
      */
     private void checkShareEnabled(GHUserInfo info){
         HashMap<String,String> params = new HashMap<>();
         params.put("userCode",info.getCode());
         String request = JsonUtils.toJson(params);
-        service.hasPermission(request)
-                .subscribeOn(Schedulers.b())
+        service.checkShareInfo(request)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindUntilDestroy())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -274,7 +275,7 @@ public class InfoActivity extends NewBaseTopActivity implements Listener<AddMode
     }
 
     @Override
-    public void onSelected(AddModeValue value) {
+    public void onConfirm(AddModeValue value) {
         switch (value) {
             case TAKE_PHOTO:
                 // The camera needs CAMERA plus both storage permissions; the gallery needs only
@@ -283,15 +284,15 @@ public class InfoActivity extends NewBaseTopActivity implements Listener<AddMode
                 new PermissionChecker(this).request(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(success -> {
                     if (success) {
                         FunctionConfig.Builder builder = new FunctionConfig.Builder();
-                        builder.b(false);
-                        builder.d(true);
-                        builder.c(true);
-                        builder.f(true);
-                        builder.a(true);
-                        builder.g(true);
-                        builder.e(true);
-                        FunctionConfig functionConfig = builder.a();
-                        GalleryFinal.a(value.getValue(), functionConfig, new TakePhotoCallback(InfoActivity.this, value));
+                        builder.setMutiSelect(false);
+                        builder.setEnableCrop(true);
+                        builder.setEnableEdit(true);
+                        builder.setCropSquare(true);
+                        builder.setEnableCamera(true);
+                        builder.setEnablePreview(true);
+                        builder.setEnableRotate(true);
+                        FunctionConfig functionConfig = builder.build();
+                        GalleryFinal.openCamera(value.getValue(), functionConfig, new TakePhotoCallback(InfoActivity.this, value));
                     } else {
                         showToast(R.string.get_camera_failed1);
                     }
@@ -301,15 +302,15 @@ public class InfoActivity extends NewBaseTopActivity implements Listener<AddMode
                 new PermissionChecker(this).request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(success -> {
                     if (success) {
                         FunctionConfig.Builder builder = new FunctionConfig.Builder();
-                        builder.b(false);
-                        builder.d(true);
-                        builder.c(true);
-                        builder.f(true);
-                        builder.a(true);
-                        builder.g(true);
-                        builder.e(true);
-                        FunctionConfig functionConfig = builder.a();
-                        GalleryFinal.c(value.getValue(), functionConfig, new GalleryCallback(InfoActivity.this, value));
+                        builder.setMutiSelect(false);
+                        builder.setEnableCrop(true);
+                        builder.setEnableEdit(true);
+                        builder.setCropSquare(true);
+                        builder.setEnableCamera(true);
+                        builder.setEnablePreview(true);
+                        builder.setEnableRotate(true);
+                        FunctionConfig functionConfig = builder.build();
+                        GalleryFinal.openGallerySingle(value.getValue(), functionConfig, new GalleryCallback(InfoActivity.this, value));
                     } else {
                         showToast(R.string.gallery_failed1);
                     }

@@ -36,8 +36,8 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import java.util.HashMap;
 
 import unnamed.ExtraKey;
-import unnamed.tb0;
-import unnamed.wb0;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * Phone-and-password login screen. After a successful login it opens house setup or the main
@@ -85,8 +85,8 @@ public class LoginByPasswordActivity extends BaseAnimTopActivity {
     // 462 px.
     params.height = (int) (dw * 0.428); //按比例设置高度
     mLottieLogo.setLayoutParams(params);
-    mLottieLogo.i();
-    mLottieBg.i();
+    mLottieLogo.playAnimation();
+    mLottieBg.playAnimation();
 
     // 子View动画
     Animation animation1 = AnimationUtils.loadAnimation(this.getApplicationContext(),
@@ -214,25 +214,25 @@ public class LoginByPasswordActivity extends BaseAnimTopActivity {
    */
   public final void login() {
     service.login(phone, password, false)
-        .a(AndroidSchedulers.mainThread())
-        .a(new tb0<GHLoginResult>() {
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Observer<GHLoginResult>() {
           @Override
-          public void a(wb0 disposable) {
+          public void onSubscribe(Disposable disposable) {
             ProgressUtil.showWaitDialog(LoginByPasswordActivity.this);
           }
 
           @Override
-          public void a(GHLoginResult result) {
+          public void onNext(GHLoginResult result) {
           }
 
           @Override
-          public void a(Throwable e) {
+          public void onError(Throwable e) {
             ProgressUtil.dismissProgressDialog();
             showError(LoginByPasswordActivity.this, e.getMessage());
           }
 
           @Override
-          public void a() {
+          public void onComplete() {
             ProgressUtil.dismissProgressDialog();
             HashMap<String, String> map = new HashMap<>(2);
             map.put("type", getString(R.string.phone_pwd));
@@ -260,7 +260,7 @@ public class LoginByPasswordActivity extends BaseAnimTopActivity {
       return false;
     }
 
-    if (!Validator.isPassword(password)) {
+    if (!Validator.isValidPassword(password)) {
       showToast(R.string.input_correct_password);
       return false;
     }
@@ -271,10 +271,10 @@ public class LoginByPasswordActivity extends BaseAnimTopActivity {
   // Without any house the user is sent to pick one first
   public final void routeAfterLogin() {
     // Either a current house or a pending house is enough to skip house setup.
-    if (service.getUserData().getCurrentHouse() == null && service.getUserData().getPendingHouse() == null) {
+    if (service.getAccountManager().getCurrentApartment() == null && service.getAccountManager().getAttentionCommunity() == null) {
       startActivity(new Intent(this, SetHouseActivity.class));
     } else {
-      ActivityUtil.startMain(this);
+      ActivityUtil.openMainHome(this);
     }
   }
 

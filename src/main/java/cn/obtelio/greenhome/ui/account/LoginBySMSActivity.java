@@ -53,10 +53,10 @@ import kotlin.Unit;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.Disposable;
-import unnamed.EventSubscribe;
+import io.reactivex.rxjava3.disposables.Disposable;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ExtraKey;
-import unnamed.Observer;
+import io.reactivex.rxjava3.core.Observer;
 
 public class LoginBySMSActivity extends BaseAnimTopActivity {
 
@@ -196,8 +196,8 @@ public class LoginBySMSActivity extends BaseAnimTopActivity {
 
         mLottieLogo.setLayoutParams(layoutParams);
 
-        mLottieLogo.i();
-        mLottieBg.i();
+        mLottieLogo.playAnimation();
+        mLottieBg.playAnimation();
 
         Animation in_left = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in_from_left_login);
         Animation in_left_verify = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in_from_left_login);
@@ -283,16 +283,16 @@ public class LoginBySMSActivity extends BaseAnimTopActivity {
 
     }
 
-    @EventSubscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onTokenInvalidEvent(TokenInvalidEvent event) {
-        EventBus.d().d(event);
+        EventBus.getDefault().removeStickyEvent(event);
         // Only a toast is shown; the user stays on this screen.
         showToast(R.string.token_invalid);
     }
 
-    @EventSubscribe(sticky = true,threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true,threadMode = ThreadMode.MAIN)
     public void onApartmentNotFoundEvent(ApartmentNotFoundEvent event) {
-        EventBus.d().d(event);
+        EventBus.getDefault().removeStickyEvent(event);
         showToast(R.string.not_found_bound_apartment);
     }
 
@@ -375,7 +375,7 @@ public class LoginBySMSActivity extends BaseAnimTopActivity {
         if(service == null) {
             return;
         }
-        service.verifyIdentity(phoneNumber, GHVerifyType.Login)
+        service.getSmsVerifyCode(phoneNumber, GHVerifyType.Login)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Unit>() {
                     @Override
@@ -412,7 +412,7 @@ public class LoginBySMSActivity extends BaseAnimTopActivity {
         if(service == null) {
             return;
         }
-        service.loginWithPassword(phoneNumber, verificationCode)
+        service.loginSms(phoneNumber, verificationCode)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<GHLoginResult>() {
                     @Override
@@ -479,7 +479,7 @@ public class LoginBySMSActivity extends BaseAnimTopActivity {
     public final void navigateAfterLogin() {
         // The house setup screen opens only when neither a house nor an apartment is selected.
         // Either one is enough to open the main home.
-        if (service.getAccountManager().getCurrentHouse() == null && service.getAccountManager().getCurrentApartment() == null) {
+        if (service.getAccountManager().getAttentionCommunity() == null && service.getAccountManager().getCurrentApartment() == null) {
             startActivity(new Intent(this, SetHouseActivity.class));
         } else {
             ActivityUtil.openMainHome(this);

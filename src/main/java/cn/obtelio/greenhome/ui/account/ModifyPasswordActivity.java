@@ -18,8 +18,8 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import kotlin.Unit;
 
-import unnamed.Disposable;
-import unnamed.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.core.Observer;
 
 public class ModifyPasswordActivity extends NewBaseTopActivity {
 

@@ -69,7 +69,7 @@ class PrivacyUpdateActivity : Activity() {
         if (app is BaseApplication) {
             val ghService = (app as BaseApplication).ghService
             val privacyVersion = getIntent().getStringExtra(ExtraKey.DATA.key) ?: ""
-            ghService?.setPrivacyVersion(privacyVersion)
+            ghService?.savePrivacyVersion(privacyVersion)
         }
     }
 

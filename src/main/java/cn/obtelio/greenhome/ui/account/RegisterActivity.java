@@ -36,9 +36,9 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import kotlin.Unit;
 
-import unnamed.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import unnamed.ExtraKey;
-import unnamed.Observer;
+import io.reactivex.rxjava3.core.Observer;
 
 /**
  * 注册页面
@@ -236,7 +236,7 @@ public class RegisterActivity extends NewBaseTopActivity{
         if (service == null) {
             return;
         }
-        service.sendVerifyCode(phone, GHVerifyType.Register)
+        service.getSmsVerifyCode(phone, GHVerifyType.Register)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Unit>() {
                     @Override
@@ -273,10 +273,10 @@ public class RegisterActivity extends NewBaseTopActivity{
         if (service == null) {
             return;
         }
-        // Subscribes on Schedulers.b() and delivers every callback on the main thread, because the
+        // Subscribes on Schedulers.io() and delivers every callback on the main thread, because the
         // callbacks touch views.
         service.register(phone, verificationCode, password)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<GHLoginResult>() {
                     @Override

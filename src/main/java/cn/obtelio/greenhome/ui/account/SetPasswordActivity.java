@@ -23,8 +23,8 @@ import kotlin.Unit;
 
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.Disposable;
-import unnamed.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.core.Observer;
 
 /**
  * 设置登录密码页
@@ -51,12 +51,12 @@ public class SetPasswordActivity extends NewBaseTopActivity {
         // Bound to the lifecycle, so the subscription ends with the activity. When the token
         // becomes invalid, the user is logged out of VoIP, a TokenInvalidEvent is posted, and SMS
         // login is opened.
-        service.observeTokenInvalid()
+        service.getReLoginSubject()
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(token_expire -> {
                     VoipManager.getInstance().logout();
-                    EventBus.getDefault().b(new TokenInvalidEvent());
+                    EventBus.getDefault().postSticky(new TokenInvalidEvent());
                     ActivityUtil.openLoginBySms(this);
                 });
     }
@@ -87,10 +87,10 @@ public class SetPasswordActivity extends NewBaseTopActivity {
     public final void chooseNextPage() {
         // Goes to the main home if the user has no houses and no applications, or already has a
         // current house or application. Otherwise the user must pick a house first.
-        if ((service.getUserInfo().getHouseList().isEmpty() &&
-                service.getUserInfo().getApplyList().isEmpty())
-                || service.getUserInfo().getCurrentHouse() != null
-                || service.getUserInfo().getCurrentApply() != null) {
+        if ((service.getAccountManager().getApartments().isEmpty() &&
+                service.getAccountManager().getAttentionCommunities().isEmpty())
+                || service.getAccountManager().getCurrentApartment() != null
+                || service.getAccountManager().getAttentionCommunity() != null) {
             ActivityUtil.openMainHome(this);
         } else {
             Intent intent = new Intent(this, SetHouseActivity.class);
@@ -102,7 +102,7 @@ public class SetPasswordActivity extends NewBaseTopActivity {
      * 提交设置的密码
      */
     public final void submitPassword() {
-        service.checkSmsCode(password, passwordAgain)
+        service.setPassword(password, passwordAgain)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Unit>() {
                     @Override

@@ -45,10 +45,10 @@ import org.greenrobot.eventbus.EventBus;
 
 import unnamed.DateWheelBuilder;
 import unnamed.DateWheelPicker;
-import unnamed.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import unnamed.ExtraKey;
 import unnamed.GHError;
-import unnamed.Observer;
+import io.reactivex.rxjava3.core.Observer;
 
 /**
  * Identity-authentication form. The user picks a community and an apartment, enters a name and an
@@ -166,24 +166,25 @@ public class AuthenticateActivity extends NewBaseTopActivity {
     /**
      * Only tenants send the expiry, as epoch milliseconds; owners and family send null. The steps
      * run in order: authenticate, load the apartment by the returned id, reload the followed
-     * communities, clear the current and default community, then call leaveApartment.
+     * communities, clear the current and default community, then reset the followed community on
+     * the server (modifyAuthCommunity(null)).
      */
     public final void submitAuthentication() {
         Long expiredTimestamp = identifyType == GHIdentifyType.Tenant ? expiredDate.getTime() : null;
-        service.authUser(phone, name, verificationCode, community.getCode(), apartmentCode, identifyType, expiredTimestamp)
-                .b(apartment -> service.getApartmentByName(apartment.getId()))
-                .b(apartment -> service.getAttentionCommunities())
-                .b(communitys -> {
+        service.identifyUserNew(phone, name, verificationCode, community.getCode(), apartmentCode, identifyType, expiredTimestamp)
+                .flatMap(apartment -> service.modifyApartment(apartment.getId()))
+                .flatMap(apartment -> service.getAttentionAuthCommunities())
+                .flatMap(communitys -> {
             // After authenticating, no followed community stays current or marked default.
-            service.getAccountManager().setCurrentCommunity((GHAttentionCommunity) null);
+            service.getAccountManager().setAttentionCommunity((GHAttentionCommunity) null);
             // No community set, set all not default
-            for (GHAttentionCommunity community : service.getAccountManager().getAttentionCommunityList()) {
+            for (GHAttentionCommunity community : service.getAccountManager().getAttentionCommunities()) {
                 community.setDefault(false);
             }
-            return service.leaveApartment(null);
-        }).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<Unit>() {
+            return service.modifyAuthCommunity(null);
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Unit>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         showProgressDialog();
@@ -218,7 +219,7 @@ public class AuthenticateActivity extends NewBaseTopActivity {
                         // EventBus subscribers.
                         dismissProgressDialog();
                         ActivityUtil.openMainHome(AuthenticateActivity.this);
-                        EventBus.getDefault().a(new ChangeApartmentEvent(true));
+                        EventBus.getDefault().post(new ChangeApartmentEvent(true));
                         MobclickAgent.onEvent(AuthenticateActivity.this, "auth_submit");
                     }
                 });
@@ -260,8 +261,8 @@ public class AuthenticateActivity extends NewBaseTopActivity {
         if (service == null) {
             return;
         }
-        service.verifyIdentity(phone, GHVerifyType.CertifiedApartment).a(AndroidSchedulers.mainThread())
-                .a(new Observer<Unit>() {
+        service.getSmsVerifyCode(phone, GHVerifyType.CertifiedApartment).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Unit>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         ProgressUtil.showWaitDialog(AuthenticateActivity.this);
@@ -400,9 +401,9 @@ public class AuthenticateActivity extends NewBaseTopActivity {
         } else {
             // With no cached user info, the info is fetched asynchronously. Errors are ignored, so
             // the phone can stay empty.
-            service.getUserInfoObservable().b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new Observer<GHUserInfo>() {
+            service.getUserInfoObservable().subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<GHUserInfo>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 

@@ -160,7 +160,7 @@ class ChooseApartmentActivity : NewBaseTopActivity() {
 
     override fun initView(bundle: Bundle?) {
         super.initView(bundle)
-        titleRes = R.string.choose_apartment
+        setTitleRes(R.string.choose_apartment)
         findViewById<EditText>(R.id.edit_search).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 // Detach while updating so the list refresh does not re-trigger this watcher
@@ -213,7 +213,7 @@ class ChooseApartmentActivity : NewBaseTopActivity() {
                         loadBuildings(0)
                     }
                 },
-                onSubscribe = {
+                doOnSubscribe = {
                     showProgressDialog()
                 })
     }
@@ -233,7 +233,7 @@ class ChooseApartmentActivity : NewBaseTopActivity() {
             groupAdapter.setOnItemClickListener { _, _, position ->
                 loadBuildings(position)
                 apartmentGroupAdapter.chosenApartment = null
-                subtitleText = ""
+                setSubtitleText("")
             }
         }
         if (!::buildingAdapter.isInitialized) {
@@ -246,7 +246,7 @@ class ChooseApartmentActivity : NewBaseTopActivity() {
             // returned.
             buildingAdapter.setOnItemClickListener { _, _, position ->
                 apartmentGroupAdapter.chosenApartment = null
-                subtitleText = ""
+                setSubtitleText("")
                 loadApartments(position)
             }
         }
@@ -258,7 +258,7 @@ class ChooseApartmentActivity : NewBaseTopActivity() {
                 override fun onApartmentChosen() {
                     // The subtitle only shows once an apartment has been picked; group and
                     // building clicks blank it again.
-                    subtitleRes = R.string.complete
+                    setSubtitleRes(R.string.complete)
                 }
             })
             val layoutManager = LinearLayoutManager(this)
@@ -305,7 +305,7 @@ class ChooseApartmentActivity : NewBaseTopActivity() {
                     }
                     buildingAdapter.notifyDataSetChanged()
                 },
-                onSubscribe = {
+                doOnSubscribe = {
                     showProgressDialog()
                 })
     }
@@ -340,7 +340,7 @@ class ChooseApartmentActivity : NewBaseTopActivity() {
                     findViewById<EditText>(R.id.edit_search).setText("")
 
                 },
-                onSubscribe = {
+                doOnSubscribe = {
                     showProgressDialog()
                 })
     }

@@ -50,7 +50,7 @@ class ChooseApartmentParkActivity : NewBaseTopActivity() {
     override fun initView(bundle: Bundle?) {
         super.initView(bundle)
         findViewById<TextView>(cn.obtelio.greenhome.R.id.text_name).text = parkName
-        titleRes = R.string.choose_apartment_park
+        setTitleRes(R.string.choose_apartment_park)
         findViewById<EditText>(cn.obtelio.greenhome.R.id.edit_search).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 val editSearch = findViewById<EditText>(cn.obtelio.greenhome.R.id.edit_search)
@@ -94,7 +94,7 @@ class ChooseApartmentParkActivity : NewBaseTopActivity() {
             apartments = arrayListOf()
             unitAdapter = UnitAdapter(unitGroups, object : OnApartmentClickListener {
                 override fun onComplete() {
-                    setRightText(R.string.complete)
+                    setSubtitleRes(R.string.complete)
                 }
             })
             val layout = LinearLayoutManager(this)

@@ -79,7 +79,7 @@ class ChooseBuildingActivity : NewBaseTopActivity() {
             dismissLoading()
             adapter?.notifyDataSetChanged()
         }) {
-            reload()
+            showLoading()
         }
     }
 

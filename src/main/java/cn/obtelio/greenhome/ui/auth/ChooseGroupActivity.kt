@@ -51,7 +51,7 @@ class ChooseGroupActivity : NewBaseTopActivity() {
             dismissLoading()
             adapter?.notifyDataSetChanged()
         }) {
-            reload()
+            showLoading()
         }
     }
 

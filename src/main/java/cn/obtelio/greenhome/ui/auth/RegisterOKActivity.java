@@ -40,10 +40,10 @@ public class RegisterOKActivity extends NewBaseTopActivity {
                 if (service == null) {
                     navigateToLauncher();
                     finish();
-                } else if ((!service.getAccountManager().getUserApartments().isEmpty()
-                        || !service.getAccountManager().getAttentionCommunityList().isEmpty())
+                } else if ((!service.getAccountManager().getApartments().isEmpty()
+                        || !service.getAccountManager().getAttentionCommunities().isEmpty())
                         && service.getAccountManager().getCurrentApartment() == null
-                        && service.getAccountManager().getCurrentCommunity() == null) {
+                        && service.getAccountManager().getAttentionCommunity() == null) {
                     // Reached when the user has apartments or followed communities but none is
                     // current, so a house must be picked first. Otherwise main home opens.
                     startActivity(new Intent(this, SetHouseActivity.class));

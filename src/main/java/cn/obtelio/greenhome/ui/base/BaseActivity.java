@@ -28,7 +28,7 @@ import com.obtelio.gwh.pro.R;
 
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.EventSubscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.IBaseView;
 
 /**
@@ -84,6 +84,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IBaseV
             return;
         }
 
+        checkIntentFlags(savedInstanceState);
         // Runs before app and service are assigned, so initData cannot use service.
         initData(savedInstanceState);
         app = (BaseApplication) this.getApplication();
@@ -128,7 +129,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IBaseV
         EventBus.getDefault().unregister(this);
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onEvent(View event) {
 
     }
@@ -139,6 +140,14 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IBaseV
     public void refreshService() {
         service = app.getGhService();
     }
+
+    // Kotlin screens' names for the members below: mService, show/hide/dismissLoading, showError/showMessage.
+    public GHService getMService() { return service; }
+    public void showLoading() { showProgressDialog(); }
+    public void hideLoading() { dismissProgressDialog(); }
+    public void dismissLoading() { dismissProgressDialog(); }
+    public void showError(String message) { showToastMessage(message); }
+    public void showMessage(String message) { showToastMessage(message); }
 
     public void showProgressDialog(int resId) {
         ProgressUtil.showProgressDialogWithResId(BaseActivity.this, resId);

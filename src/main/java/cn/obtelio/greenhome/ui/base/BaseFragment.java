@@ -26,8 +26,8 @@ import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.Disposable;
-import unnamed.EventSubscribe;
+import io.reactivex.rxjava3.disposables.Disposable;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.IBaseView;
 
 /**
@@ -160,7 +160,7 @@ public abstract class BaseFragment<T> extends RxFragment implements IBaseView {
         super.onStop();
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onEvent(@SuppressWarnings("unused") Fragment event) {
 
     }

@@ -24,7 +24,7 @@ import com.obtelio.gwh.pro.R;
 
 import java.util.List;
 
-import unnamed.PauseOnScrollListener;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import unnamed.PullRefreshSupport;
 import unnamed.PullToRefreshBase;
 
@@ -106,12 +106,12 @@ public class BaseListFragment<T> extends BaseFragment<List<T>> implements PullTo
     }
 
     @Override
-    public void b(PullToRefreshBase refreshView) {
+    public void onRefresh(PullToRefreshBase refreshView) {
 
     }
 
     @Override
-    public void a(PullToRefreshBase refreshView) {
+    public void onLoadMore(PullToRefreshBase refreshView) {
 
     }
 
@@ -122,8 +122,8 @@ public class BaseListFragment<T> extends BaseFragment<List<T>> implements PullTo
 
     @OnClick(R.id.btn_refresh)
     public void onViewClicked() {
-        // Retry routes to the same handler as b.
-        b(refreshListView);
+        // Retry routes to the same handler as a pull down.
+        onRefresh(refreshListView);
     }
 
     public void completeRefresh() {

@@ -44,11 +44,11 @@ import java.util.List;
 
 import unnamed.AccountStore;
 import unnamed.AddModeValue;
-import unnamed.ApartmentsResponse;
-import unnamed.Disposable;
+import kotlin.Pair;
+import io.reactivex.rxjava3.disposables.Disposable;
 import unnamed.ExtraKey;
 import unnamed.Listener;
-import unnamed.Observer;
+import io.reactivex.rxjava3.core.Observer;
 
 import zxing.activity.CaptureActivity;
 
@@ -114,7 +114,7 @@ public class AddCameraStep1Activity extends BaseTopActivity implements Listener 
                     editName.setText(editName.getText().toString().trim());
                     // Text ending at the caret is removed pass by pass until StringUtil's length
                     // of s is 20 or less. The toast is shown once for every pass.
-                    while (StringUtil.Companion.getLength(s.toString()) > 20) {
+                    while (StringUtil.Companion.getDisplayWidth(s.toString()) > 20) {
                         s.delete(selectionStart - 1, selectionEnd);
                         selectionStart--;
                         selectionEnd--;
@@ -222,7 +222,7 @@ public class AddCameraStep1Activity extends BaseTopActivity implements Listener 
     }
 
     @Override
-    public void onZoneSelected(Object zone) {
+    public void onConfirm(Object zone) {
         selectedZone = (GHDeviceZone) zone;
         textZone.setText(selectedZone.getName());
     }
@@ -275,8 +275,8 @@ public class AddCameraStep1Activity extends BaseTopActivity implements Listener 
     public final void fetchAccessToken(){
         // The token is fetched on a background scheduler and delivered on the main thread. On
         // success the progress dialog stays open, and probeDevice closes it.
-        service.getYsAccessToken2()
-                .subscribeOn(Schedulers.b())
+        service.getYsAccessTokenFlow()
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
                     @Override
@@ -312,21 +312,21 @@ public class AddCameraStep1Activity extends BaseTopActivity implements Listener 
         // Without a service nothing is loaded and zones stays null.
         if (service == null)
             return;
-        service.getAllZoneList2()
+        service.getAllZoneList()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.b())
-                .subscribe(new Observer<ApartmentsResponse<GHDeviceZone[], GHSaasListResult>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Observer<Pair<GHDeviceZone[], GHSaasListResult>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
                         showProgressDialog();
                     }
 
                     @Override
-                    public void onNext(@NonNull ApartmentsResponse<GHDeviceZone[], GHSaasListResult> response) {
+                    public void onNext(@NonNull Pair<GHDeviceZone[], GHSaasListResult> response) {
                         dismissProgressDialog();
                         // On both success and error the selection resets to a zone with a null id
                         // labelled "all". On error the list is empty instead of null.
-                        zones = new ArrayList<>(Arrays.asList(response.getData()));
+                        zones = new ArrayList<>(Arrays.asList(response.getFirst()));
                         selectedZone = new GHDeviceZone(null, getString(R.string.all));
                         textZone.setText(selectedZone.getName());
                     }
@@ -378,16 +378,16 @@ public class AddCameraStep1Activity extends BaseTopActivity implements Listener 
                     case 120022:
                     case 120024:
                     case 120029:
-                        showToast(R.string.device_is_added);
+                        runOnUiThread(() -> showToast(R.string.device_is_added));
                         break;
                     default:
                         if (TextUtils.isEmpty(probeDeviceInfoResult.getBaseException().getMessage())) {
-                            showToastMessage(String.format(getString(R.string.third_platform_error_code),
-                                    errorCode));
+                            runOnUiThread(() -> showToastMessage(String.format(getString(R.string.third_platform_error_code),
+                                    errorCode)));
                         } else {
-                            showToastMessage(
+                            runOnUiThread(() -> showToastMessage(
                                     String.format(getString(R.string.third_platform_error),
-                                            probeDeviceInfoResult.getBaseException().getMessage()));
+                                            probeDeviceInfoResult.getBaseException().getMessage())));
                         }
                 }
             }

@@ -86,7 +86,7 @@ public class AddCameraStep2Activity extends BaseTopActivity {
                 // 申请定位权限
                 new PermissionChecker(this)
                         .request(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-                        .onResult((allGranted) -> {
+                        .subscribe((allGranted) -> {
                             // Both location permissions must be granted. Step 3 gets the same
                             // fields, and this screen finishes so back does not return to it.
                             if (allGranted) {

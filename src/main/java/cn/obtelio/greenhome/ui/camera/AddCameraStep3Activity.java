@@ -22,7 +22,7 @@ import cn.obtelio.greenhomelib.utils.WifiUtils;
 
 import com.obtelio.gwh.pro.R;
 
-import unnamed.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 import unnamed.PermissionChecker;
 import unnamed.ExtraKey;
 
@@ -108,7 +108,7 @@ public class AddCameraStep3Activity extends BaseTopActivity {
         }
 
         // 1 means the wifi connection is up again
-        wifiUtils.getConnectionSubject().a((Consumer<Integer>) state -> {
+        wifiUtils.getConnectionSubject().subscribe((Consumer<Integer>) state -> {
             if (state.intValue() == 1) {
                 editSsid.setText(wifiUtils.getSsid());
             }
@@ -160,7 +160,7 @@ public class AddCameraStep3Activity extends BaseTopActivity {
                 // Both fine and coarse location are requested because Android ties Wi-Fi SSID and
                 // scan-result access to location permission. Step 4 reads scan results in AP mode.
                 String[] permissions = new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
-                checker.request(permissions).a((Consumer<Boolean>) result -> {
+                checker.request(permissions).subscribe((Consumer<Boolean>) result -> {
                     if (result) {
                         // These keys must match what AddCameraStep4Activity.initData reads. This
                         // screen is not finished, so step 4's finish() returns here.

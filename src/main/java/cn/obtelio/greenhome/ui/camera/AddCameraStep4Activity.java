@@ -37,11 +37,11 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.GHError;
-import unnamed.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 import unnamed.AddModeValue;
 import unnamed.ExtraKey;
-import unnamed.Observer;
-import unnamed.Disposable;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * Final step. It sends the Wi-Fi credentials to the camera through EZOpenSDK in either
@@ -91,8 +91,8 @@ public class AddCameraStep4Activity extends BaseTopActivity {
      * and onDestroy can dispose it.
      */
     public final void startCountdown() {
-        timerDisposable = Observable.a(1000, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.b()).a((Consumer<Long>) tot -> {
+        timerDisposable = Observable.interval(1000, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Long>) tot -> {
                     countdownSeconds--;
                     textTime.setText(String.format("%ss", countdownSeconds));
                     if (countdownSeconds == 0) {
@@ -108,9 +108,9 @@ public class AddCameraStep4Activity extends BaseTopActivity {
         super.onDestroy();
         // Stops whichever SDK configuration initView started, so it does not keep running after
         // the screen is gone.
-        if (configMode.equals("wifi_smart")) {
+        if ("wifi_smart".equals(configMode)) {
             EZOpenSDK.getInstance().stopConfigWiFi();
-        } else if (configMode.equals("ap_smart")) {
+        } else if ("ap_smart".equals(configMode)) {
             EZOpenSDK.getInstance().stopAPConfigWifiWithSsid();
         }
 
@@ -128,10 +128,10 @@ public class AddCameraStep4Activity extends BaseTopActivity {
             startCountdown();
         }
 
-        service.addDevice(null, deviceName, deviceSn, GHDeviceType.Camera,
+        service.createDevice(null, deviceName, deviceSn, GHDeviceType.Camera,
                 zone.getId(), null, verifyCode, GHProtocol.Ys)
-                .b(Schedulers.b()).a(AndroidSchedulers.b())
-                .a(new Observer<GHCreateDeviceQ>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<GHCreateDeviceQ>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -250,7 +250,7 @@ public class AddCameraStep4Activity extends BaseTopActivity {
         textTime.setText(String.format("%ss", countdownSeconds));
         startCountdown();
 
-        if (configMode.equals("wifi_smart")) {
+        if ("wifi_smart".equals(configMode)) {
             Log.i("OblatixAPI", "startConfigWifi");
             EZOpenSDK.getInstance().startConfigWifi(this,
                     deviceSn,
@@ -304,7 +304,7 @@ public class AddCameraStep4Activity extends BaseTopActivity {
                             });
                         }
                     });
-        } else if (configMode.equals("ap_smart")) {
+        } else if ("ap_smart".equals(configMode)) {
             Log.i("OblatixAPI", "startAPConfigWifiWithSsid");
             List<ScanResult> scanResults = wifiUtils.getScanResults();
             String deviceHotspot = "";

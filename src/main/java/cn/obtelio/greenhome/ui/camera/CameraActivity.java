@@ -73,14 +73,15 @@ import kotlin.Unit;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 import unnamed.PermissionChecker;
 import unnamed.NameEvent;
 import unnamed.AddModeValue;
 import unnamed.ExtraKey;
-import unnamed.Observer;
-import unnamed.EventSubscribe;
-import unnamed.Disposable;
+import unnamed.YsDeviceApi.YsDeviceOps;
+import io.reactivex.rxjava3.core.Observer;
+import org.greenrobot.eventbus.Subscribe;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * Live view of one device's first camera, with sound, pause, quality, PTZ, voice talk and hiding
@@ -239,7 +240,7 @@ public class CameraActivity extends BaseTopActivity {
                         // The code is stored only once playback has really started, so only a code
                         // that worked is kept for the next visit.
                         if (!TextUtils.isEmpty(verifyCode)) {
-                            service.updateDeviceValue(deviceSerial, verifyCode);
+                            YsDeviceOps.INSTANCE.saveYsToken(service, deviceSerial, verifyCode);
                         }
                         break;
                     }
@@ -252,7 +253,7 @@ public class CameraActivity extends BaseTopActivity {
                         // dialog opens without the error mark; otherwise both players get the code
                         // and the stream restarts.
                         if (errCode == 400035) {
-                            verifyCode = service.getDeviceNameById(deviceSerial);
+                            verifyCode = YsDeviceOps.INSTANCE.getYsToken(service, deviceSerial);
                             if (TextUtils.isEmpty(verifyCode)) {
                                 showVerifyCodeDialog(false);
                             } else {
@@ -369,25 +370,25 @@ public class CameraActivity extends BaseTopActivity {
         if (config.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             groupPortrait.setVisibility(View.INVISIBLE);
             groupLandscape.setVisibility(View.VISIBLE);
-            groupPortrait.g(layoutRoot);
+            groupPortrait.updatePreLayout(layoutRoot);
             ConstraintSet set = new ConstraintSet();
-            set.b(layoutRoot);
-            set.a(surfaceView.getId(), 3);
-            set.a(surfaceView.getId(), 3, 0, 3);
-            set.a(surfaceView.getId(), 4);
-            set.a(surfaceView.getId(), 4, 0, 4);
-            set.a(surfaceView.getId(), null);
-            set.a(layoutControl.getId());
-            set.a(layoutControl.getId(), 7, 0, 7, getResources().getDimensionPixelOffset(R.dimen.general_margin_thirty));
-            set.a(layoutControl.getId(), 4, 0, 4, getResources().getDimensionPixelOffset(R.dimen.general_margin_forty));
-            set.a(layoutControl.getId(), 0.6f);
-            set.a(layoutControl.getId(), "W,1:1");
-            set.a(layoutLoading.getId());
-            set.a(layoutLoading.getId(), 3, 0, 3);
-            set.a(layoutLoading.getId(), 4, 0, 4);
-            set.a(layoutLoading.getId(), 7, 0, 7);
-            set.a(layoutLoading.getId(), 6, 0, 6);
-            set.a(layoutRoot);
+            set.clone(layoutRoot);
+            set.clear(surfaceView.getId(), 3);
+            set.connect(surfaceView.getId(), 3, 0, 3);
+            set.clear(surfaceView.getId(), 4);
+            set.connect(surfaceView.getId(), 4, 0, 4);
+            set.setDimensionRatio(surfaceView.getId(), null);
+            set.clear(layoutControl.getId());
+            set.connect(layoutControl.getId(), 7, 0, 7, getResources().getDimensionPixelOffset(R.dimen.general_margin_thirty));
+            set.connect(layoutControl.getId(), 4, 0, 4, getResources().getDimensionPixelOffset(R.dimen.general_margin_forty));
+            set.constrainPercentHeight(layoutControl.getId(), 0.6f);
+            set.setDimensionRatio(layoutControl.getId(), "W,1:1");
+            set.clear(layoutLoading.getId());
+            set.connect(layoutLoading.getId(), 3, 0, 3);
+            set.connect(layoutLoading.getId(), 4, 0, 4);
+            set.connect(layoutLoading.getId(), 7, 0, 7);
+            set.connect(layoutLoading.getId(), 6, 0, 6);
+            set.applyTo(layoutRoot);
             // Landscape button: 68dp with 14dp padding on every side leaves a 40dp icon, the same
             // as portrait's 60dp minus 2 × 10dp.
             bigPlayParam.width = ScreenUtil.dp2px(this, 68);
@@ -411,31 +412,31 @@ public class CameraActivity extends BaseTopActivity {
         } else {
             groupPortrait.setVisibility(View.VISIBLE);
             groupLandscape.setVisibility(View.INVISIBLE);
-            groupLandscape.g(layoutRoot);
-            groupPortrait.g(layoutRoot);
+            groupLandscape.updatePreLayout(layoutRoot);
+            groupPortrait.updatePreLayout(layoutRoot);
             ConstraintSet set = new ConstraintSet();
-            set.b(layoutRoot);
-            set.a(surfaceView.getId(), 3);
-            set.a(surfaceView.getId(), 3, textZone.getId(), 4, getResources().getDimensionPixelOffset(R.dimen.general_margin_ten));
-            set.a(surfaceView.getId(), 4);
+            set.clone(layoutRoot);
+            set.clear(surfaceView.getId(), 3);
+            set.connect(surfaceView.getId(), 3, textZone.getId(), 4, getResources().getDimensionPixelOffset(R.dimen.general_margin_ten));
+            set.clear(surfaceView.getId(), 4);
             // In a ConstraintLayout ratio string "H,16:9" the height follows the width: a
             // 360dp-wide view becomes about 202dp high.
-            set.a(surfaceView.getId(), "H,16:9");
-            set.a(layoutControl.getId(), 3, surfaceView.getId(), 4);
-            set.a(layoutControl.getId(), 6, 0, 6);
-            set.a(layoutControl.getId(), 7);
-            set.a(layoutControl.getId(), 7, 0, 7);
-            set.a(layoutControl.getId(), 4);
-            set.a(layoutControl.getId(), 4, 0, 4);
-            set.c(layoutControl.getId(), 0.7f);
-            set.a(layoutControl.getId(), "H,1:1");
-            set.b(layoutControl.getId(), 0.6f);
-            set.a(layoutLoading.getId());
-            set.a(layoutLoading.getId(), 3, surfaceView.getId(), 3);
-            set.a(layoutLoading.getId(), 4, surfaceView.getId(), 4);
-            set.a(layoutLoading.getId(), 7, surfaceView.getId(), 7);
-            set.a(layoutLoading.getId(), 6, surfaceView.getId(), 6);
-            set.a(layoutRoot);
+            set.setDimensionRatio(surfaceView.getId(), "H,16:9");
+            set.connect(layoutControl.getId(), 3, surfaceView.getId(), 4);
+            set.connect(layoutControl.getId(), 6, 0, 6);
+            set.clear(layoutControl.getId(), 7);
+            set.connect(layoutControl.getId(), 7, 0, 7);
+            set.clear(layoutControl.getId(), 4);
+            set.connect(layoutControl.getId(), 4, 0, 4);
+            set.constrainPercentWidth(layoutControl.getId(), 0.7f);
+            set.setDimensionRatio(layoutControl.getId(), "H,1:1");
+            set.setVerticalBias(layoutControl.getId(), 0.6f);
+            set.clear(layoutLoading.getId());
+            set.connect(layoutLoading.getId(), 3, surfaceView.getId(), 3);
+            set.connect(layoutLoading.getId(), 4, surfaceView.getId(), 4);
+            set.connect(layoutLoading.getId(), 7, surfaceView.getId(), 7);
+            set.connect(layoutLoading.getId(), 6, surfaceView.getId(), 6);
+            set.applyTo(layoutRoot);
             // Portrait sizes: 60dp button with 10dp padding (40dp icon) and a 25dp spinner,
             // against 44dp in landscape.
             bigPlayParam.width = ScreenUtil.dp2px(this, 60);
@@ -465,9 +466,9 @@ public class CameraActivity extends BaseTopActivity {
         super.onConfigurationChanged(config);
     }
 
-    @EventSubscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onNameEvent(NameEvent event) {
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().removeStickyEvent(event);
         // Keeps the stored device name in step with the title after a rename.
         device.setName(event.getName());
         setTitleText(event.getName());
@@ -508,7 +509,7 @@ public class CameraActivity extends BaseTopActivity {
                     // the dialog opens and play waits: its callback starts the stream and loads
                     // the scene.
                     if (deviceInfo.getIsEncrypt() == 1) {
-                        verifyCode = service.getDeviceNameById(deviceSerial);
+                        verifyCode = YsDeviceOps.INSTANCE.getYsToken(service, deviceSerial);
                         if (TextUtils.isEmpty(verifyCode)) {
                             showVerifyCodeDialog(false);
                             return;
@@ -537,20 +538,20 @@ public class CameraActivity extends BaseTopActivity {
      * Loads the hide capacity, then the current hide state, and sets the controls from it.
      */
     public final void loadDeviceScene() {
-        service.getExtraCapacity(deviceSerial)
+        YsDeviceOps.INSTANCE.getDeviceExtraCapacity(service, deviceSerial)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .flatMap(it -> {
                     deviceCapacity = it;
                     // The hide switch is usable only when the device reports this capacity as Yes.
                     imageHide.setEnabled(Objects.equals(it.getPtzCloseScene(), GHBoolEnum.Yes));
-                    return service.getSceneDevice(deviceSerial);
+                    return YsDeviceOps.INSTANCE.getDeviceSceneStatus(service, deviceSerial);
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<YSDeviceScene>() {
                     @Override
-                    public void a(YSDeviceScene scene) {
+                    public void onNext(YSDeviceScene scene) {
                         boolean checked = Objects.equals(scene.getEnable(), GHBoolEnum.Yes);
                         // The flag is raised only while the server state is copied into the
                         // switch. switchHide ignores changes made during that time, so showing the
@@ -570,7 +571,7 @@ public class CameraActivity extends BaseTopActivity {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         // The error is shown only for devices that support hiding. Others fail
                         // silently, since the feature is not offered to them.
                         if (deviceCapacity != null
@@ -580,12 +581,12 @@ public class CameraActivity extends BaseTopActivity {
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
 
                     }
 
                     @Override
-                    public void a(Disposable disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
                 });
@@ -604,16 +605,16 @@ public class CameraActivity extends BaseTopActivity {
                 // is only logged.
                 switch (e.getErrorCode()) {
                     case 160002:
-                        showToast(R.string.reach_up_limit);
+                        runOnUiThread(() -> showToast(R.string.reach_up_limit));
                         break;
                     case 160003:
-                        showToast(R.string.reach_down_limit);
+                        runOnUiThread(() -> showToast(R.string.reach_down_limit));
                         break;
                     case 160004:
-                        showToast(R.string.reach_left_limit);
+                        runOnUiThread(() -> showToast(R.string.reach_left_limit));
                         break;
                     case 160005:
-                        showToast(R.string.reach_right_limit);
+                        runOnUiThread(() -> showToast(R.string.reach_right_limit));
                         break;
                 }
                 e.printStackTrace();
@@ -755,23 +756,23 @@ public class CameraActivity extends BaseTopActivity {
         }
         // The hide request shows a progress dialog when it is subscribed. On error the dialog
         // closes and the message is shown.
-        service.setDeviceAttribute(deviceSerial, cameraInfo.getCameraNo(), checked ? GHBoolEnum.Yes : GHBoolEnum.No)
-                .subscribeOn(Schedulers.b())
+        YsDeviceOps.INSTANCE.setDeviceSceneStatus(service, deviceSerial, cameraInfo.getCameraNo(), checked ? GHBoolEnum.Yes : GHBoolEnum.No)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Unit>() {
                     @Override
-                    public void a(Disposable disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         showProgressDialog(checked ? R.string.hiding_camera : R.string.opening_camera);
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         dismissProgressDialog();
                         showToastMessage(e.getMessage());
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
                         // The view is updated 8000 ms after the request completes, not right away;
                         // the progress dialog stays up until then.
                         handler.postDelayed(() -> {
@@ -789,7 +790,7 @@ public class CameraActivity extends BaseTopActivity {
                     }
 
                     @Override
-                    public void a(Unit unit) {
+                    public void onNext(Unit unit) {
 
                     }
                 });

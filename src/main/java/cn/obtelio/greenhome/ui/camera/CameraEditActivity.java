@@ -33,12 +33,13 @@ import kotlin.Unit;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.EventSubscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ExtraKey;
 import unnamed.FlipMode;
 import unnamed.NameEvent;
-import unnamed.tb0;
-import unnamed.wb0;
+import unnamed.YsDeviceApi.YsDeviceOps;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /** @noinspection ALL*/
 public class CameraEditActivity extends BaseTopActivity {
@@ -97,17 +98,17 @@ public class CameraEditActivity extends BaseTopActivity {
                 // Turning encryption on needs no code. Turning it off goes through the verify
                 // dialog.
                 if (newChecked) {
-                    api.openVideoEncryption(address)
-                            .b(Schedulers.b())
-                            .a(AndroidSchedulers.mainThread())
-                            .a(new tb0<Unit>() {
+                    YsDeviceOps.INSTANCE.openDeviceEncrypt(service, address)
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Observer<Unit>() {
                                 @Override
-                                public void a(wb0 d) {
+                                public void onSubscribe(Disposable d) {
                                     showLoading();
                                 }
 
                                 @Override
-                                public void a() {
+                                public void onComplete() {
                                     hideLoading();
                                     Intent intent = new Intent();
                                     // The caller receives the switch state under ENCRYPT as 1 or
@@ -117,7 +118,7 @@ public class CameraEditActivity extends BaseTopActivity {
                                 }
 
                                 @Override
-                                public void a(Throwable e) {
+                                public void onError(Throwable e) {
                                     hideLoading();
                                     showMessage(e.getMessage());
                                     // The open request failed, so the switch is shown as off
@@ -126,7 +127,7 @@ public class CameraEditActivity extends BaseTopActivity {
                                 }
 
                                 @Override
-                                public void a(Unit unit) {}
+                                public void onNext(Unit unit) {}
                             });
                 } else {
                     // The dialog is built once and reused on later taps.
@@ -149,29 +150,29 @@ public class CameraEditActivity extends BaseTopActivity {
             case R.id.btn_motion_tracking:
                 // Sent for the channel from the bundle. On failure the switch returns to its
                 // previous state.
-                api.setMotionTracking(address, channel, newChecked ? GHBoolEnum.Yes : GHBoolEnum.No)
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(new tb0<Unit>() {
+                YsDeviceOps.INSTANCE.setDeviceMobileStatus(service, address, channel, newChecked ? GHBoolEnum.Yes : GHBoolEnum.No)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<Unit>() {
                             @Override
-                            public void a(wb0 d) {
+                            public void onSubscribe(Disposable d) {
                                 showLoading();
                             }
 
                             @Override
-                            public void a() {
+                            public void onComplete() {
                                 hideLoading();
                             }
 
                             @Override
-                            public void a(Throwable e) {
+                            public void onError(Throwable e) {
                                 hideLoading();
                                 showMessage(e.getMessage());
                                 btnMotionTracking.setReallyCheckedImmediatelyNoEvent(!newChecked);
                             }
 
                             @Override
-                            public void a(Unit unit) {}
+                            public void onNext(Unit unit) {}
                         });
         }
     }
@@ -181,12 +182,12 @@ public class CameraEditActivity extends BaseTopActivity {
      * is set off, so the result is always 0.
      */
     public final void saveEncryption() {
-        api.closeVideoEncryption(address, verifyCode)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new tb0<Unit>() {
+        YsDeviceOps.INSTANCE.closeDeviceEncrypt(service, address, verifyCode)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Unit>() {
                     @Override
-                    public void a(wb0 d) {
+                    public void onSubscribe(Disposable d) {
                         showLoading();
                         // Clearing here means a later dismiss without a new code is read as a
                         // cancel.
@@ -194,14 +195,14 @@ public class CameraEditActivity extends BaseTopActivity {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         hideLoading();
                         showMessage(e.getMessage());
                         btnVideoEncryption.setReallyCheckedImmediatelyNoEvent(true);
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
                         hideLoading();
                         btnVideoEncryption.setReallyCheckedImmediatelyNoEvent(false);
                         Intent intent = new Intent();
@@ -210,7 +211,7 @@ public class CameraEditActivity extends BaseTopActivity {
                     }
 
                     @Override
-                    public void a(Unit unit) {}
+                    public void onNext(Unit unit) {}
                 });
     }
 
@@ -233,29 +234,29 @@ public class CameraEditActivity extends BaseTopActivity {
             case R.id.text_mirror:
                 // No intent is built and no result is set, so a flip does not report back to the
                 // caller.
-                api.setImageFlip(address, 1, FlipMode.Center)
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(new tb0<Unit>() {
+                YsDeviceOps.INSTANCE.setPtzMirror(service, address, 1, FlipMode.Center)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<Unit>() {
                             @Override
-                            public void a(wb0 d) {
+                            public void onSubscribe(Disposable d) {
                                 showLoading();
                             }
 
                             @Override
-                            public void a() {
+                            public void onComplete() {
                                 hideLoading();
                                 showToast(R.string.flip_successfully);
                             }
 
                             @Override
-                            public void a(Throwable e) {
+                            public void onError(Throwable e) {
                                 hideLoading();
                                 showMessage(e.getMessage());
                             }
 
                             @Override
-                            public void a(Unit unit) {}
+                            public void onNext(Unit unit) {}
                         });
                 break;
             case R.id.text_reset_network:
@@ -285,17 +286,17 @@ public class CameraEditActivity extends BaseTopActivity {
      * open.
      */
     public final void deleteDevice() {
-        device.delDevice()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new tb0<Unit>() {
+        device.deleteDevice()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Unit>() {
                     @Override
-                    public void a(wb0 d) {
+                    public void onSubscribe(Disposable d) {
                         showLoading();
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
                         hideLoading();
                         showToast(R.string.delete_successfully);
                         Intent intent = new Intent();
@@ -305,13 +306,13 @@ public class CameraEditActivity extends BaseTopActivity {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         hideLoading();
                         showMessage(e.getMessage());
                     }
 
                     @Override
-                    public void a(Unit unit) {}
+                    public void onNext(Unit unit) {}
                 });
     }
 
@@ -362,28 +363,28 @@ public class CameraEditActivity extends BaseTopActivity {
         textName.setText(device.getName());
         // Any error hides the motion-tracking row and its switch. A value sets the switch through
         // the NoEvent variant, like every update made from code in this class.
-        api.getMotionTracking(address)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new tb0<YSDeviceMobile>() {
+        YsDeviceOps.INSTANCE.getDeviceMobileStatus(service, address)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<YSDeviceMobile>() {
                     @Override
-                    public void a(wb0 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         layoutMotionTracking.setVisibility(View.GONE);
                         btnMotionTracking.setVisibility(View.GONE);
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
 
                     }
 
                     @Override
-                    public void a(YSDeviceMobile value) {
+                    public void onNext(YSDeviceMobile value) {
                         btnMotionTracking.setReallyCheckedImmediatelyNoEvent(Objects.equals(value.getEnable(), GHBoolEnum.Yes));
                     }
                 });
@@ -394,7 +395,7 @@ public class CameraEditActivity extends BaseTopActivity {
      * The event is sticky, so a name posted before this screen registered is still delivered. It
      * runs on the main thread, so it can update textName.
      */
-    @EventSubscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onNameEvent(NameEvent event) {
         device.setName(event.getName());
         textName.setText(event.getName());

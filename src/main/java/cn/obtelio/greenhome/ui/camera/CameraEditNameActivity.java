@@ -23,8 +23,8 @@ import org.greenrobot.eventbus.EventBus;
 
 import unnamed.ExtraKey;
 import unnamed.NameEvent;
-import unnamed.tb0;
-import unnamed.wb0;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * Edits the name of the GHDevice passed in the intent bundle and saves it through the device's
@@ -70,7 +70,7 @@ public class CameraEditNameActivity extends BaseTopActivity {
                 if(!TextUtils.isEmpty(editName.getText())){
                     editName.setText(editName.getText().toString().trim());
                     // Cut characters before the cursor until the name fits the length limit
-                    while (StringUtil.Companion.getLength(s.toString())> 20) {
+                    while (StringUtil.Companion.getDisplayWidth(s.toString())> 20) {
                         s.delete(selectionStart - 1, selectionEnd);
                         selectionStart--;
                         selectionEnd--;
@@ -115,21 +115,21 @@ public class CameraEditNameActivity extends BaseTopActivity {
         // here resets it if the request fails.
         device.setName(name);
         device.changeDeviceInfo()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.b())
-                .a(new tb0<Unit>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Unit>() {
                     @Override
-                    public void a(wb0 d) {
+                    public void onSubscribe(Disposable d) {
                         showLoading();
                     }
 
                     @Override
-                    public void a(Unit unit) {
+                    public void onNext(Unit unit) {
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         hideLoading();
                         showFailureMessage(e.getMessage());
                     }
@@ -138,10 +138,10 @@ public class CameraEditNameActivity extends BaseTopActivity {
                     // name and closes the screen. The Throwable callback only hides loading and
                     // shows the message, so the screen stays open.
                     @Override
-                    public void a() {
+                    public void onComplete() {
                         hideLoading();
                         showToast(R.string.modify_successfully);
-                        EventBus.d().b(
+                        EventBus.getDefault().postSticky(
                                 new NameEvent(device.getName())
                         );
                         finish();

@@ -23,7 +23,7 @@ import com.videogo.openapi.EZOpenSDK;
 import com.videogo.openapi.bean.EZProbeDeviceInfo;
 import com.obtelio.gwh.pro.R;
 
-import unnamed.gc0;
+import io.reactivex.rxjava3.functions.Consumer;
 import unnamed.PermissionChecker;
 import unnamed.ExtraKey;
 
@@ -95,7 +95,7 @@ public class ResetCameraStep2Activity extends BaseTopActivity {
         }
         // Refills the SSID, replacing anything typed, whenever the connection subject emits 1.
         // Other values leave the field unchanged.
-        wifiUtils.getConnectionSubject().a((gc0<Integer>) integer -> {
+        wifiUtils.getConnectionSubject().subscribe((Consumer<Integer>) integer -> {
             if (integer == 1) {
                 editSsid.setText(wifiUtils.getSsid());
             }
@@ -140,7 +140,7 @@ public class ResetCameraStep2Activity extends BaseTopActivity {
                     return;
                 }
                 new PermissionChecker(this).request(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-                        .a((gc0<Boolean>) accept -> {
+                        .subscribe((Consumer<Boolean>) accept -> {
                             if (accept) {
                                 Intent intent = new Intent(this, ResetCameraStep3Activity.class);
                                 Bundle bundle = new Bundle();

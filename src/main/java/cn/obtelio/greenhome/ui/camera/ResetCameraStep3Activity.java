@@ -29,8 +29,9 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.ExtraKey;
-import unnamed.gc0;
-import unnamed.wb0;
+import unnamed.YsDeviceApi.YsDeviceOps;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Final reset step. It runs Wi-Fi configuration through EZOpenSDK in the "wifi_smart" or
@@ -48,7 +49,7 @@ public class ResetCameraStep3Activity extends BaseTopActivity {
     public String ssid;
     public String password;
 
-    public wb0 timer;
+    public Disposable timer;
 
     /**
      * Read by the timer on every tick. Reset to 30 once the device joins Wi-Fi, so registration
@@ -60,20 +61,20 @@ public class ResetCameraStep3Activity extends BaseTopActivity {
 
     @Override
     public int getLayoutId() {
-        return super.getLayoutId();
+        return R.layout.activity_add_camera_step4;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (configureWifiMode.equals("wifi_smart")) {
+        if ("wifi_smart".equals(configureWifiMode)) {
             EZOpenSDK.getInstance().stopConfigWiFi();
-        } else if (configureWifiMode.equals("ap_smart")) {
+        } else if ("ap_smart".equals(configureWifiMode)) {
             EZOpenSDK.getInstance().stopAPConfigWifiWithSsid();
         }
         // Disposed so a late tick cannot touch views or open the failure screen after the activity
         // is gone.
-        if (timer != null && !timer.b()) {
+        if (timer != null && !timer.isDisposed()) {
             timer.dispose();
         }
     }
@@ -91,7 +92,7 @@ public class ResetCameraStep3Activity extends BaseTopActivity {
         setTitleRes(R.string.configure_wifi);
         textTime.setText(String.format("%ss", countdownSeconds));
         startCountdown();
-        if (configureWifiMode.equals("wifi_smart")) {
+        if ("wifi_smart".equals(configureWifiMode)) {
             Log.i("OblatixAPI", "startConfigWifi");
             EZOpenSDK.getInstance().startConfigWifi(this, deviceSn, ssid, password,
                     new EZOpenSDKListener.EZStartConfigWifiCallback() {
@@ -132,11 +133,11 @@ public class ResetCameraStep3Activity extends BaseTopActivity {
                             });
                         }
                     });
-        } else if (configureWifiMode.equals("ap_smart")) {
+        } else if ("ap_smart".equals(configureWifiMode)) {
             Log.i("OblatixAPI", "startAPConfigWifiWithSsid");
             // A stored verify code skips the dialog. An empty one must be typed in before AP
             // configuration can start.
-            apPassword = service.getVerifyCode(deviceSn);
+            apPassword = YsDeviceOps.INSTANCE.getYsToken(service, deviceSn);
             if (TextUtils.isEmpty(apPassword)) {
                 //弹出验证码输入框
                 if (verifyCodeDialog == null) {
@@ -165,7 +166,7 @@ public class ResetCameraStep3Activity extends BaseTopActivity {
      */
     public final void startCountdown() {
         // counts down once per second
-        timer = Observable.a(1000L, TimeUnit.MILLISECONDS).a(AndroidSchedulers.b()).a((gc0<Long>) tick -> {
+        timer = Observable.interval(1000L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Long>) tick -> {
             countdownSeconds--;
             textTime.setText(String.format("%ss", countdownSeconds));
             if (countdownSeconds == 0) {
@@ -288,6 +289,6 @@ public class ResetCameraStep3Activity extends BaseTopActivity {
 
     @Override
     public int getMenuId() {
-        return R.layout.activity_add_camera_step4;
+        return super.getMenuId();
     }
 }

@@ -44,10 +44,10 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.CallEvent;
-import unnamed.Consumer;
-import unnamed.Disposable;
-import unnamed.EventSubscribe;
-import unnamed.Observer;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.disposables.Disposable;
+import org.greenrobot.eventbus.Subscribe;
+import io.reactivex.rxjava3.core.Observer;
 import unnamed.PermissionChecker;
 
 /**
@@ -144,13 +144,13 @@ public class InComingCallingActivity extends BaseActivity implements EVVoipCall.
 
 			}
 
-			Logger.d(TAG, "call state:" + call.getCallState());
+			Logger.d(className, "call state:" + call.getCallState());
 		}
 
 		// A denied permission only shows a toast. The screen stays open and the call is not ended.
 		new PermissionChecker(this).requestPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
 				Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-				.a((Consumer<Boolean>) granted -> {
+				.subscribe((Consumer<Boolean>) granted -> {
 					if (!granted)
 					{
 						showToast(R.string.sip_failed1);
@@ -192,7 +192,7 @@ public class InComingCallingActivity extends BaseActivity implements EVVoipCall.
 	@Override
 	public void onState(final EVVoipCall.CallState callState, final EVVoipCall.EndReason reason)
 	{
-		Logger.d(TAG, "call state:" + callState);
+		Logger.d(className, "call state:" + callState);
 		if (callState.equals(EVVoipCall.CallState.END))
 		{
 			ProgressUtil.dismissProgressDialog();
@@ -301,9 +301,9 @@ public class InComingCallingActivity extends BaseActivity implements EVVoipCall.
 	public final void callElevator()
 	{
 		// The request runs on the background scheduler, and results arrive on the main thread.
-		service.setWaveContent(group, cid, deviceCode)
-				.b(Schedulers.b()).a(AndroidSchedulers.mainThread())
-				.a(new Observer<Unit>()
+		service.callElevatorsWhenSip(group, cid, deviceCode)
+				.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Observer<Unit>()
 				{
 
 					@Override
@@ -317,7 +317,7 @@ public class InComingCallingActivity extends BaseActivity implements EVVoipCall.
 					{
 						ProgressUtil.dismissProgressDialog();
 
-						showToast(e.getMessage());
+						showToastMessage(e.getMessage());
 					}
 
 					@Override
@@ -337,9 +337,9 @@ public class InComingCallingActivity extends BaseActivity implements EVVoipCall.
 
 	public final void unlockDoor()
 	{
-		service.setVideoStream(deviceCode, group, String.valueOf(cid))
-				.a(AndroidSchedulers.mainThread())
-				.a(new Observer<Unit>()
+		service.openDoor(deviceCode, group, String.valueOf(cid))
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Observer<Unit>()
 				{
 					@Override
 					public void onSubscribe(Disposable d)
@@ -352,7 +352,7 @@ public class InComingCallingActivity extends BaseActivity implements EVVoipCall.
 					{
 						ProgressUtil.dismissProgressDialog();
 
-						showToast(e.getMessage());
+						showToastMessage(e.getMessage());
 					}
 
 					@Override
@@ -383,9 +383,9 @@ public class InComingCallingActivity extends BaseActivity implements EVVoipCall.
 
 	public final void startCountdown()
 	{
-		countdownDisposable = Observable.a(1000, TimeUnit.MILLISECONDS)
-				.a(AndroidSchedulers.mainThread())
-				.a((Consumer<Long>) aLong ->
+		countdownDisposable = Observable.interval(1000, TimeUnit.MILLISECONDS)
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe((Consumer<Long>) aLong ->
 				{
 					// Each tick value is subtracted from 180 seconds. For example, a value of 65
 					// leaves 115, shown as 01:55. At 0 or below, the call is hung up and the
@@ -427,27 +427,27 @@ public class InComingCallingActivity extends BaseActivity implements EVVoipCall.
 		// 调整按钮与地址文字的位置
 
 		ConstraintSet mConstraintSet = new ConstraintSet();
-		mConstraintSet.b(layoutRoot);
+		mConstraintSet.clone(layoutRoot);
 
-		mConstraintSet.a(btnReject.getId(), ConstraintSet.END);
-		mConstraintSet.a(btnReject.getId(), ConstraintSet.END, R.id.guideline,
+		mConstraintSet.clear(btnReject.getId(), ConstraintSet.END);
+		mConstraintSet.connect(btnReject.getId(), ConstraintSet.END, R.id.guideline,
 				ConstraintSet.START, getResources().getDimensionPixelOffset(R.dimen.general_margin_fifteen));
 
-		mConstraintSet.a(btnUnlock.getId(), ConstraintSet.START);
-		mConstraintSet.a(btnUnlock.getId(), ConstraintSet.START,
+		mConstraintSet.clear(btnUnlock.getId(), ConstraintSet.START);
+		mConstraintSet.connect(btnUnlock.getId(), ConstraintSet.START,
 				R.id.guideline, ConstraintSet.END, getResources()
 						.getDimensionPixelOffset(R.dimen.general_margin_fifteen));
 
-		mConstraintSet.a(textAddress.getId(), ConstraintSet.BOTTOM);
-		mConstraintSet.a(textAddress.getId(), ConstraintSet.RIGHT);
+		mConstraintSet.clear(textAddress.getId(), ConstraintSet.BOTTOM);
+		mConstraintSet.clear(textAddress.getId(), ConstraintSet.RIGHT);
 
-		mConstraintSet.a(textAddress.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID,
+		mConstraintSet.connect(textAddress.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID,
 				ConstraintSet.TOP, getResources().getDimensionPixelOffset(R.dimen.general_margin_fifteen));
 
-		mConstraintSet.a(textAddress.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID,
+		mConstraintSet.connect(textAddress.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID,
 				ConstraintSet.START, getResources().getDimensionPixelOffset(R.dimen.general_margin_twenty));
 
-		mConstraintSet.a(layoutRoot);
+		mConstraintSet.applyTo(layoutRoot);
 
 		// After connecting, the address moves to the top start corner as smaller white text, and
 		// the mute and video controls appear.
@@ -529,10 +529,10 @@ public class InComingCallingActivity extends BaseActivity implements EVVoipCall.
 	 * 
 	 * @param event 通话实体
 	 */
-	@EventSubscribe(threadMode = ThreadMode.MAIN, sticky = true)
+	@Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
 	public void onIncomingEvent(CallEvent event)
 	{
-		EventBus.d().d(event);
+		EventBus.getDefault().removeStickyEvent(event);
 
 		// A thumbnail is loaded only when the event carries an image URL.
 		if (!TextUtils.isEmpty(event.getImageUrl()))

@@ -24,10 +24,10 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import unnamed.ExtraKey;
 import unnamed.MonitorPagerAdapter;
-import unnamed.Observer;
+import io.reactivex.rxjava3.core.Observer;
 
 /**
  * 实时监控
@@ -91,12 +91,12 @@ public class MonitorActivity extends BaseTopActivity
 			return;
 		}
 
-		if (service == null || service.getAccountInfo() == null || service.getAccountInfo().getVoipInfo() == null)
+		if (service == null || service.getAccountManager() == null || service.getAccountManager().getVoipInfo() == null)
 		{
 			registerVoipFromServer();
 			return;
 		}
-		GHVoipInfo ghVoipInfo = service.getAccountInfo().getVoipInfo();
+		GHVoipInfo ghVoipInfo = service.getAccountManager().getVoipInfo();
 		try
 		{
 			if (ghVoipInfo.getPort() != null)
@@ -125,7 +125,7 @@ public class MonitorActivity extends BaseTopActivity
 
 		// The request runs on the background scheduler, so onNext logs in off the main thread. A
 		// failed request only shows a toast.
-		service.requestVoipInfo().b(Schedulers.b()).a(new Observer<GHVoipInfo>()
+		service.fetchVoipInfo().subscribeOn(Schedulers.io()).subscribe(new Observer<GHVoipInfo>()
 		{
 			@Override
 			public void onSubscribe(Disposable d)

@@ -34,8 +34,8 @@ import kotlin.Unit;
 
 import unnamed.PermissionChecker;
 import unnamed.ExtraKey;
-import unnamed.Observer;
-import unnamed.Disposable;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * 视频通话界面
@@ -79,7 +79,7 @@ public class MonitorCallingActivity extends BaseActivity implements EVVoipCall.C
         // The call task starts whether or not both permissions were granted; a denial only adds a
         // toast.
         new PermissionChecker(this).request(Manifest.permission.RECORD_AUDIO,Manifest.permission.CAMERA)
-                .a(granted -> {
+                .subscribe(granted -> {
                     new Thread(callTask).start();
                     if(!granted){
                         showToast(R.string.sip_failed1);
@@ -107,8 +107,8 @@ public class MonitorCallingActivity extends BaseActivity implements EVVoipCall.C
 
     public final void unlockDoor() {
         service.openDoor(deviceCode, null, null)
-                .a(AndroidSchedulers.b())
-                .a(new Observer<Unit>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Unit>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         ProgressUtil.showWaitDialog(MonitorCallingActivity.this);
@@ -147,7 +147,7 @@ public class MonitorCallingActivity extends BaseActivity implements EVVoipCall.C
                 if (voipCall == null || voipCall.getCallState() == EVVoipCall.CallState.END) {
                     EVVoipCall.EndReason reason = voipCall != null ? voipCall.getEndReason() : null;
                     ProgressUtil.dismissProgressDialog();
-                    showEndReason(reason);
+                    runOnUiThread(() -> showEndReason(reason));
                 } else {
                     voipCall.setCallStateCallback(MonitorCallingActivity.this);
                     voipCall.enableMicrophone(true);
@@ -162,9 +162,9 @@ public class MonitorCallingActivity extends BaseActivity implements EVVoipCall.C
     };
 
     public final void startCountdown() {
-        timerDisposable = Observable.a(1000, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.b())
-                .a(num -> {
+        timerDisposable = Observable.interval(1000, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(num -> {
                     // Remaining time is 180 minus num. For example, num 61 gives 119 seconds,
                     // shown as "01:59"; num 180 gives "00:00" and ends the call.
                     long seconds = 180 - num;

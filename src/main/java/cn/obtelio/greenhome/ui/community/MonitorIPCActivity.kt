@@ -10,7 +10,7 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import cn.obtelio.greenhome.R.id
+import com.obtelio.gwh.pro.R.id
 import cn.obtelio.greenhome.ui.base.BaseActivity
 import cn.obtelio.greenhome.ui.widget.DrawableTextView
 import cn.obtelio.greenhomelib.constant.GHErrorCode
@@ -26,9 +26,9 @@ import com.obtelio.gwh.pro.R
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
-import unnamed.Observer
-import unnamed.Disposable
-import unnamed.Consumer
+import io.reactivex.rxjava3.core.Observer
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 import java.util.concurrent.TimeUnit

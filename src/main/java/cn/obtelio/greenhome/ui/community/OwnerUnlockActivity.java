@@ -36,8 +36,8 @@ import java.io.File;
 import java.util.HashMap;
 
 import unnamed.ExtraKey;
-import unnamed.Observer;
-import unnamed.Disposable;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * 业主开门界面
@@ -113,9 +113,9 @@ public class OwnerUnlockActivity extends NewBaseTopActivity implements MediaPlay
      * content and image stay.
      */
     public final void loadQrcode() {
-        service.getQrCode()
-                .a(AndroidSchedulers.b())
-                .a(new Observer<GHQRCode>() {
+        service.getQRCode()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<GHQRCode>() {
                     @Override
                     public void onSubscribe(Disposable d) {}
 
@@ -141,9 +141,9 @@ public class OwnerUnlockActivity extends NewBaseTopActivity implements MediaPlay
      */
     public final void loadWave(){
         service.getWave()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.b())
-                .a(new Observer<GHWave>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<GHWave>() {
                     @Override
                     public void onSubscribe(Disposable d) {}
 

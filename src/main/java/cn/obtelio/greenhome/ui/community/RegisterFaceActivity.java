@@ -38,16 +38,16 @@ import java.util.UUID;
 
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 import unnamed.PermissionChecker;
 import unnamed.RemoveFaceObserver;
 import unnamed.FacePickCallback;
-import unnamed.ApartmentsResponse;
+import kotlin.Pair;
 import unnamed.AddModeValue;
-import unnamed.FaceChangedEvent;
+import unnamed.FaceUpdateEvent;
 import unnamed.ExtraKey;
-import unnamed.Observer;
-import unnamed.Disposable;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 public class RegisterFaceActivity extends NewBaseTopActivity {
 
@@ -112,9 +112,9 @@ public class RegisterFaceActivity extends NewBaseTopActivity {
 
         if (service != null) {
             service.getUserInfoObservable()
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new Observer<GHUserInfo>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<GHUserInfo>() {
                         @Override
                         public void onSubscribe(Disposable d) {
 
@@ -148,9 +148,9 @@ public class RegisterFaceActivity extends NewBaseTopActivity {
         PermissionChecker checker = new PermissionChecker(this);
         checker.request("android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE",
                         "android.permission.WRITE_EXTERNAL_STORAGE")
-                .a((Consumer<Boolean>) granted -> {
+                .subscribe((Consumer<Boolean>) granted -> {
                     if (granted)
-                        GalleryFinal.a(AddModeValue.SELECT_FORM_GALLERY.getValue(),
+                        GalleryFinal.openGallerySingle(AddModeValue.SELECT_FORM_GALLERY.getValue(),
                                 new FacePickCallback(RegisterFaceActivity.this));
                     else
                         showToast(R.string.get_camera_failed1);
@@ -163,8 +163,8 @@ public class RegisterFaceActivity extends NewBaseTopActivity {
      */
     public final void uploadFaceToServer() {
         service.getUserInfo().setUserFace(faceUrl)
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<GHFaceInfo>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<GHFaceInfo>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         // This dialog replaces the upload dialog, which uploadImage dismisses just
@@ -189,7 +189,7 @@ public class RegisterFaceActivity extends NewBaseTopActivity {
                     public void onComplete() {
                         ProgressUtil.dismissProgressDialog();
                         showToast(R.string.register_face_successfully);
-                        EventBus.getDefault().b(new FaceChangedEvent(true));
+                        EventBus.getDefault().postSticky(new FaceUpdateEvent(true));
                         refreshFaceImage();
                         MobclickAgent.onEvent(RegisterFaceActivity.this, "face_id_update");
                     }
@@ -244,9 +244,9 @@ public class RegisterFaceActivity extends NewBaseTopActivity {
                 if (confirmDialog == null) {
                     confirmDialog = new NewConfirmDialog(this, toolbarTitle -> {
                         service.getUserInfo().removeUserFace()
-                                .b(Schedulers.b())
-                                .a(AndroidSchedulers.mainThread())
-                                .a(new RemoveFaceObserver(RegisterFaceActivity.this));
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new RemoveFaceObserver(RegisterFaceActivity.this));
                     });
                 }
                 confirmDialog.show();
@@ -264,9 +264,9 @@ public class RegisterFaceActivity extends NewBaseTopActivity {
         if (service.getUserInfo() == null) {
             // User info not loaded yet: load it first, then retry the upload
             service.getUserInfoObservable()
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new Observer<GHUserInfo>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<GHUserInfo>() {
                         @Override
                         public void onSubscribe(Disposable d) {
 
@@ -292,8 +292,8 @@ public class RegisterFaceActivity extends NewBaseTopActivity {
 
         String filename = service.getUserInfo().getMobilePhone();
         // Without an OSS config, nothing is uploaded and no progress or message is shown.
-        if (service.getAccountManager().getOssConfig() != null) {
-            String bucket = service.getAccountManager().getOssConfig().getPrivateBucketName();
+        if (service.getAccountManager().getAliStorage() != null) {
+            String bucket = service.getAccountManager().getAliStorage().getPrivateBucketName();
 
             // A fresh UUID per upload gives each image its own key under the phone-number folder,
             // so earlier uploads are not overwritten.
@@ -301,19 +301,19 @@ public class RegisterFaceActivity extends NewBaseTopActivity {
                     UUID.randomUUID().toString();
 
             service.getOssService()
-                    .uploadFile(bucket, filename, objectKey, filePath)
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new Observer<ApartmentsResponse<Float, String>>() {
+                    .uploadFileObservable(bucket, filename, objectKey, filePath)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<Pair<Float, String>>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                             ProgressUtil.showProgressDialogWithResId(RegisterFaceActivity.this, R.string.uploading_image);
                         }
 
                         @Override
-                        public void onNext(ApartmentsResponse<Float, String> result) {
+                        public void onNext(Pair<Float, String> result) {
                             // Progress and URL pairs are only logged; the final key is built
                             // locally in onComplete.
-                            Logger.d(TAG, "progress:" + String.valueOf(result.getFirst()) + " url:" + result.getSecond());
+                            Logger.d(className, "progress:" + String.valueOf(result.getFirst()) + " url:" + result.getSecond());
                         }
 
                         @Override

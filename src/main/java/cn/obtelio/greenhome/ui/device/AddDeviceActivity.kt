@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import cn.obtelio.greenhome.MainApplication
-import cn.obtelio.greenhome.R
+import com.obtelio.gwh.pro.R
 import cn.obtelio.greenhome.ui.base.BaseTopActivity
 import cn.obtelio.greenhome.ui.camera.AddCameraStep1Activity
 import cn.obtelio.greenhome.ui.dialog.TransponderDialog
@@ -81,7 +81,7 @@ class AddDeviceActivity : BaseTopActivity() {
 
         // The product list is fetched on the io scheduler and applied on the main thread, because
         // it mutates the adapter's list.
-        mService.getRcsProductList()
+        mService.getRcsProductTypes()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe {
@@ -292,24 +292,24 @@ class AddDeviceActivity : BaseTopActivity() {
             .observeOn(AndroidSchedulers.mainThread())
         // The progress dialog opened by showLoading is closed on error or in fetchIrDevices. The
         // empty zone list closes it here, which is why complete does nothing.
-        RxHelper.subscribe(complete, success = {
+        RxHelper.subscribe(complete, onNext = {
             if (it.first!!.isEmpty()) {
                 dismissProgressDialog()
                 showToast(R.string.no_authorization_add_device)
                 return@subscribe
             }
             fetchIrDevices()
-        }, error = {
+        }, onError = {
             dismissProgressDialog()
             showToastMessage(it.message)
-        }, complete = {
-        }, showLoading = {
+        }, onComplete = {
+        }, doOnSubscribe = {
             showProgressDialog()
         })
     }
 
     private fun fetchIrDevices() {
-        mService.getIrDeviceList()
+        mService.getIrDevices()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ items ->

@@ -43,7 +43,7 @@ class AddDeviceSearchActivity : BaseTopActivity() {
 
 	@SuppressLint("CheckResult")
 	private fun loadIrDevices() {
-		mService.irDevices
+		mService.getIrDevices()
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe({ data: Array<GHGetIrDeviceQ> ->
@@ -102,11 +102,11 @@ class AddDeviceSearchActivity : BaseTopActivity() {
 
 	@SuppressLint("CheckResult")
 	private fun loadZones() {
-		val subscribe = mService.allZoneList
+		val subscribe = mService.getAllZoneList()
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 		RxHelper.subscribe(subscribe, {
-			val zoneList = it.data!!
+			val zoneList = it.first!!
 			// With no zones the flow stops here; otherwise the progress dialog stays up until the
 			// IR device request dismisses it.
 			if (zoneList.isEmpty()) {
@@ -183,14 +183,14 @@ class AddDeviceSearchActivity : BaseTopActivity() {
 
 		})
 		initAdapter()
-		mService.productList
+		mService.getRcsProductTypes()
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribeOn(Schedulers.io())
 				.subscribe {
 					// Clearing first keeps a repeated load from duplicating entries; the three
 					// local entries always follow the server list.
 					products.clear()
-					products.addAll(it.data!!.toList())
+					products.addAll(it.first!!.toList())
 					products.add(GHRcsProduct(loadDeviceTypeId = GHDeviceType.IRPanel, name = "自定义"))
 					products.add(GHRcsProduct(loadDeviceTypeId = GHDeviceType.Camera, name = getString(R.string.ys_camera)))
 					products.add(GHRcsProduct(loadDeviceTypeId = GHDeviceType.HumanSensor, name = getString(R.string.human_behavior_sensor)))

@@ -78,7 +78,7 @@ class AddHumanBehaviorSensorActivity : BaseTopActivity() {
                     // The name is capped at a StringUtil.textWidth of 20. Each pass deletes the
                     // character before the cursor and steps the cursor back, showing the limit
                     // toast once per deleted character.
-                    while (StringUtil.textWidth(s.toString()) > 20) {
+                    while (StringUtil.getDisplayWidth(s.toString()) > 20) {
                         s.delete(selectionStart - 1, selectionEnd)
                         selectionStart--
                         selectionEnd--
@@ -105,7 +105,7 @@ class AddHumanBehaviorSensorActivity : BaseTopActivity() {
             onNextClick()
         }
         text_sn.text = sn
-        titleRes = R.string.add_human_behavior_sensor
+        setTitleRes(R.string.add_human_behavior_sensor)
         initZone()
     }
 
@@ -181,7 +181,7 @@ class AddHumanBehaviorSensorActivity : BaseTopActivity() {
                     name = name,
                     zoneId = chosenZone?.id,
                     type = GHDeviceType.HumanSensor,
-                    protocol_ = GHProtocol.BZL
+                    protocol = GHProtocol.BZL
                 )
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io()), {

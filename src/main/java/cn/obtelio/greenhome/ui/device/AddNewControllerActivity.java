@@ -34,11 +34,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.ApartmentsResponse;
+import kotlin.Pair;
 import unnamed.AddModeValue;
 import unnamed.ExtraKey;
-import unnamed.tb0;
-import unnamed.wb0;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * Screen for adding an IR controller for the product passed in the intent. The user names it,
@@ -130,19 +130,19 @@ public class AddNewControllerActivity extends BaseTopActivity {
         if (service == null) {
             return;
         }
-        service.getAllZoneList2()
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.b())
-                .a(new tb0<ApartmentsResponse<GHDeviceZone[], GHSaasListResult>>() {
+        service.getAllZoneList()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Observer<Pair<GHDeviceZone[], GHSaasListResult>>() {
                     @Override
-                    public void a(wb0 d) {
+                    public void onSubscribe(Disposable d) {
                         showProgressDialog();
                     }
 
                     @Override
-                    public void a(ApartmentsResponse<GHDeviceZone[], GHSaasListResult> response) {
+                    public void onNext(Pair<GHDeviceZone[], GHSaasListResult> response) {
                         dismissProgressDialog();
-                        zones = new ArrayList<>(Arrays.asList(response.getData()));
+                        zones = new ArrayList<>(Arrays.asList(response.getFirst()));
                         // An empty list leaves selectedZone unset; otherwise the first zone is
                         // preselected.
                         if (zones.size() > 0) {
@@ -157,12 +157,12 @@ public class AddNewControllerActivity extends BaseTopActivity {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         dismissProgressDialog();
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
                     }
                 });
 
@@ -224,16 +224,16 @@ public class AddNewControllerActivity extends BaseTopActivity {
         }
         service.createDevice(productId, name, address, type,
                 selectedZone.getId(), template, null, null)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new tb0<GHCreateDeviceQ>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<GHCreateDeviceQ>() {
                     @Override
-                    public void a(wb0 d) {
+                    public void onSubscribe(Disposable d) {
                         showProgressDialog();
                     }
 
                     @Override
-                    public void a(GHCreateDeviceQ response) {
+                    public void onNext(GHCreateDeviceQ response) {
                         // Fills the returned device with the values sent, so the device browser
                         // opened from the confirm dialog shows them. The progress dialog stays up
                         // until completion.
@@ -248,13 +248,13 @@ public class AddNewControllerActivity extends BaseTopActivity {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         dismissProgressDialog();
                         showToastMessage(e.getMessage());
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
                         // Success is handled on completion, after the device has been stored.
                         dismissProgressDialog();
                         showConfirmDialog();
@@ -279,11 +279,11 @@ public class AddNewControllerActivity extends BaseTopActivity {
         confirmDialog.show();
         String typeText = textType.getText().toString();
         String message;
-        // Product id codeValue116 (study) or codeValue136Alt gets the plain success text; any
+        // Product id codeValue116 (study) or codeValue136_ gets the plain success text; any
         // other id gets the match text. Both are formatted with the zone name, then the type
         // label.
         if (DeviceController.codeValue116.equals(device.getProductId()) ||
-                DeviceController.codeValue136Alt.equals(device.getProductId())) {
+                DeviceController.codeValue136_.equals(device.getProductId())) {
             message = getString(R.string.add_controller_successfully);
         } else {
             message = getString(R.string.add_controller_match_successfully);

@@ -53,10 +53,10 @@ import java.util.Map;
 
 import kotlin.Unit;
 
-import unnamed.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import unnamed.ExtraKey;
 import unnamed.GHError;
-import unnamed.Observer;
+import io.reactivex.rxjava3.core.Observer;
 import unnamed.PropertyName;
 import unnamed.ResourceMapper;
 
@@ -70,13 +70,12 @@ public class PageDeviceFragment extends BaseFragment {
     public DeviceAdapter adapter;
     public Handler mainHandler = new Handler();
 
-    @Override
     public int getTitleRes() {
         return 0;
     }
 
     @Override
-    public void setupViews(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         devices = new ArrayList<>();
         adapter = new DeviceAdapter(getContext());
         adapter.setListener(new DeviceActionListener() {
@@ -86,7 +85,7 @@ public class PageDeviceFragment extends BaseFragment {
                     boolean enabled = checked;
                     // PowerSwitch is written as "1" for on and "0" for off, the same encoding read
                     // back in loadDevices and onIdentifierPoll.
-                    ghDevice.controlDevice(PropertyName.PowerSwitch.toString(), enabled ? "1" : "0").observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.b()).subscribe(new Observer<Unit>() {
+                    ghDevice.controlDevice(PropertyName.PowerSwitch.toString(), enabled ? "1" : "0").observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Observer<Unit>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                             // The progress dialog shown here is dismissed in both onError and
@@ -118,7 +117,7 @@ public class PageDeviceFragment extends BaseFragment {
                             Map<String, String> params = new HashMap<>();
                             // The analytics event is sent only after a successful command, tagged
                             // with the localized device type name.
-                            params.put("device_type", getResources().getString(ResourceMapper.deviceTypeToStringRes(ghDevice.getType())));
+                            params.put("device_type", getResources().getString(ResourceMapper.INSTANCE.deviceTypeToStringRes(ghDevice.getType())));
                             MobclickAgent.onEvent(getActivity(), "smart_home_control_device", params);
                         }
                     });
@@ -131,7 +130,7 @@ public class PageDeviceFragment extends BaseFragment {
                     // The camera detail opens only after the token stream completes, and after
                     // setAccessToken when a value arrives. On error the toast is shown and the
                     // detail does not open.
-                    service.getEzAccessToken().subscribeOn(Schedulers.b())
+                    service.getYsAccessTokenFlow().subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Observer<String>() {
                                 @Override
@@ -156,7 +155,7 @@ public class PageDeviceFragment extends BaseFragment {
                                     // The switch checkbox is only shown on online light cards, and
                                     // the detail receives the same cached status and switch values
                                     // the card was drawn with.
-                                    ActivityUtil.startDeviceDetail(getActivity(), device, adapter.getStatus(device.getId()) == GHDeviceStatus.Online, adapter.getSwitchState(device.getId()) == Boolean.TRUE);
+                                    ActivityUtil.openDeviceController(getActivity(), device, adapter.getStatus(device.getAddress()) == GHDeviceStatus.Online, adapter.getSwitchState(device.getAddress()) == Boolean.TRUE);
                                 }
                             });
                     return;
@@ -179,7 +178,7 @@ public class PageDeviceFragment extends BaseFragment {
                         }
                     }
                 }
-                ActivityUtil.startDeviceDetail(getActivity(), device, adapter.getStatus(device.getId()) == GHDeviceStatus.Online, adapter.getSwitchState(device.getId()) == Boolean.TRUE);
+                ActivityUtil.openDeviceController(getActivity(), device, adapter.getStatus(device.getAddress()) == GHDeviceStatus.Online, adapter.getSwitchState(device.getAddress()) == Boolean.TRUE);
             }
         });
         mRecyclerView.setAdapter(adapter);
@@ -203,7 +202,7 @@ public class PageDeviceFragment extends BaseFragment {
                 lst.add(new GHDeviceProperty(d.getAddress(), PropertyName.PowerSwitch.toString(), null));
             }
         }
-        service.getDeviceRealProps(lst).subscribe(new Observer<GHGetDeviceRealPropertiesValQ>() {
+        service.getDeviceRealProperties(lst).subscribe(new Observer<GHGetDeviceRealPropertiesValQ>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -244,12 +243,12 @@ public class PageDeviceFragment extends BaseFragment {
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return R.layout.layout_page_device;
     }
 
     @Override
-    public void readArguments(Bundle arguments) {
+    public void initData(Bundle arguments) {
         // zoneId may be null and is passed to getDeviceList2 as is.
         zoneId = getArguments().getString(ExtraKey.ID.getKey());
     }
@@ -266,9 +265,9 @@ public class PageDeviceFragment extends BaseFragment {
             // observeOn comes before the flatMaps, so the view and adapter calls inside them run
             // on the main thread. The stages run in order: device list, then PowerSwitch values
             // for lights, then statuses for every address collected into lst by the first stage.
-            service.getDeviceList2(zoneId, (GHBoolEnum) null).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.b()).flatMap(p -> {
+            service.getDeviceList(zoneId, (GHBoolEnum) null).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).flatMap(p -> {
                 ArrayList<GHDeviceProperty> switchProps = new ArrayList<>();
-                GHDevice[] world = p.getDevices();
+                GHDevice[] world = p.getFirst();
                 // An empty list still goes on to getDeviceRealProps with an empty property list.
                 if (world.length == 0) {
                     mEmptyTextView.setVisibility(View.VISIBLE);
@@ -284,7 +283,9 @@ public class PageDeviceFragment extends BaseFragment {
                     }
                 }
                 updateDevices(lstDevice);
-                return service.getDeviceRealProps(switchProps);
+                // With no lights the request completes empty; an empty answer keeps the chain going
+                // to the statuses.
+                return service.getDeviceRealProperties(switchProps).defaultIfEmpty(new GHGetDeviceRealPropertiesValQ(new GHDeviceProperty[0]));
             }).flatMap(p -> {
                 for (GHDeviceProperty ghDeviceProperty : p.getDeviceProperty()) {
                     // Only the exact value "1" counts as on. Any other value, including null, is
@@ -294,7 +295,7 @@ public class PageDeviceFragment extends BaseFragment {
                 mainHandler.post(() -> adapter.notifyDataSetChanged());
                 // lst is filled during the first stage, so it holds this load's addresses by the
                 // time the status request is built.
-                return service.getDeviceStatuses(lst, null);
+                return service.getDeviceStatus(lst, null);
             }).subscribe(new Observer<GHGetDeviceStatusQ>() {
                 @Override
                 public void onSubscribe(Disposable d) {
@@ -338,7 +339,7 @@ public class PageDeviceFragment extends BaseFragment {
                 ipDevices.add(d.getAddress());
             }
         }
-        service.getSingleDeviceStatuses(indoors, GHProtocol.BZL).subscribe(new Observer<GHGetSingleDeviceStatusQ>() {
+        service.getSingleDeviceStatus(indoors, GHProtocol.BZL).subscribe(new Observer<GHGetSingleDeviceStatusQ>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -367,7 +368,7 @@ public class PageDeviceFragment extends BaseFragment {
             public void onComplete() {
             }
         });
-        service.getDeviceStatuses(ipDevices, GHProtocol.Paas).subscribe(new Observer<GHGetDeviceStatusQ>() {
+        service.getDeviceStatus(ipDevices, GHProtocol.Paas).subscribe(new Observer<GHGetDeviceStatusQ>() {
             @Override
             public void onSubscribe(Disposable d) {
             }

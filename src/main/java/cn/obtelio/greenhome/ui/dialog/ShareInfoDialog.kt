@@ -35,7 +35,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import org.json.JSONObject
 
 import unnamed.ExtraKey
-import unnamed.LifecycleTransformer
+import unnamed.bindLifecycle
 
 class ShareInfoDialog(context: Context)  : Dialog(context, R.style.TransparentDialog) {
 
@@ -143,20 +143,20 @@ class ShareInfoDialog(context: Context)  : Dialog(context, R.style.TransparentDi
         // turns out to be missing below.
         dismiss()
         if (this.context.applicationContext is BaseApplication) {
-            val service = (this.context.applicationContext as BaseApplication).getGhService()
+            val service = (this.context.applicationContext as BaseApplication).ghService
             service?: return
             val params = JSONObject()
-            params.put("userCode", service.getUserInfo()?.code)
+            params.put("userCode", service.userInfo?.code)
                 .put("status", if (isShare) 1 else 0)
                 .put("flag", if ((findBaseActivity() is InfoActivity)) 1 else 0)
             val activity = findBaseActivity()
             // With no BaseActivity host, no request is sent.
             activity?.apply {
-                service.saveShareInfoStatus(params.toString())
+                service.saveShareInfo(params.toString())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .run {
-                        LifecycleTransformer.bindLifecycle(this, activity).subscribe {
+                        bindLifecycle(activity).subscribe {
                             onSaveResult(isShare, it)
                         }
                     }

@@ -50,7 +50,6 @@ public class ImageShowActivity extends BaseActivity implements ViewPager.OnPageC
     public int type;
     public int currentIndex;
 
-    @Override
     public int getStatusBarMode() {
         return 0;
     }
@@ -61,7 +60,7 @@ public class ImageShowActivity extends BaseActivity implements ViewPager.OnPageC
     }
 
     @Override
-    public void readExtras(Bundle extras) {
+    public void initData(Bundle extras) {
         // Each extra is read only when its key is present, so a missing key leaves the field at 0
         // or null. A null imagePaths gives the adapter zero pages.
         if (getIntent().hasExtra(ExtraKey.INDEX.getKey())) {
@@ -82,7 +81,7 @@ public class ImageShowActivity extends BaseActivity implements ViewPager.OnPageC
     }
 
     @Override
-    public void setupViews(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         imgViewPager.setAdapter(pagerAdapter);
         imgViewPager.addOnPageChangeListener(this);
         // The time/area row appears only when both lists were passed. Both lists are read with the

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Ref
 class ActionItemListener(private val _hellper:Ref.ObjectRef<ItemTouchHelper>,
                          private val activity: AutomateInfoActivity) : AutomateActionItemAdapter.DragStartListener {
     override fun onDragStart(viewholder: RecyclerView.ViewHolder) {
-        _hellper.element.c(viewholder)
+        _hellper.element.startDrag(viewholder)
     }
 
     /**
@@ -29,16 +29,16 @@ class ActionItemListener(private val _hellper:Ref.ObjectRef<ItemTouchHelper>,
         val targets = ArrayList<String>()
         targets.add(target)
 
-        activity.getGHService()?.getDevicePhysicalInfo2(targets)
-            ?.a(AndroidSchedulers.mainThread())
-            ?.a(
+        activity.getGHService()?.getDevicePhysicalInfo(targets)
+            ?.observeOn(AndroidSchedulers.mainThread())
+            ?.subscribe(
                 { q ->
                     run {
                         if(q.physicalDevices?.isNotEmpty() ==true){
                             // Only the first physical device is read. The row is redrawn even when
                             // no sleep modes come back.
                             val sleepModes = q.physicalDevices!!.firstOrNull()?.schedule?.sleepModes
-                            if (sleepModes != null) activity.getActionAdapter()?.getSleepModesByTarget()?.set(target, sleepModes)
+                            if (sleepModes != null) activity.getActionAdapter()?.sleepModesByTarget?.set(target, sleepModes)
                         }
                         activity.getActionAdapter()?.notifyItemChanged(index) //更新item
                     }

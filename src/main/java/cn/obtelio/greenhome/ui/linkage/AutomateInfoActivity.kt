@@ -43,8 +43,8 @@ import com.yanzhenjie.recyclerview.SwipeMenuItem
 import com.yanzhenjie.recyclerview.SwipeRecyclerView
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import unnamed.Observer
-import unnamed.Disposable
+import io.reactivex.rxjava3.core.Observer
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 import kotlin.jvm.internal.Ref
@@ -57,6 +57,7 @@ import org.json.JSONObject
 import unnamed.AddModeValue
 import unnamed.ActionEvent
 import unnamed.LinkageChangedNotifier
+import unnamed.LinkageStore
 import unnamed.Listener
 
 /**
@@ -151,9 +152,9 @@ class AutomateInfoActivity : BaseTopActivity(), View.OnClickListener, Listener<S
         }else {
             // An existing linkage is saved directly with its current status.
             linkage.updateLinkage()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(object : Observer<GHLinkage> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<GHLinkage> {
                     override fun onSubscribe(d: Disposable) {
                         showProgressDialog()
                     }
@@ -185,10 +186,10 @@ class AutomateInfoActivity : BaseTopActivity(), View.OnClickListener, Listener<S
      * Sends the linkage built by onRightClicked, with the status chosen in onConfirm.
      */
     fun createLinkage(){
-        mService.updateLinkage(linkage)
-        .b(Schedulers.b())
-        .a(AndroidSchedulers.mainThread())
-        .a(object : Observer<GHLinkage> {
+        LinkageStore.LinkageOps.createLinkage(mService, linkage)
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(object : Observer<GHLinkage> {
             override fun onSubscribe(d: Disposable) {
                 showProgressDialog()
             }
@@ -252,10 +253,10 @@ class AutomateInfoActivity : BaseTopActivity(), View.OnClickListener, Listener<S
         if (automateId == ""){
             return
         }
-        mService.getLinkageById(automateId)
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .a(object : Observer<GHLinkage> {
+        LinkageStore.LinkageOps.fetchLinkageInfo(mService, automateId)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<GHLinkage> {
                 override fun onSubscribe(d: Disposable) {
                     showProgressDialog()
                 }
@@ -305,8 +306,8 @@ class AutomateInfoActivity : BaseTopActivity(), View.OnClickListener, Listener<S
             dialog.setMessage(R.string.Scene_delete_tips)
             dialog.setConfirmText(R.string.sure)
             menuBridge?.closeMenu()
-            menuBridge?.b()
-            menuBridge?.c()
+            menuBridge?.getDirection()
+            menuBridge?.getPosition()
 
         }
         companion object{
@@ -336,9 +337,9 @@ class AutomateInfoActivity : BaseTopActivity(), View.OnClickListener, Listener<S
     override fun onConfirm(s: String?) {
         if (deleting){
             linkage.deleteLinkage()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(object : Observer<Unit>{
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<Unit>{
                     override fun onSubscribe(d: Disposable){}
                     override fun onError(e: Throwable) {
                         showToastMessage(e.message)
@@ -417,10 +418,10 @@ class AutomateInfoActivity : BaseTopActivity(), View.OnClickListener, Listener<S
             override fun onCreateMenu(leftMenu: SwipeMenu?, rightMenu: SwipeMenu?, position: Int) {
                 val menuItem = SwipeMenuItem(context)
                 val width: Int = ScreenUtil.dp2px(applicationContext, 42F)
-                menuItem.a(width)
-                menuItem.c(width)
-                menuItem.b(R.mipmap.ic_scene_delete)
-                rightMenu?.a(menuItem)
+                menuItem.setWidth(width)
+                menuItem.setHeight(width)
+                menuItem.setImage(R.mipmap.ic_scene_delete)
+                rightMenu?.addMenuItem(menuItem)
             }
         }
 
@@ -553,7 +554,7 @@ class AutomateInfoActivity : BaseTopActivity(), View.OnClickListener, Listener<S
             actionAdapter?.notifyItemChanged(editPosition)
             editPosition = -1
         }
-        EventBus.getDefault().d(newEvent);
+        EventBus.getDefault().removeStickyEvent(newEvent);
     }
 
 
@@ -628,7 +629,7 @@ class AutomateInfoActivity : BaseTopActivity(), View.OnClickListener, Listener<S
                 editPosition = -1
             }
         }
-        EventBus.getDefault().d(newEvent);
+        EventBus.getDefault().removeStickyEvent(newEvent);
     }
 
     /**
@@ -658,7 +659,7 @@ class AutomateInfoActivity : BaseTopActivity(), View.OnClickListener, Listener<S
                 recyclerview.setOnDragListener { v, event ->
                     onDrag(v,event)
                 }
-                actionAdapter?.setDragStartListener(ActionItemListener(_hellper,this))
+                actionAdapter?.dragStartListener = ActionItemListener(_hellper,this)
                 recyclerview
             }
             ViewType.conditionIf ->{
@@ -671,7 +672,7 @@ class AutomateInfoActivity : BaseTopActivity(), View.OnClickListener, Listener<S
                 )
                 recyclerview.adapter = conditionIfAdapter
                 _hellper.element = createItemTouchHelper(ViewType.conditionIf)
-                conditionIfAdapter?.setDragStarListener(ConditionIfDragListener(_hellper))
+                conditionIfAdapter?.dragStarListener = ConditionIfDragListener(_hellper)
                 recyclerview
             }
             ViewType.conditionAnd->{
@@ -684,7 +685,7 @@ class AutomateInfoActivity : BaseTopActivity(), View.OnClickListener, Listener<S
                 )
                 recyclerview.adapter = conditionAndAdapter
                 _hellper.element = createItemTouchHelper(ViewType.conditionAnd)
-                conditionAndAdapter?.setDragStarListener(ConditionAndDragListener(_hellper))
+                conditionAndAdapter?.dragStarListener = ConditionAndDragListener(_hellper)
                 recyclerview
             }
             else -> {null}

@@ -13,6 +13,6 @@ import kotlin.jvm.internal.Ref
 class ConditionIfDragListener(private val _hellper: Ref.ObjectRef<ItemTouchHelper>):
     AutomateConditionAdapter.DragStartListener {
     override fun onDragStart(viewholder: RecyclerView.ViewHolder) {
-        _hellper.element.c(viewholder)
+        _hellper.element.startDrag(viewholder)
     }
 }

@@ -91,7 +91,7 @@ class GuidePageActivity : BaseActivity() {
     /**
      * Returns 0 because the title text is set directly in initView.
      */
-    override fun getTitleResId(): Int = 0
+    fun getTitleResId(): Int = 0
 
     override fun getLayoutId(): Int = R.layout.activity_linkage_guide
 

@@ -10,18 +10,18 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import cn.obtelio.greenhome.R.id
+import com.obtelio.gwh.pro.R.id
 import cn.obtelio.greenhome.ui.base.BaseFragment
 import cn.obtelio.greenhome.util.ScreenUtil
 import cn.obtelio.greenhomelib.gen.GHLinkage
 import cn.obtelio.greenhomelib.gen.GHLinkageStatus
 import cn.obtelio.greenhomelib.http.WebApi
-import com.videogo.openapi.EzvizAPI
 import com.obtelio.gwh.pro.R
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
-import unnamed.Disposable
-import unnamed.Observer
+import io.reactivex.rxjava3.core.Observer
+import io.reactivex.rxjava3.disposables.Disposable
+import unnamed.LinkageStore
 import unnamed.RefreshBus
 import unnamed.SpaceItemDecoration
 
@@ -126,7 +126,7 @@ class LinkageListFragment: BaseFragment<Unit>() {
         }
         // subscribeOn still runs the request on the io thread even though it comes after
         // observeOn; results arrive on the main thread.
-        service.linkageList2
+        service.linkageList
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
@@ -186,7 +186,7 @@ class LinkageListFragment: BaseFragment<Unit>() {
          */
         override fun onError(e: Throwable) {
             box.isChecked = !box.isChecked
-            fragment.showMessage(e.message)
+            fragment.showToast(e.message)
         }
 
         override fun onNext(value: Unit) {
@@ -211,7 +211,7 @@ class LinkageListFragment: BaseFragment<Unit>() {
 
         adapter = AutomateListAdapter(object : AutomateListener {
             override fun onAutomateClick(automate: GHLinkage) {
-                val intent = Intent(EzvizAPI.mApplication, AutomateInfoActivity::class.java)
+                val intent = Intent(requireContext(), AutomateInfoActivity::class.java)
                 intent.putExtra("funType", "modify")
                 intent.putExtra("automateId", automate.id)
                 // Request code 0.
@@ -226,7 +226,7 @@ class LinkageListFragment: BaseFragment<Unit>() {
                 } else {
                     automate.status = GHLinkageStatus.Unable
                 }
-                service.update(automate.status, automate.id).subscribeOn(Schedulers.io())
+                LinkageStore.LinkageOps.updateLinkageStatus(service, automate.status, automate.id).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(SwitchToggleCallback(switchButton, this@LinkageListFragment))
             }

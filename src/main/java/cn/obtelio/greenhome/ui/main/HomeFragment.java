@@ -30,7 +30,7 @@ import com.obtelio.gwh.pro.R;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.tn0;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Home tab with three child pages (scene, device, linkage) stacked in contentLayout. selectedTab
@@ -185,7 +185,7 @@ public class HomeFragment extends BaseMainFragment {
             imageArrow.setVisibility(View.VISIBLE);
             imageArrowCommunity.setVisibility(View.INVISIBLE);
         } else {
-            textCommunity.setText(service.getAccountManager().getCurrentCommunity().getCommunityName());
+            textCommunity.setText(service.getAccountManager().getAttentionCommunity().getCommunityName());
             textApartment.setVisibility(View.INVISIBLE);
             imageArrow.setVisibility(View.INVISIBLE);
             imageArrowCommunity.setVisibility(View.VISIBLE);
@@ -203,11 +203,11 @@ public class HomeFragment extends BaseMainFragment {
         linkageFragment = new LinkageListFragment();
 
         //添加fragment
-        FragmentTransaction transaction = getChildFragmentManager().b();
-        transaction.a(R.id.contentLayout, sceneFragment);
-        transaction.a(R.id.contentLayout, deviceFragment);
-        transaction.a(R.id.contentLayout, linkageFragment);
-        transaction.a();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.add(R.id.contentLayout, sceneFragment);
+        transaction.add(R.id.contentLayout, deviceFragment);
+        transaction.add(R.id.contentLayout, linkageFragment);
+        transaction.commit();
 
     }
 
@@ -263,27 +263,27 @@ public class HomeFragment extends BaseMainFragment {
         if (deviceFragment == null || sceneFragment == null || linkageFragment == null) {
             return;
         }
-        FragmentTransaction transaction = getChildFragmentManager().b();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 
         if (selectedTab == 0) {
-            transaction.c(deviceFragment);
-            transaction.c(linkageFragment);
-            transaction.e(sceneFragment);
+            transaction.hide(deviceFragment);
+            transaction.hide(linkageFragment);
+            transaction.show(sceneFragment);
         } else if (selectedTab == 1) {
-            transaction.e(deviceFragment);
-            transaction.c(sceneFragment);
-            transaction.c(linkageFragment);
+            transaction.show(deviceFragment);
+            transaction.hide(sceneFragment);
+            transaction.hide(linkageFragment);
         } else if (selectedTab == 2) {
-            transaction.c(deviceFragment);
-            transaction.c(sceneFragment);
-            transaction.e(linkageFragment);
+            transaction.hide(deviceFragment);
+            transaction.hide(sceneFragment);
+            transaction.show(linkageFragment);
         }
 
-        transaction.a();
+        transaction.commit();
     }
 
 
-    @tn0(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChangeApartmentEvent(ChangeApartmentEvent event) {
         updateApartmentInfo();
         // Read from the old scene fragment before it is replaced, so the new one inherits its
@@ -292,14 +292,14 @@ public class HomeFragment extends BaseMainFragment {
         boolean editing = sceneFragment.editMode;
         // The old fragments go into the same transaction that adds their replacements, so both
         // steps are committed together.
-        FragmentTransaction transaction = getChildFragmentManager().b();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         if (sceneFragment != null)
-            transaction.d(sceneFragment);
+            transaction.remove(sceneFragment);
 
         if (deviceFragment != null)
-            transaction.d(deviceFragment);
+            transaction.remove(deviceFragment);
         if (linkageFragment != null)
-            transaction.d(linkageFragment);
+            transaction.remove(linkageFragment);
 
         sceneFragment = new SceneFragment();
         deviceFragment = new DeviceFragment();
@@ -309,10 +309,10 @@ public class HomeFragment extends BaseMainFragment {
         sceneFragment.setPaused(landscape);
 
         //添加fragment
-        transaction.a(R.id.contentLayout, sceneFragment);
-        transaction.a(R.id.contentLayout, deviceFragment);
-        transaction.a(R.id.contentLayout, linkageFragment);
-        transaction.a();
+        transaction.add(R.id.contentLayout, sceneFragment);
+        transaction.add(R.id.contentLayout, deviceFragment);
+        transaction.add(R.id.contentLayout, linkageFragment);
+        transaction.commit();
 
         // The new instances have no tab applied yet; this applies the current selectedTab to them.
         switchFragment();

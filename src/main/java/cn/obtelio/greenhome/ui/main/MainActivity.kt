@@ -48,8 +48,8 @@ import com.umeng.analytics.MobclickAgent
 import de.hdodenhof.circleimageview.CircleImageView
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import unnamed.Observer
-import unnamed.Disposable
+import io.reactivex.rxjava3.core.Observer
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 import java.io.File
@@ -65,7 +65,7 @@ import org.json.JSONObject
 
 import unnamed.AppPreferences
 import unnamed.ConstantsCode
-import unnamed.IntentConstants
+import unnamed.ExtraKey as IntentConstants
 import unnamed.SatisfactionEvent
 import unnamed.bindLifecycle
 import unnamed.subscribeBy
@@ -87,13 +87,13 @@ class MainActivity : BaseActivity() {
         return R.layout.activity_new_main
     }
 
-    override fun getContentType(): Int {
+    fun getContentType(): Int {
         return 0
     }
 
     override fun onResume() {
         super.onResume()
-        HeytapPushManager.a()
+        HeytapPushManager.requestNotificationPermission()
         showMiuiLockNotice()
         connectVoip()
     }
@@ -122,7 +122,7 @@ class MainActivity : BaseActivity() {
 
     // 获取隐私协议更新的状态
     private fun observePrivacyUpdate() {
-        mService.privacyVersion
+        mService.getPrivacyVersion()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
@@ -133,9 +133,9 @@ class MainActivity : BaseActivity() {
 
     // 服务端隐私协议版本高于已同意的版本时进入更新页
     private fun handlePrivacyUpdate(s: String) {
-        val agreedVersion = mService.getAgreedPrivacyVersion() ?: ""
-        if (mService.isPrivacyVersionUnset()) {
-            mService.saveAgreedPrivacyVersion(s)
+        val agreedVersion = mService.privacyVersion ?: ""
+        if (mService.privacyVersion == null) {
+            mService.savePrivacyVersion(s)
             return
         }
         if (!TextUtils.isEmpty(s)) {
@@ -165,8 +165,8 @@ class MainActivity : BaseActivity() {
 
     private fun connectVoip() {
         if (VoipManager.getInstance().getAccountState() == EVVoipAccount.AccountState.ONLINE) {
-            val accountManager = mService.mAccountManager!!
-            val voipInfo = accountManager.mVoipInfo
+            val accountManager = mService.accountManager!!
+            val voipInfo = accountManager.voipInfo
             try {
                 if (voipInfo != null && voipInfo.port != null) {
                     VoipManager.getInstance().login(voipInfo.username, voipInfo.password, voipInfo.domain, voipInfo.port!!)
@@ -183,15 +183,15 @@ class MainActivity : BaseActivity() {
         val type = intent.getStringExtra(IntentConstants.TYPE.value)
         if (intent.hasExtra(IntentConstants.DATA.value)) {
             val apartmentId = intent.getStringExtra(IntentConstants.DATA.value)
-            val userApartments = mService?.mAccountManager?.mApartmentList
+            val userApartments = mService?.accountManager?.apartments
             userApartments?.forEach { userApartment ->
                 if (apartmentId == userApartment.apartment?.code) {
                     userApartment.modifyApartment()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .concatMapDelayError {
-                            mService.mAccountManager?.mCurrentCommunity = null
-                            for (community in mService.mAccountManager!!.mCommunityList) {
+                            mService.accountManager?.attentionCommunity = null
+                            for (community in mService.accountManager!!.attentionCommunities) {
                                 community.isDefault = false
                             }
                             mService.modifyAuthCommunity(null)
@@ -214,12 +214,12 @@ class MainActivity : BaseActivity() {
             }
         }
         else if(type == IntentConstants.BILL.value) {
-            val accountManager = mService.mAccountManager
-            val appFunction = accountManager?.mAppFunctionList?.firstOrNull { it.code == GHFunctionCode.FUN03002 }
+            val accountManager = mService.accountManager
+            val appFunction = accountManager?.appFunctions?.firstOrNull { it.code == GHFunctionCode.FUN03002 }
             if (appFunction != null && appFunction.enable == GHBoolEnum.Yes) {
                 val name = appFunction.name
                 val url = String.format(Locale.getDefault(), "bill/billList?title=%s", name)
-                ActivityUtil.openH5(this, url)
+                ActivityUtil.openCordovaPage(this, url)
             }
         }
     }
@@ -229,39 +229,39 @@ class MainActivity : BaseActivity() {
         if (!event.isChanged) {
             return
         }
-        EventBus.getDefault().d(event)
-        if (mService.mAccountManager!!.mCurrentApartment == null && mService.mAccountManager!!.mCurrentCommunity == null) {
+        EventBus.getDefault().removeStickyEvent(event)
+        if (mService.accountManager!!.currentApartment == null && mService.accountManager!!.attentionCommunity == null) {
             startActivity(Intent(this, SetHouseActivity::class.java))
             return
         }
         runLoadCategories(false)
-        EventBus.getDefault().a(ChangeApartmentEvent(false))
+        EventBus.getDefault().post(ChangeApartmentEvent(false))
     }
 
-    override fun initData(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         if (mService == null) {
             navigateToLauncher()
             finish()
             return
         }
         val dataMap = HashMap<String, String?>()
-        dataMap["community_name"] = mService.mAccountManager?.mCommunityName
+        dataMap["community_name"] = mService.accountManager?.communityName
         MobclickAgent.onEvent(this, "first_enter_home", dataMap)
         mService.userRemovedSubject
             .compose(bindToLifecycle())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ reloginRequired ->
+            .subscribe({ userRemoved ->
                 VoipManager.getInstance().logout()
-                EventBus.getDefault().b(TokenInvalidEvent())
-                ActivityUtil.toLogin(this)
+                EventBus.getDefault().postSticky(ApartmentNotFoundEvent())
+                ActivityUtil.openLoginBySms(this)
             })
         mService.reLoginSubject
             .compose(bindToLifecycle())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ userRemoved ->
+            .subscribe({ reloginRequired ->
                 VoipManager.getInstance().logout()
-                EventBus.getDefault().b(ApartmentNotFoundEvent())
-                ActivityUtil.toLogin(this)
+                EventBus.getDefault().postSticky(TokenInvalidEvent())
+                ActivityUtil.openLoginBySms(this)
             })
         fetchShareInfo()
         observePrivacyUpdate()
@@ -275,7 +275,7 @@ class MainActivity : BaseActivity() {
             .setOnClickListener({
                 val functionCode = GHFunctionCode.FUN01001
                 var unlockSunflower: GHAppFunction? = null
-                for (appFunction in mService.mAccountManager?.mAppFunctionList!!) {
+                for (appFunction in mService.accountManager?.appFunctions!!) {
                     if (appFunction.code != null) {
                         if (appFunction.code == functionCode) {
                             unlockSunflower = appFunction
@@ -342,7 +342,9 @@ class MainActivity : BaseActivity() {
                                 if (!btn.isChecked) {
                                     return@setOnCheckedChangeListener
                                 }
-                                if (mallCategory?.functionCode == GHFunctionCode.FUN03007) {
+                                // A category with a link shows its web page in the tab (refreshTabs made it a
+                                // WebFragment); without one the tab opens the mall page.
+                                if (mallCategory?.functionCode == GHFunctionCode.FUN03007 || !TextUtils.isEmpty(mallCategory?.link)) {
                                     fragmentTransaction.hide(mainFragment!!)
                                     fragmentTransaction.show(mallFragment!!)
                                     fragmentTransaction.hide(userFragment!!)
@@ -355,7 +357,7 @@ class MainActivity : BaseActivity() {
                                                 it
                                         )
                                     }
-                                    ActivityUtil.openMall(this, getString(R.string.bottom_menu), mService.mAccountManager?.mCommunityName)
+                                    startActivity(Intent(this, WmActivity::class.java))
                                     return@setOnCheckedChangeListener
                                 }
                             }
@@ -367,18 +369,18 @@ class MainActivity : BaseActivity() {
         runLoadCategories(true)
     }
 
-    override fun onPreCreate(savedInstanceState: Bundle?) {
+    fun onPreCreate(savedInstanceState: Bundle?) {
     }
 
     /**
      * 获取网络分享开关信息
      */
     private fun fetchShareInfo() {
-        val userInfo = mService.getUserInfo()
+        val userInfo = mService.userInfo
         userInfo?.let {
             val jsonRequest = JSONObject().put("userCode", it.code)
             val body = jsonRequest.toString()
-            mService.checkShowShareInfo(body)
+            mService.checkShareInfo(body)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .bindLifecycle(this)
@@ -569,14 +571,14 @@ class MainActivity : BaseActivity() {
     }
 
     private fun postEmptySatisfaction(it: Throwable) {
-        EventBus.getDefault().a(SatisfactionEvent("", "", 0))
+        EventBus.getDefault().post(SatisfactionEvent("", "", 0))
     }
 
     private fun handleSatisfactionResult(it: GHSatisfactionInfo) {
         if (it.projectSatisfactionFlag == GHProjectSatisfactionFlag.Inactivated || it.custSatisfactionFlag == GHCustSatisfactionFlag.Invalid || it.custSatisfactionFlag == GHCustSatisfactionFlag.Evaluated) {
-            EventBus.getDefault().a(SatisfactionEvent("", "", 0))
+            EventBus.getDefault().post(SatisfactionEvent("", "", 0))
         } else {
-            EventBus.getDefault().a(SatisfactionEvent(it.satisfactionDescTitle, it.satisfactionDescription, it.evaluateId!!))
+            EventBus.getDefault().post(SatisfactionEvent(it.satisfactionDescTitle, it.satisfactionDescription, it.evaluateId!!))
         }
     }
 
@@ -596,6 +598,19 @@ class MainActivity : BaseActivity() {
                 rbtn.setCompoundDrawables(null, selector, null, null)
             })
         }).start()
+    }
+
+    // Tabs are switched by hide/show, which does not resume the fragments, so the shown tab's
+    // data is reloaded here: the user tab's profile and identity, the services lists.
+    private fun refreshUserTab() {
+        (userFragment as? UserFragment)?.takeIf { it.view != null }?.run {
+            updateUserInfo()
+            updateIdentityBadge()
+        }
+    }
+
+    private fun showServiceFragment() {
+        (serviceFragment as? ServiceFragment)?.takeIf { it.view != null }?.refreshData()
     }
 
     private fun loadDrawableFromUrl(url: String): Drawable? {
@@ -623,7 +638,7 @@ class MainActivity : BaseActivity() {
     }
 
     private fun runLoadCategories(showIntent: Boolean) {
-        mService.getCategories()
+        mService.getAppCategories()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .bindLifecycle(this)
@@ -652,7 +667,7 @@ class MainActivity : BaseActivity() {
                 when (constantsCode) {
                     ConstantsCode.UPDATE_VERSION -> {
                         AppPreferences.setIgnoredVersionCode(versionInfo?.versionCode!!)
-                        ActivityUtil.openBrowser(this, versionInfo?.url!!)
+                        ActivityUtil.openUrl(this, versionInfo?.url!!)
                     }
                     ConstantsCode.NEVER_REMIND -> {
                         if (versionInfo!!.isForce != GHBoolEnum.Yes) {
@@ -679,7 +694,7 @@ class MainActivity : BaseActivity() {
     // 2211241 为当前应用的版本号
     private fun loadVersionInfo() {
         mService?.let {
-            it.getLatestVersion()
+            it.latestVersion
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -707,14 +722,14 @@ class MainActivity : BaseActivity() {
                     }
                     dispatchPendingDialogs()
                 })
-            mService.getH5Version(2211241)
+            mService.getWebLatestVersion(2211241)
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
                     .subscribe({ versionItem ->
                         if (versionItem.versionCode == null || versionItem.androidAppVersionCode == null) {
                             return@subscribe
                         }
-                        if (versionItem.versionCode!! > CordovaUtils.getH5VersionCode() && 2211241 >= versionItem.androidAppVersionCode!!) {
+                        if (versionItem.versionCode!! > CordovaUtils.getWebVersionCode() && 2211241 >= versionItem.androidAppVersionCode!!) {
                             downloadH5Package(versionItem)
                         }
                     })
@@ -728,7 +743,7 @@ class MainActivity : BaseActivity() {
             targetFile.delete()
         }
         mService
-                .downloadFile(versionItem.url!!, getExternalFilesDir("web")!!.absolutePath, "greenhome-vue-compress.zip", false)
+                .download(versionItem.url!!, getExternalFilesDir("web")!!.absolutePath, "greenhome-vue-compress.zip", false)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(DownloadCallback(targetFile, versionItem, this))
@@ -762,7 +777,7 @@ class MainActivity : BaseActivity() {
     }
 
     private fun fetchVoipInfo() {
-        mService.voipInfo()
+        mService.fetchVoipInfo()
                 .subscribeOn(Schedulers.io())
                 .subscribe({
                     try {

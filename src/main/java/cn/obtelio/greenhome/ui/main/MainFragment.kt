@@ -61,16 +61,17 @@ import kotlinx.android.synthetic.main.fragment_main.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.ThreadMode
 
+import com.nostra13.universalimageloader.core.assist.FailReason
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener
+import org.greenrobot.eventbus.Subscribe
+import unnamed.AccountStore
 import unnamed.DataResult
-import unnamed.EvaluationEvent
-import unnamed.FailReason
-import unnamed.FunctionResources
-import unnamed.ImageLoadingListener
-import unnamed.MessageCache
+import unnamed.FunctionIconResolver
 import unnamed.RxLifecycleUtil
+import unnamed.SatisfactionEvent
 import unnamed.SatisfactionResult
-import unnamed.Subscribe
-import unnamed.WeatherIcons
+import unnamed.WeatherIconMapper
+import unnamed.data
 
 import zxing.activity.CaptureActivity
 
@@ -169,7 +170,7 @@ class MainFragment : BaseMainFragment() {
         // This list backs funAdapter, so clearing it empties the grid's data until a result
         // arrives.
         functions.clear()
-        RxLifecycleUtil.bindToLifecycle(service.getAppFunctions(), this)
+        RxLifecycleUtil.bindToLifecycle(service.getAttentionFunctions(), this)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ functions -> showFunctions(functions) },
@@ -178,7 +179,7 @@ class MainFragment : BaseMainFragment() {
 
     private fun loadCommunityFunctions() {
         RxLifecycleUtil.bindToLifecycle(
-            service.getCommunityFunctions()
+            service.getCommunitiesFunctions()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()), this
         )
@@ -225,7 +226,7 @@ class MainFragment : BaseMainFragment() {
         // Ads are collected in onNext but handed to the banner only on completion. An error
         // replaces them with one empty placeholder.
         banner_ad.stop()
-        RxLifecycleUtil.bindToLifecycle(service.getAds(GHAdType.Main, false), this)
+        RxLifecycleUtil.bindToLifecycle(service.getAdvertisingList(GHAdType.Main, false), this)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ ads ->
@@ -287,7 +288,7 @@ class MainFragment : BaseMainFragment() {
     class FunctionAdapter(data: List<GHAppFunction>) :  BaseQuickAdapter<GHAppFunction, BaseViewHolder>(R.layout.item_service, data) {
 
         override fun convert(helper: BaseViewHolder, item: GHAppFunction) {
-            val images = FunctionResources.getFunctionResourceIds(item)
+            val images = FunctionIconResolver.getFunctionResourceIds(item)
             // With no icon URL, the local resource at index 1 is used, so a non-empty id list is
             // expected to hold at least two entries.
             if (TextUtils.isEmpty(item.icon)) {
@@ -519,7 +520,7 @@ class MainFragment : BaseMainFragment() {
         // The adapters wrap the fragment's own lists, so later clear and add calls on those lists
         // act on adapter data.
         adAdapter = AdBannerAdapter(ads)
-        banner_ad.adapter = adAdapter
+        (banner_ad as Banner<GHAdInfo, AdBannerAdapter>).setAdapter(adAdapter)
         banner_ad.indicator = RectangleIndicator(activity)
         banner_ad.setOnBannerListener { data, position -> onBannerClick(data, position) }
         funAdapter = FunctionAdapter(functions) // 功能区
@@ -702,7 +703,7 @@ class MainFragment : BaseMainFragment() {
         text_wind.text = String.format(getString(R.string.wind_value), weather.wind)
         text_air_quality.text =
             String.format(getString(R.string.air_quality), weather.aqi.toString(), weather.quality)
-        image_weather.setImageResource(WeatherIcons.getIconResId(weather.icon))
+        image_weather.setImageResource(WeatherIconMapper.getWeatherIconRes(weather.icon))
         group_weather.visibility = View.VISIBLE
         // 刷新 Group 的可见性
         group_weather.updatePreLayout(layout_topbar)
@@ -733,7 +734,7 @@ class MainFragment : BaseMainFragment() {
         // The badge shows whenever the newest message id differs from the last one read, including
         // when either side is null.
         image_unread.visibility =
-            if (MessageCache.getLastReadMessageId() != messageId) View.VISIBLE else View.INVISIBLE
+            if (AccountStore.getLastMessageId() != messageId) View.VISIBLE else View.INVISIBLE
     }
 
     private fun updateAds(response: DataResult<Array<GHAdInfo>>) {
@@ -821,7 +822,7 @@ class MainFragment : BaseMainFragment() {
             gHAppFunction?.let { function ->
                 ActivityUtil.openFunction(requireActivity(), function, getString(R.string.main_bulletin_zone))
             } ?: run {
-                showToastResId(R.string.please_wait)
+                showToast(R.string.please_wait)
             }
         }
     }
@@ -839,7 +840,7 @@ class MainFragment : BaseMainFragment() {
                 String.format(getString(R.string.estate_service_center), text_community.text)
             callPhoneDialog.setContractUnit(contractUnit)
         } else {
-            showToastResId(R.string.no_emergency_number_to_call)
+            showToast(R.string.no_emergency_number_to_call)
         }
 
         val map: MutableMap<String, String> = HashMap()
@@ -886,7 +887,7 @@ class MainFragment : BaseMainFragment() {
     }
 
     private fun onMallClick(view: View) {
-        ActivityUtil.openWechatMall(activity,
+        ActivityUtil.openWechatMall(requireActivity(),
             getString(R.string.main_advertising_map),
             service.accountManager?.communityName
         )
@@ -904,7 +905,7 @@ class MainFragment : BaseMainFragment() {
             gHAppFunction?.let { function ->
                 ActivityUtil.openFunction(requireActivity(), function, getString(R.string.main_activity_zone))
             } ?: run {
-                showToastResId(R.string.please_wait)
+                showToast(R.string.please_wait)
             }
 
         }
@@ -942,7 +943,7 @@ class MainFragment : BaseMainFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvaluationEvent(m: EvaluationEvent?) {
+    fun onEvaluationEvent(m: SatisfactionEvent?) {
         // Id 0 is checked first, so it always hides the entry. An id equal to the saved one only
         // shows the floating entry again. Any other id is saved before the dialog opens, so the
         // same evaluation prompts only once.

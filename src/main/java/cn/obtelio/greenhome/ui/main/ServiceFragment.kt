@@ -72,10 +72,10 @@ class ServiceFragment : BaseMainFragment() {
      * Runs from both onViewCreated and onResume. The two requests are independent and may finish
      * in either order.
      */
-    private fun refreshData() {
+    fun refreshData() {
         funList.clear()
         service
-            .getUserMenuList()
+            .getAttentionFunctions()
             .bindLifecycle(this)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

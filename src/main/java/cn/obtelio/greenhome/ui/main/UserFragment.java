@@ -40,10 +40,10 @@ import java.util.Locale;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.UpdateAvatarEvent;
-import unnamed.tb0;
-import unnamed.tn0;
-import unnamed.wb0;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
+import org.greenrobot.eventbus.Subscribe;
+import unnamed.AvatarChangedEvent;
 
 /**
  * Profile tab showing user info and the identity badge, with entries to account, billing, service
@@ -101,11 +101,6 @@ public class UserFragment extends BaseMainFragment {
     updateUserInfo();
   }
 
-  @Override
-  public int getTitleResId() {
-    return super.getTitleResId();
-  }
-
   @OnClick({2131296699, 2131296698, 2131296703, 2131296686, 2131296688, 2131297019, 2131297028, 2131297066,
       2131297017, 2131296995, 2131296947, 2131297035})
   public void onViewClicked(View view) {
@@ -160,9 +155,9 @@ public class UserFragment extends BaseMainFragment {
             if (service.getAccountManager().isAuthenticated()) {
               res = service.getAccountManager().getCurrentApartment().getApartment().getCommunity().getName();
             } else {
-              res = service.getAccountManager().getCurrentCommunity().getCommunityName();
+              res = service.getAccountManager().getAttentionCommunity().getCommunityName();
             }
-            callPhoneDialog.setTitle(
+            callPhoneDialog.setContractUnit(
                 String.format(getString(R.string.estate_service_center), res));
           } else {
             showToast(R.string.no_emergency_number_to_call);
@@ -261,7 +256,7 @@ public class UserFragment extends BaseMainFragment {
       res = R.string.visitor;
       color = getResources().getColor(R.color.black_text_color);
       background = R.drawable.bg_rect_white_tl_br_corners_8;
-      address = service.getAccountManager().getCurrentCommunity().getCommunityName();
+      address = service.getAccountManager().getAttentionCommunity().getCommunityName();
       textTime.setVisibility(View.INVISIBLE);
     }
     textType.setText(res);
@@ -277,25 +272,25 @@ public class UserFragment extends BaseMainFragment {
   public final void refreshData() {
     if (service.getAccountManager() != null && service.getAccountManager().isAuthenticated()) {
       service.getHouseKeeper()
-          .b(Schedulers.b())
-          .a(AndroidSchedulers.b())
-          .a(new tb0<GHHouseKeeper>() {
+          .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(new Observer<GHHouseKeeper>() {
             @Override
-            public void a(wb0 disposable) {
+            public void onSubscribe(Disposable disposable) {
             }
 
             @Override
-            public void a(GHHouseKeeper houseKeeper) {
+            public void onNext(GHHouseKeeper houseKeeper) {
               UserFragment.this.houseKeeper = houseKeeper;
             }
 
             @Override
-            public void a(Throwable throwable) {
+            public void onError(Throwable throwable) {
               UserFragment.this.houseKeeper = null;
             }
 
             @Override
-            public void a() {
+            public void onComplete() {
             }
           });
     }
@@ -304,17 +299,17 @@ public class UserFragment extends BaseMainFragment {
     invoiceEnabled = false;
     textInvoice.setVisibility(View.GONE);
     imageInvoice.setVisibility(View.GONE);
-    service.getCommunityFunctions()
-        .b(Schedulers.b())
-        .a(AndroidSchedulers.b())
-        .a(new tb0<GHCommunityFunction[]>() {
+    service.getCommunitiesFunctions()
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Observer<GHCommunityFunction[]>() {
           @Override
-          public void a(wb0 disposable) {
+          public void onSubscribe(Disposable disposable) {
 
           }
 
           @Override
-          public void a(GHCommunityFunction[] communityFunctions) {
+          public void onNext(GHCommunityFunction[] communityFunctions) {
             // There is no break, so if several items have code FUN01005 the last one's value is
             // kept. A failed request leaves the previous emergencyPhone in place.
             for (GHCommunityFunction function : communityFunctions) {
@@ -325,12 +320,12 @@ public class UserFragment extends BaseMainFragment {
           }
 
           @Override
-          public void a(Throwable throwable) {
+          public void onError(Throwable throwable) {
 
           }
 
           @Override
-          public void a() {
+          public void onComplete() {
             textInvoice.setVisibility(invoiceEnabled ? View.VISIBLE : View.GONE);
             imageInvoice.setVisibility(invoiceEnabled ? View.VISIBLE : View.GONE);
           }
@@ -364,9 +359,9 @@ public class UserFragment extends BaseMainFragment {
     refreshData();
   }
 
-  @tn0(sticky = true, threadMode = ThreadMode.MAIN)
-  public void onUpdateAvatarEvent(UpdateAvatarEvent event) {
-    EventBus.d().d(event);
+  @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+  public void onUpdateAvatarEvent(AvatarChangedEvent event) {
+    EventBus.getDefault().removeStickyEvent(event);
     // Uses the same display call as updateUserInfo, with the avatar taken from the event.
     ImageUtility.displayImage(imageAvatar, event.getAvatar(), 1);
   }

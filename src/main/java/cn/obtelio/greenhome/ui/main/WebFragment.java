@@ -23,6 +23,7 @@ import android.provider.Settings.SettingNotFoundException;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
+import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
@@ -70,10 +71,10 @@ import org.json.JSONObject;
 
 import unnamed.AccountStore;
 import unnamed.AddModeValue;
-import unnamed.Disposable;
-import unnamed.EventSubscribe;
+import io.reactivex.rxjava3.disposables.Disposable;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ExtraKey;
-import unnamed.Observer;
+import io.reactivex.rxjava3.core.Observer;
 import unnamed.PayResult;
 import unnamed.PermissionChecker;
 import unnamed.WXPayResultEvent;
@@ -122,18 +123,18 @@ public class WebFragment extends BaseMainFragment {
     };
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.fragment_web;
     }
 
     @Override
-    public int getBodyLayoutId() {
-        return super.getBodyLayoutId();
+    public int getContentLayoutId() {
+        return super.getContentLayoutId();
     }
 
     @Override
-    public void onViewCreated(Bundle savedInstanceState) {
-        super.onViewCreated(savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         initWebSettings();
 
         token = service.getInstanceId();
@@ -402,7 +403,7 @@ public class WebFragment extends BaseMainFragment {
                         WebFragment.this.callJavascript("gwhNativeResponse", finalJsonResponse.toString());
                         return;
                     }
-                    WebFragment.this.setTitle(title);
+                    WebFragment.this.showToast(title);
                     finalJsonResponse.put("code", 0);
                     WebFragment.this.callJavascript("gwhNativeResponse", finalJsonResponse.toString());
                     break;
@@ -462,14 +463,14 @@ public class WebFragment extends BaseMainFragment {
                     if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
                             && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                         FunctionConfig.Builder builder = new FunctionConfig.Builder();
-                        builder.b(false);
-                        builder.d(true);
-                        builder.c(true);
-                        builder.f(true);
-                        builder.a(true);
-                        builder.g(true);
-                        builder.e(true);
-                        GalleryFinal.a(2, builder.build(), new GalleryFinal.OnHanlderResultCallback() {
+                        builder.setMutiSelect(false);
+                        builder.setEnableCrop(true);
+                        builder.setEnableEdit(true);
+                        builder.setCropSquare(true);
+                        builder.setEnableCamera(true);
+                        builder.setEnablePreview(true);
+                        builder.setEnableRotate(true);
+                        GalleryFinal.openCamera(2, builder.build(), new GalleryFinal.OnHanlderResultCallback() {
                             @Override
                             public void onHanlderSuccess(int i, List<PhotoInfo> list) {
                                 if (i == 2) {
@@ -525,14 +526,14 @@ public class WebFragment extends BaseMainFragment {
                     break;
                 case 8:
                     FunctionConfig.Builder builder = new FunctionConfig.Builder();
-                    builder.b(false);
-                    builder.d(true);
-                    builder.c(true);
-                    builder.f(true);
-                    builder.a(true);
-                    builder.g(true);
-                    builder.e(true);
-                    GalleryFinal.c(1, builder.build(), new GalleryFinal.OnHanlderResultCallback() {
+                    builder.setMutiSelect(false);
+                    builder.setEnableCrop(true);
+                    builder.setEnableEdit(true);
+                    builder.setCropSquare(true);
+                    builder.setEnableCamera(true);
+                    builder.setEnablePreview(true);
+                    builder.setEnableRotate(true);
+                    GalleryFinal.openGallerySingle(1, builder.build(), new GalleryFinal.OnHanlderResultCallback() {
                         @Override
                         public void onHanlderSuccess(int i, List<PhotoInfo> list) {
                             if (i == 1) {
@@ -582,7 +583,7 @@ public class WebFragment extends BaseMainFragment {
                         return;
                     }
                     service.getAccountManager().getCurrentApartment().getApartmentInfo()
-                            .subscribeOn(Schedulers.b())
+                            .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Observer<GHUserApartment>() {
                                 @Override
@@ -638,7 +639,7 @@ public class WebFragment extends BaseMainFragment {
                     break;
                 case 11:
                     service.getHouseKeeper()
-                            .subscribeOn(Schedulers.b())
+                            .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Observer<GHHouseKeeper>() {
                                 @Override
@@ -749,7 +750,7 @@ public class WebFragment extends BaseMainFragment {
                     break;
                 case 22:
                     jsonResponse.put("code", 0);
-                    jsonResponse.put("userToken", service.getAccountManager().getUserToken());
+                    jsonResponse.put("userToken", service.getAccountManager().getToken());
                     WebFragment.this.callJavascript("gwhNativeResponse", jsonResponse.toString());
                     break;
             }
@@ -817,7 +818,7 @@ public class WebFragment extends BaseMainFragment {
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onWXPayResultEvent(WXPayResultEvent event) {
         EventBus.getDefault().removeStickyEvent(event);
         JSONObject json = new JSONObject();

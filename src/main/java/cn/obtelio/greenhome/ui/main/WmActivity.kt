@@ -40,7 +40,7 @@ class WmActivity : NewBaseTopActivity() {
         // Login runs only after the token arrives. A failure at either step goes to onLoginError,
         // which closes the screen.
         service
-            .getWmAccessToken()
+            .wmAccessToken
             .concatMapDelayError { loginWm(it) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -79,7 +79,7 @@ class WmActivity : NewBaseTopActivity() {
     }
 
     private fun loginWm(token: GHWmAccessToken): Observable<WMLoginInfo> {
-        return service.loginWm(token.accessToken)
+        return service.createWmLoginObservable(token.accessToken)
     }
 
     private fun onLoginSuccess(info: WMLoginInfo) {

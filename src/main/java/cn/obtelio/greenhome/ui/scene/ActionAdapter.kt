@@ -19,6 +19,8 @@ import cn.obtelio.greenhomelib.service.GHService
 
 import com.obtelio.gwh.pro.R
 
+import unnamed.LinkageStore
+
 /**
  * Lists a scene's actions, with one extra foot row after the last action.
  */
@@ -66,7 +68,7 @@ class ActionAdapter(val actions: List<GHAction>, val service: GHService) : Recyc
             if (actions[i].targetType == GHActionTargetType.Device || actions[i].targetType == GHActionTargetType.Schedule) {
                 val dev = service.getDeviceByAddress(actions[i].target)
                 if (dev != null) {
-                    service.getDeviceProductId2(dev.address)
+                    service.getDeviceProductId3(dev.address)
                     holder.actionNameView?.text = dev.zoneName + " | " + dev.name
                     // A null value means the sleep-mode switch is off.
                     if (actions[i].identifier == "airConditioningSleepModes") {
@@ -111,7 +113,7 @@ class ActionAdapter(val actions: List<GHAction>, val service: GHService) : Recyc
                 }
             } else {
                 if (actions[i].target != null) {
-                    val linkage = service.getLinkageByName(actions[i].target)
+                    val linkage = LinkageStore.LinkageOps.findLinkageById(service, actions[i].target)
                     // Falls back to the id text when the linkage is missing or has no name.
                     if (linkage?.name != null) {
                         holder.actionNameView?.text = linkage!!.name
@@ -140,7 +142,7 @@ class ActionAdapter(val actions: List<GHAction>, val service: GHService) : Recyc
             // Returning false leaves the touch unconsumed. A drag starts on the press of the
             // handle.
             holder.dragView?.setOnTouchListener { view, motionEvent ->
-                when (MotionEventCompat.a(motionEvent)) {
+                when (MotionEventCompat.getActionMasked(motionEvent)) {
                     MotionEvent.ACTION_DOWN -> dragStartListener?.onDragStart(holder)
                 }
                 false

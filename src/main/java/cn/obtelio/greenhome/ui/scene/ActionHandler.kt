@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.obtelio.greenhomelib.gen.GHGetPhysicalDevicesQ
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.functions.Action
-import unnamed.Consumer
+import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * Routes the adapter's drag and sleep-mode callbacks to the ItemTouchHelper and to the activity's
@@ -14,7 +14,7 @@ import unnamed.Consumer
 internal class ActionHandler(private val helper: ItemTouchHelper, private val activity: SceneInfoActivity) : ActionAdapter.DragStartListener {
 
     override fun onDragStart(viewholder: RecyclerView.ViewHolder) {
-        helper.c(viewholder)
+        helper.startDrag(viewholder)
     }
 
     override fun onSleepModesRequested(address: String?, position: Int) {
@@ -23,7 +23,7 @@ internal class ActionHandler(private val helper: ItemTouchHelper, private val ac
         val addrs = arrayListOf<String>()
         addrs.add(address)
 
-        activity.mService?.getDevicePhysicalInfo2(addrs)?.a(AndroidSchedulers.mainThread())?.a(Consumer<GHGetPhysicalDevicesQ> { q ->
+        activity.mService?.getDevicePhysicalInfo(addrs)?.observeOn(AndroidSchedulers.mainThread())?.subscribe(Consumer<GHGetPhysicalDevicesQ> { q ->
             val physicalDevices = q.physicalDevices
             if (!physicalDevices.isNullOrEmpty()) {
                 // Only the first physical device's sleep modes are cached, keyed by the requested

@@ -24,10 +24,11 @@ import com.obtelio.gwh.pro.R
 import com.yanzhenjie.recyclerview.SwipeMenuCreator
 import com.yanzhenjie.recyclerview.SwipeMenuItem
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import unnamed.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.Collections
 import kotlinx.android.synthetic.main.activity_scene_info.*
+import kotlinx.android.synthetic.main.layout_base_top.text_title
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -36,7 +37,7 @@ import org.json.JSONObject
 import unnamed.ActionEvent
 import unnamed.Listener
 
-class SceneInfoActivity : BaseTopActivity(), Listener<Any> {
+class SceneInfoActivity : BaseTopActivity(), Listener<Any?> {
     private var iconResId = 0
     private var sceneName: String = ""
     private var scene = GHScene()
@@ -95,7 +96,7 @@ class SceneInfoActivity : BaseTopActivity(), Listener<Any> {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.d().e(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun getMenuId(): Int {
@@ -134,7 +135,7 @@ class SceneInfoActivity : BaseTopActivity(), Listener<Any> {
             // before opening a page. One event is therefore applied as at most one add or one
             // edit, and with neither flag set the payload is ignored.
             if (addingAction) {
-                val payload = event.payload
+                val payload = event.msg
                 val action = parseAction(JSONObject(payload))
                 val jsonObject = JSONObject(payload)
                 // The sleep-mode identifier forces Schedule, whatever targetType the payload
@@ -148,7 +149,7 @@ class SceneInfoActivity : BaseTopActivity(), Listener<Any> {
                 addingAction = false
             }
             if (editingAction) {
-                val payload = event.payload
+                val payload = event.msg
                 val action = parseAction(JSONObject(payload))
                 val jsonObject = JSONObject(payload)
                 if (jsonObject.has("identifier") && jsonObject.getString("identifier") == "airConditioningSleepModes") {
@@ -162,7 +163,7 @@ class SceneInfoActivity : BaseTopActivity(), Listener<Any> {
                 actionAdapter?.notifyItemChanged(changedPosition)
                 editingAction = false
             }
-            EventBus.d().d(event)
+            EventBus.getDefault().removeStickyEvent(event)
 
     }
 
@@ -186,10 +187,10 @@ class SceneInfoActivity : BaseTopActivity(), Listener<Any> {
         // A new scene is created through the service; an existing one is saved through the GHScene
         // parsed in initData.
         if (isNewScene) {
-            mService.saveScene(scene).a(bindToLifecycle())
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(object : unnamed.Observer<Unit> {
+            mService.createScene(scene).compose(bindToLifecycle())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(object : io.reactivex.rxjava3.core.Observer<Unit> {
                         override fun onComplete() {
                             dismissProgressDialog()
                             showToast(R.string.save_successfully)
@@ -213,10 +214,10 @@ class SceneInfoActivity : BaseTopActivity(), Listener<Any> {
 
                     })
         } else {
-            scene.saveScene().a(bindToLifecycle())
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(object : unnamed.Observer<Unit> {
+            scene.saveScene().compose(bindToLifecycle())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(object : io.reactivex.rxjava3.core.Observer<Unit> {
                         override fun onComplete() {
                             showToast(R.string.save_successfully)
                             dismissProgressDialog()
@@ -247,9 +248,9 @@ class SceneInfoActivity : BaseTopActivity(), Listener<Any> {
         // This is the same "Scene" extra that initData parses; its presence marks an existing
         // scene.
         if (intent.hasExtra("Scene")) {
-            titleRes = R.string.scene_title
+            setTitleRes(R.string.scene_title)
         } else {
-            titleRes = R.string.new_scene_title
+            setTitleRes(R.string.new_scene_title)
         }
         text_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.general_text_eighteen))
         setSubtitleText(R.string.save)
@@ -285,10 +286,10 @@ class SceneInfoActivity : BaseTopActivity(), Listener<Any> {
             if (position < displayActions.size) {
                 val openItem = SwipeMenuItem(context)
                 val height = ScreenUtil.dp2px(applicationContext, 42.0f)
-                openItem.a(height)
-                openItem.c(height)
-                openItem.b(R.mipmap.ic_scene_delete)
-                rightMenu?.a(openItem)
+                openItem.setWidth(height)
+                openItem.setHeight(height)
+                openItem.setImage(R.mipmap.ic_scene_delete)
+                rightMenu?.addMenuItem(openItem)
             }
         }
         action_list.setSwipeMenuCreator(mSwipeMenuCreator)
@@ -304,7 +305,7 @@ class SceneInfoActivity : BaseTopActivity(), Listener<Any> {
             dialog.show()
             dialog.setMessage(R.string.Scene_delete_tips)
             dialog.setConfirmText(R.string.sure)
-            menuBridge?.a()
+            menuBridge?.closeMenu()
         }
         action_list.setItemViewSwipeEnabled(false)
         action_list.layoutManager = linearLayoutManager
@@ -399,7 +400,7 @@ class SceneInfoActivity : BaseTopActivity(), Listener<Any> {
         }
         val helper = ItemTouchHelper(callback)
         helper.attachToRecyclerView(action_list)
-        actionAdapter!!.setDragStartListener(ActionHandler(helper, this))
+        actionAdapter!!.setOnDragStartListener(ActionHandler(helper, this))
 
         addAction.setOnClickListener {
             addingAction = true
@@ -426,11 +427,11 @@ class SceneInfoActivity : BaseTopActivity(), Listener<Any> {
      * Unlike saving, no progress dialog is shown here, and on error the activity stays open with
      * the message.
      */
-    override fun deleteScene(data: Any?) {
+    override fun onConfirm(data: Any?) {
         scene.deleteScene()
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.b())
-                .a(object : unnamed.Observer<Unit> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(object : io.reactivex.rxjava3.core.Observer<Unit> {
                     override fun onNext(t: Unit) {
                     }
 

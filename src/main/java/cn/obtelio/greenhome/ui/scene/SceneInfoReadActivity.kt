@@ -15,6 +15,7 @@ import com.google.gson.Gson
 import com.obtelio.gwh.pro.R
 
 import kotlinx.android.synthetic.main.activity_scene_info_read.*
+import kotlinx.android.synthetic.main.layout_base_top.text_title
 
 import org.greenrobot.eventbus.EventBus
 
@@ -109,6 +110,6 @@ class SceneInfoReadActivity : BaseTopActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.d().e(this)
+        EventBus.getDefault().unregister(this)
     }
 }

@@ -44,11 +44,11 @@ class DeleteActivity : NewBaseTopActivity() {
         // user's mobile phone.
         confirmDialog = NewConfirmDialog(this) {
             codeDialog?.show()
-            codeDialog?.phoneNumber = mService.mLoginUser?.mobilePhone
+            codeDialog?.phoneNumber = mService.userInfo?.mobilePhone
 
             RxHelper.subscribe(
                 mService.getSmsVerifyCode(
-                    mService.mLoginUser?.mobilePhone,
+                    mService.userInfo?.mobilePhone,
                     GHVerifyType.UnRegister
                 ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),
                 onNext = {
@@ -78,7 +78,7 @@ class DeleteActivity : NewBaseTopActivity() {
 
                     RxHelper.subscribe(
                         mService.getSmsVerifyCode(
-                            mService.mLoginUser?.mobilePhone,
+                            mService.userInfo?.mobilePhone,
                             GHVerifyType.UnRegister
                         ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),
                         onNext = {
@@ -104,7 +104,7 @@ class DeleteActivity : NewBaseTopActivity() {
                     // completed call counts as success.
                     RxHelper.subscribe(
                         mService.unRegister(
-                            mService.mLoginUser?.mobilePhone,
+                            mService.userInfo?.mobilePhone,
                             it
                         ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),
                         onNext = {
@@ -145,8 +145,8 @@ class DeleteActivity : NewBaseTopActivity() {
         }
     }
 
-    override fun afterInit(savedInstanceState: Bundle?) {
-        super.afterInit(savedInstanceState)
+    override fun initView(savedInstanceState: Bundle?) {
+        super.initView(savedInstanceState)
 
         backgroundView.setBackgroundColor(getColor(R.color.general_app_bg))
         setTitleRes(R.string.account_delete)
@@ -158,7 +158,7 @@ class DeleteActivity : NewBaseTopActivity() {
         // agreed stays false until this refresh completes. If it errors or is still pending, the
         // button only finishes the activity.
         RxHelper.subscribe(
-            mService.getUserInfo()
+            mService.getUserInfoObservable()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()),
 
@@ -171,7 +171,7 @@ class DeleteActivity : NewBaseTopActivity() {
             },
             onComplete = {
                 dismissProgressDialog()
-                if (mService.mLoginUser?.faceUrl.isNullOrEmpty()) {
+                if (mService.userInfo?.faceUrl.isNullOrEmpty()) {
                     findViewById<ConstraintLayout>(id.layout_face_deleted).visibility =
                         View.VISIBLE
                     findViewById<ConstraintLayout>(id.layout_face_not_deleted).visibility =
@@ -199,6 +199,6 @@ class DeleteActivity : NewBaseTopActivity() {
         )
     }
 
-    override val menuId: Int
-        get() = R.layout.activity_delete
+    override fun getMenuId(): Int =
+        R.layout.activity_delete
 }

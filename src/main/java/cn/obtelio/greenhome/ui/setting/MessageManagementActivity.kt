@@ -19,8 +19,8 @@ import unnamed.NotificationStatus
  * that.
  */
 class MessageManagementActivity : NewBaseTopActivity() {
-    override fun afterInit(savedInstanceState: Bundle?) {
-        super.afterInit(savedInstanceState)
+    override fun initView(savedInstanceState: Bundle?) {
+        super.initView(savedInstanceState)
         backgroundView.setBackgroundColor(getColor(R.color.general_app_bg))
         setTitleRes(R.string.message_management)
 
@@ -66,6 +66,6 @@ class MessageManagementActivity : NewBaseTopActivity() {
         }
     }
 
-    override val menuId: Int
-        get() = R.layout.activity_message_management
+    override fun getMenuId(): Int =
+        R.layout.activity_message_management
 }

@@ -14,8 +14,8 @@ import com.obtelio.gwh.pro.R
  * Privacy hub that links to the policy page, message management and system permissions.
  */
 class PrivacyActivity : NewBaseTopActivity() {
-    override fun afterInit(savedInstanceState: Bundle?) {
-        super.afterInit(savedInstanceState)
+    override fun initView(savedInstanceState: Bundle?) {
+        super.initView(savedInstanceState)
         backgroundView.setBackgroundColor(getColor(R.color.general_app_bg))
         setTitleRes(R.string.privacy_setting)
 
@@ -41,6 +41,6 @@ class PrivacyActivity : NewBaseTopActivity() {
         }
     }
 
-    override val menuId: Int
-        get() = R.layout.activity_privacy
+    override fun getMenuId(): Int =
+        R.layout.activity_privacy
 }

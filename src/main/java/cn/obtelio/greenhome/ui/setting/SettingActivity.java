@@ -21,8 +21,8 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import kotlin.Unit;
 
 import unnamed.Listener;
-import unnamed.ObserverCallback;
-import unnamed.SubscribeHandle;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * Settings menu. It is the listener of the logout confirm dialog, so confirming there leads to
@@ -96,11 +96,11 @@ public class SettingActivity extends NewBaseTopActivity implements Listener {
      * completion ends the VoIP session and opens SMS login.
      */
     public final void logout() {
-        repository.logout()
-                .a(AndroidSchedulers.mainThread())
-                .a(new ObserverCallback<Unit>() {
+        service.logout()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Unit>() {
                     @Override
-                    public void onSubscribe(SubscribeHandle handle) {
+                    public void onSubscribe(Disposable handle) {
                         ProgressUtil.showWaitDialog(SettingActivity.this);
                     }
 
@@ -139,7 +139,7 @@ public class SettingActivity extends NewBaseTopActivity implements Listener {
      * Any event from the dialog logs out; the payload is not inspected.
      */
     @Override
-    public void onEvent(Object event) {
+    public void onConfirm(Object event) {
         logout();
     }
 

@@ -21,16 +21,16 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.Objects;
 
-import unnamed.AddModeValue;
+import unnamed.ConstantsCode;
 import unnamed.Listener;
-import unnamed.ObserverCallback;
-import unnamed.SubscribeHandle;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * Shows the app version and checks the server for a newer one, offering an update dialog. The
- * dialog's choice comes back through onEvent.
+ * dialog's choice comes back through onConfirm.
  */
-public class VersionActivity extends NewBaseTopActivity implements Listener<AddModeValue> {
+public class VersionActivity extends NewBaseTopActivity implements Listener<ConstantsCode> {
 
     @BindView(R.id.text_version)
     public TextView textVersion;
@@ -57,8 +57,8 @@ public class VersionActivity extends NewBaseTopActivity implements Listener<AddM
        
         // Cached version info sets the "new" marker before the network check finishes. Only a code
         // above 2211241 counts as newer.
-        if (repository.getLocalStore() != null) {
-            versionInfo = repository.getLocalStore().getVersionInfo();
+        if (service.getAccountManager() != null) {
+            versionInfo = service.getAccountManager().getVersionInfo();
             if (versionInfo != null) {
             	// INVISIBLE rather than GONE keeps the marker's space in the layout.
             	textNew.setVisibility(versionInfo.getVersionCode() > 2211241 ? View.VISIBLE : View.INVISIBLE);
@@ -111,12 +111,12 @@ public class VersionActivity extends NewBaseTopActivity implements Listener<AddM
      * to show. If the fetch emits nothing, the cached info from initView is compared instead.
      */
     public final void checkUpdate() {
-        repository.fetchVersionInfo()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ObserverCallback<GHVersionInfo>() {
+        service.getLatestVersion()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<GHVersionInfo>() {
                     @Override
-                    public void onSubscribe(SubscribeHandle handle) {
+                    public void onSubscribe(Disposable handle) {
 
                     }
 
@@ -130,10 +130,10 @@ public class VersionActivity extends NewBaseTopActivity implements Listener<AddM
                         // Null means neither the cache nor the server gave any info, which is
                         // treated as already up to date.
                         if (versionInfo == null) {
-                            VersionActivity.this.showMessageRes(R.string.its_latest_version);
+                            VersionActivity.this.showToast(R.string.its_latest_version);
                         } else {
                             if (versionInfo.getVersionCode() <= 2211241) {
-                                VersionActivity.this.showMessageRes(R.string.its_latest_version);
+                                VersionActivity.this.showToast(R.string.its_latest_version);
 
                                 textNew.setVisibility(View.INVISIBLE);
                             } else {
@@ -168,7 +168,7 @@ public class VersionActivity extends NewBaseTopActivity implements Listener<AddM
     }
 
     @Override
-    public void onEvent(AddModeValue message) {
+    public void onConfirm(ConstantsCode message) {
         switch (message) {
             case UPDATE_VERSION:
                 // versionInfo is non-null here because the dialog is only shown when versionInfo

@@ -17,10 +17,10 @@ import java.nio.channels.FileChannel
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
-import unnamed.Emitter
+import io.reactivex.rxjava3.core.Emitter
 import unnamed.GHError
-import unnamed.HttpCall
-import unnamed.HttpCallback
+import okhttp3.Call as HttpCall
+import okhttp3.Callback as HttpCallback
 import unnamed.toMD5
 
 /**
@@ -102,7 +102,7 @@ object DownloadManager {
             Logger.d(TAG, "File-Cache: position = ${cache.position}, total= ${cache.total}")
             position = cache.position
             // 设置请求头，从已下载的位置继续
-            builder.b("RANGE", "bytes=$position-")
+            builder.header("RANGE", "bytes=$position-")
         }
         // 请求
         enqueueCall(emitter, client?.newCall(builder.build()),
@@ -158,7 +158,7 @@ object DownloadManager {
                             cache.position = cur
                             cache.total = total
                             // 存入
-                            saveToDB(cache)
+                            cache.saveToDB()
                         }
                         // Example: position 0, cur 1024, total 4096 gives 0.25.
                         var progress = cur.toFloat() / total
@@ -170,7 +170,7 @@ object DownloadManager {
                     // The temp file is renamed and its cache row removed only after the stream has
                     // been read to the end.
                     tempFile.renameTo(realFile)
-                    removeFromDB(cache)
+                    cache.removeFromDB()
                     emitter.onComplete()
                 } catch (e: Exception) {
                     e.printStackTrace()

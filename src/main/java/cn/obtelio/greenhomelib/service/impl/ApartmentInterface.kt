@@ -27,14 +27,15 @@ import cn.obtelio.greenhomelib.service.GHService
 import io.reactivex.rxjava3.core.Observable
 import unnamed.ApartmentsResponse
 import unnamed.AppContext
-import unnamed.Emitter
+import io.reactivex.rxjava3.core.Emitter
 import unnamed.GHError
+import unnamed.getContext
 import unnamed.lineTo
 import unnamed.lineToComplete
 import unnamed.lineToNext
 
 interface ApartmentInterface {
-    fun getService2(): GHService
+    val service2: GHService
 
     /**
      * Nothing is requested until subscription, and each subscriber starts its own request. The
@@ -126,7 +127,7 @@ interface ApartmentInterface {
                 tmpList.addAll(this)
             }
             // This is skipped when there is no account manager.
-            getService2().getAccountManager()?.setApartments(tmpList)
+            service2.accountManager?.apartments = tmpList
         })
     }
 
@@ -153,7 +154,7 @@ interface ApartmentInterface {
     private fun emitModifyAuthCommunity(s: String?, self : ApartmentInterface, emitter: Emitter<Unit>) {
         WebApi.modifyAuthCommunity(s).lineToComplete(emitter, {
             s?.apply {
-                self.getService2().selectCommunity(this)
+                self.service2.selectCommunity(this)
             }
         })
     }
@@ -165,10 +166,10 @@ interface ApartmentInterface {
             emitter.onError(GHError(AppContext.getContext()?.getString(R.string.error_msg_param_illegal)))
             return
         }
-        // The returned apartment is added through the service obtained from the application
-        // context, not through getService2().
+        // The returned apartment is selected through the service obtained from the application
+        // context, not through service2.
         WebApi.modifyApartment(s).lineToNext(emitter, {
-            ((AppContext.getContext() as BaseApplication).getGhService())?.addApartment(it)
+            ((AppContext.getContext() as BaseApplication).ghService)?.selectApartment(it)
         })
     }
 
@@ -177,7 +178,7 @@ interface ApartmentInterface {
         WebApi.getAttentionAuthCommunities().lineToNext(emitter,{
             val tmpList = ArrayList<GHAttentionCommunity>()
             tmpList.addAll(it)
-            self.getService2().getAccountManager()?.setAttentionCommunities(tmpList)
+            self.service2.accountManager?.attentionCommunities = tmpList
         })
     }
 
@@ -187,14 +188,14 @@ interface ApartmentInterface {
         if((s != null) && (s1 != null)) {
             WebApi.addAttentionAuthCommunities(s, s1).lineTo(emitter)
         } else {
-            emitter.onError(GHError(self.getService2().getString(R.string.error_msg_param_null)))
+            emitter.onError(GHError(self.service2.getString(R.string.error_msg_param_null)))
         }
     }
 
     private fun emitDelAttentionAuthCommunities(s: String?, self : ApartmentInterface, emitter: Emitter<Unit>) {
         // A null s ends with an error and no request is made.
         if(s == null) {
-            emitter.onError(GHError(self.getService2().getString(R.string.error_msg_param_null)))
+            emitter.onError(GHError(self.service2.getString(R.string.error_msg_param_null)))
             return
         }
         WebApi.delAttentionAuthCommunities(s).lineTo(emitter)

@@ -55,12 +55,12 @@ import unnamed.getShowAirSensorId
 import unnamed.lineTo
 import unnamed.lineToComplete
 import unnamed.lineToNext
-import unnamed.mCurrentGatewayId
+import unnamed.AccountStore2
 import unnamed.subscribeNone
 import unnamed.zoneMemoryObservable
 
 /**
- * Default methods here mostly read the in-memory cache in mDeviceManager first and call WebApi
+ * Default methods here mostly read the in-memory cache in userSession first and call WebApi
  * only when that cache is null or empty, then write the response back into the cache.
  */
 interface DeviceInterface {
@@ -78,9 +78,9 @@ interface DeviceInterface {
         // the network on every call.
         return Observable.create { emitter ->
             val data = if (isOften != GHBoolEnum.Yes) {
-                mService.mDeviceManager?.getDeviceByArea(zoneId)
+                mService.userSession?.getDevicesByZoneId(zoneId)
             } else {
-                mService.mDeviceManager?.getOftenDevices()
+                mService.userSession?.groupDevices
             }
             if (data.isNullOrEmpty()) {
                 WebApi.getDeviceList(zoneId, isOften).lineToNext(emitter) {
@@ -90,7 +90,7 @@ interface DeviceInterface {
                         // the first device of any listed air-sensor type, otherwise clears it to
                         // null.
                         if (zoneId == null) {
-                            val devId = getShowAirSensorId(mService.mAccountManager?.mCurrentApartment?.id)
+                            val devId = getShowAirSensorId(mService.accountManager?.currentApartment?.id)
                             val findDevice = it.first?.firstOrNull { v ->
                                 v.id == devId
                             }
@@ -103,9 +103,9 @@ interface DeviceInterface {
                                             v.type == GHDeviceType.AirSensorZ514_03 ||
                                             v.type == GHDeviceType.AirSensorZ514_04
                                 }
-                                mService.mDeviceManager?.mShowAirSensorId = sensor?.id
+                                mService.userSession?.defaultAirDetectorId = sensor?.id
                             } else {
-                                mService.mDeviceManager?.mShowAirSensorId = devId
+                                mService.userSession?.defaultAirDetectorId = devId
                             }
                         }
                         // Sorting runs before refreshDeviceList, so the array handed to the cache
@@ -113,8 +113,8 @@ interface DeviceInterface {
                         it.first?.sortDevice()
                     }
                     // Runs for both the often and non-often lists. The isOften flag tells the
-                    // manager which cache to refresh.
-                    mService.mDeviceManager?.refreshDeviceList(zoneId, it.first, isOften)
+                    // store which cache to refresh.
+                    mService.userSession?.updateDevices(zoneId, it.first, isOften)
                 }
             } else {
                 // A cache hit has no paging data, so callers get an empty GHSaasListResult here.
@@ -147,8 +147,8 @@ interface DeviceInterface {
         return Observable.create { emitter ->
             WebApi.createDevice(
                 productId = productId, name = name, address = address,
-                type = type, zoneId = zoneId, template = template, validateCode = validateCode,
-                protocol_ = protocol
+                type = type, zoneId = zoneId, item = template, validateCode = validateCode,
+                protocol = protocol
             ).lineToComplete(emitter) {
                 // Subscribers to deviceMemoryObservable use this signal to learn that the device
                 // set changed.
@@ -168,11 +168,11 @@ interface DeviceInterface {
                 // refreshPhysicalDevices below.
                 it.physicalDevices?.forEach { device ->
                     device.address?.let { myAddress ->
-                        mService.mDeviceManager?.setDeviceProductInfo(myAddress, device)
+                        mService.userSession?.putPhysicalDevice(myAddress, device)
                     }
                 }
                 it.physicalDevices?.let { myDevices ->
-                    mService.mDeviceManager?.refreshPhysicalDevices(myDevices)
+                    mService.userSession?.updatePhysicalDevices(myDevices)
                 }
             }
         }
@@ -215,19 +215,19 @@ interface DeviceInterface {
     }
 
     fun getDeviceById(deviceId: String?): GHDevice? {
-        return mService.mDeviceManager?.getDevice(deviceId)
+        return mService.userSession?.findDeviceById(deviceId)
     }
 
     fun getIrDevices(): Observable<Array<GHGetIrDeviceQ>> {
         return Observable.create { emitter ->
-            val list = mService.mDeviceManager?.getIrParentDev()
+            val list = mService.userSession?.irDevices
             if (!list.isNullOrEmpty()) {
                 emitter.onNext(list.toTypedArray())
                 emitter.onComplete()
             } else {
                 WebApi.getIrDevice().subscribe({ res ->
                     res.first?.let {
-                        mService.mDeviceManager?.refreshIrParentDev(it)
+                        mService.userSession?.updateIrDevices(it)
                     }
                     emitter.onNext(res.first)
                 }, {
@@ -246,7 +246,7 @@ interface DeviceInterface {
      */
     fun getDeviceZones(): Observable<Array<GHDeviceZone>> {
         return Observable.create { emitter ->
-            val list = mService.mDeviceManager?.getDeviceAreaList()
+            val list = mService.userSession?.getZonesArray()
             if (list.isNullOrEmpty()) {
                 getAllZoneList().flatMap {
                     getDeviceList(null, null)
@@ -256,7 +256,7 @@ interface DeviceInterface {
                     // An error from either request ends the stream without emitting any zones.
                     emitter.onError(it)
                 }, {
-                    emitter.onNext(mService.mDeviceManager?.getDeviceAreaList())
+                    emitter.onNext(mService.userSession?.getZonesArray())
                     emitter.onComplete()
                 })
             } else {
@@ -281,7 +281,7 @@ interface DeviceInterface {
                 // A null sn is stored and emitted as an empty string. It is set before the local
                 // search message is sent. The cast throws if the application is not a
                 // BaseApplication.
-                mCurrentGatewayId = mSn
+                AccountStore2.accountId = mSn
                 (mService.application as BaseApplication).getNsdpService()
                     ?.sendSearchMessage()
                 emitter.onNext(mSn)
@@ -298,12 +298,12 @@ interface DeviceInterface {
      */
     fun getIrTemplateDetail(templateId: String): Observable<GHIrTemplatesDetail> {
         return Observable.create { emitter ->
-            WebApi.getIrTemplateDetail(templateId).lineToComplete(emitter) {}
+            WebApi.getIrTemplateDetail(templateId).lineTo(emitter)
         }
     }
 
     fun getDeviceProductId3(devices: String?): String? {
-        return mService.mDeviceManager?.getDeviceProductId(devices)
+        return mService.userSession?.getProductIdByAddress(devices)
     }
 
     /**
@@ -317,7 +317,7 @@ interface DeviceInterface {
             val modelId = getDeviceProductId(address)
             if (modelId == null) {
                 val addresses = ArrayList<String>()
-                mService.mDeviceManager?.getDeviceByArea(null)?.map {
+                mService.userSession?.getDevicesByZoneId(null)?.map {
                     it.address
                 }?.forEach {
                     it?.let { myAddress ->
@@ -358,7 +358,7 @@ interface DeviceInterface {
     fun fetchZoneList(): Observable<Pair<Array<GHDeviceZone>, GHSaasListResult>> {
         return Observable.create { emitter ->
             WebApi.getZoneList().lineToNext(emitter) {
-                mService.mDeviceManager?.refreshZone(it.first)
+                mService.userSession?.updateZones(it.first)
             }
         }
     }
@@ -389,7 +389,7 @@ interface DeviceInterface {
     }
 
     fun getDeviceByAddress(address: String?): GHDevice? {
-        return mService.mDeviceManager?.getDeviceByAddress(address)
+        return mService.userSession?.findDeviceByAddress(address)
     }
 
     fun getDeviceStatus(
@@ -412,6 +412,6 @@ interface DeviceInterface {
     }
 
     fun getPhysicalDevice(address: String?): GHPhysicalDevice? {
-        return mService.mDeviceManager?.getPhysicalDevice(address)
+        return mService.userSession?.getPhysicalDevice(address)
     }
 }

@@ -8,8 +8,9 @@ import cn.obtelio.greenhomelib.gen.delDevice
 import cn.obtelio.greenhomelib.http.WebApi
 import io.reactivex.rxjava3.core.Observable
 import unnamed.AppContext
-import unnamed.Emitter
+import io.reactivex.rxjava3.core.Emitter
 import unnamed.GHError
+import unnamed.getContext
 import unnamed.deviceMemoryObservable
 import unnamed.lineTo
 import unnamed.lineToComplete

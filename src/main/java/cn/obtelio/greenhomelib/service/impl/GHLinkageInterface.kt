@@ -34,7 +34,7 @@ interface GHLinkageInterface {
         } else {
             WebApi.deleteLinkage(id).lineToComplete(emitter) {
                 (getContext() as BaseApplication).ghService?.run {
-                    getLinkageList2()?.subscribeNone()
+                    linkageList.subscribeNone()
                 }
             }
         }
@@ -54,7 +54,7 @@ interface GHLinkageInterface {
                 linkageId = id
             ).lineToComplete(emitter) {
                 (getContext() as BaseApplication).ghService?.run {
-                    getLinkageList2()?.subscribeNone()
+                    linkageList.subscribeNone()
                 }
             }
         }

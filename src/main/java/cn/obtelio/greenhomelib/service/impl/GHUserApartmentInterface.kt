@@ -41,7 +41,7 @@ interface GHUserApartmentInterface {
         } else {
             WebApi.modifyApartment(id).lineToNext(emitter) {
                 (getContext() as BaseApplication).ghService?.run {
-                    addApartment(it)
+                    selectApartment(it)
                 }
             }
         }

@@ -15,10 +15,12 @@ import unnamed.GHError
 import unnamed.lineToComplete
 import unnamed.lineToNext
 import unnamed.mApplicationContext
-import unnamed.savePassword
+import unnamed.AccountStore.savePassword
 import unnamed.toMD5
 
 interface GHUserInfoInterface {
+    val gHUserInfo: GHUserInfo
+
     fun changeAvatar(headUrl: String?): Observable<GHUserInfo> {
         return Observable.create<GHUserInfo> { emitter ->
             val o = WebApi.changeUserInfo(headUrl)

@@ -37,7 +37,7 @@ class ALiMessageReceiver : MessageReceiver() {
         // is added as a JSON string.
         val playload = JsonObject()
         extraMap?.forEach { playload.addProperty(it.key, it.value) }
-        PushEvents.receivedEvents().post(JsonUtil.decodeGHPlayload(playload.toString()))
+        JsonUtil.decodeGHPlayload(playload.toString())?.let { PushEvents.pushSubject().onNext(it) }
     }
 
     override fun onNotificationClickedWithNoAction(context: Context?, title: String?, summary: String?, extraMap: String?) {
@@ -53,7 +53,7 @@ class ALiMessageReceiver : MessageReceiver() {
                 message = "onNotificationOpened: (title=$title; summary=$summary; extraMap=$extraMap;)"
         )
         // extraMap is already a JSON string here and is passed on unchanged, even when null.
-        PushEvents.openedEvents().post(JsonUtil.decodeGHPlayload(extraMap))
+        JsonUtil.decodeGHPlayload(extraMap)?.let { PushEvents.thirdPushSubject().onNext(it) }
     }
 
     override fun onNotificationReceivedInApp(

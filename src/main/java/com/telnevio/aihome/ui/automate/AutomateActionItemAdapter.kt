@@ -13,6 +13,7 @@ import cn.obtelio.greenhomelib.gen.GHActionType
 import cn.obtelio.greenhomelib.gen.GHSleepMode
 import cn.obtelio.greenhomelib.service.GHService
 import com.obtelio.gwh.pro.R
+import unnamed.LinkageStore
 
 class AutomateActionItemAdapter(
     private val actions: List<GHAction>,
@@ -27,8 +28,8 @@ class AutomateActionItemAdapter(
     val sleepModesByTarget = HashMap<String, Array<GHSleepMode>> ()
 
     interface DragStartListener {
-        fun onDragStart(holder: RecyclerView.ViewHolder?)
-        fun onTargetClick(target: String, position: Int)
+        fun onDragStart(holder: RecyclerView.ViewHolder)
+        fun onTargetClick(target: String?, position: Int)
     }
 
     /**
@@ -81,7 +82,7 @@ class AutomateActionItemAdapter(
         if (type == doubleLineType) {
             val createdDevice = service.getDeviceByAddress(action.target)
             if (createdDevice != null) {
-                service.getDeviceProductId2(createdDevice.address)
+                service.getDeviceProductId3(createdDevice.address)
                 if (action.identifier == "airConditioningSleepModes") {
                     // A null value means sleep mode is off.
                     if (action.value == null) {
@@ -141,7 +142,7 @@ class AutomateActionItemAdapter(
                         GHActionTargetType.Linkage -> {
                             targetType = action.target
                             if(targetType != null) {
-                                val linkage= service.getLinkageByName(targetType)
+                                val linkage= LinkageStore.LinkageOps.findLinkageById(service, targetType)
                                 if (linkage != null) targetType= linkage.name.toString() else targetType = service.getString(R.string.automate) + "Id: " + targetType
                                 // Only "1" enables. Any other value, null included, shows the
                                 // disable text.

@@ -19,6 +19,7 @@ import cn.obtelio.greenhomelib.service.GHService
 
 import com.obtelio.gwh.pro.R
 
+import unnamed.LinkageStore
 import unnamed.ResultCallback
 
 class AutomateConditionAdapter(mdatas: List<GHCondition>, var service: GHService, type: AutomateInfoActivity.ViewType) : RecyclerView.Adapter<AutomateConditionAdapter.ConditionViewHolder>(){
@@ -67,7 +68,7 @@ class AutomateConditionAdapter(mdatas: List<GHCondition>, var service: GHService
                 val c = conditions[position].propertyCondition
                 val r = service.getDeviceByAddress(c?.target)
                 if (r!=null){
-                    service.getDeviceProductId2(r!!.address)
+                    service.getDeviceProductId3(r!!.address)
                     // The title is "zone | name"; the info line stays as it was until the callback
                     // fires.
                     holder.titleView?.text = "${r.zoneName} | ${r.name}"
@@ -89,7 +90,7 @@ class AutomateConditionAdapter(mdatas: List<GHCondition>, var service: GHService
                 }else  if (c.propertyCondition?.targetType ?: null == GHActionTargetType.Linkage){
                     val id: String? = c.propertyCondition?.target
                     if (id != null) {
-                        val l: GHLinkage? = service.getLinkageByName(id)
+                        val l: GHLinkage? = LinkageStore.LinkageOps.findLinkageById(service, id)
                         if(l!=null)
                             title = l.name.toString()
                         else
@@ -119,7 +120,7 @@ class AutomateConditionAdapter(mdatas: List<GHCondition>, var service: GHService
         // The listener is replaced on every bind so it always refers to the current holder;
         // returning false leaves the touch to other handlers.
         holder.dragView?.setOnTouchListener(View.OnTouchListener { v, event ->
-            if (MotionEventCompat.a(event) == 0) {
+            if (MotionEventCompat.getActionMasked(event) == 0) {
                 dragStarListener?.onDragStart(holder)
             }
             false
@@ -174,7 +175,7 @@ class AutomateConditionAdapter(mdatas: List<GHCondition>, var service: GHService
     }
 
     interface DragStartListener {
-        fun onDragStart(holder: RecyclerView.ViewHolder?)
+        fun onDragStart(holder: RecyclerView.ViewHolder)
     }
 
     var dragStarListener: DragStartListener? = null

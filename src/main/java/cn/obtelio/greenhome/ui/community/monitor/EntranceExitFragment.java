@@ -23,12 +23,12 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.RefreshView;
+import unnamed.PullToRefreshBase;
 import unnamed.GHError;
-import unnamed.ApartmentsResponse;
+import kotlin.Pair;
 import unnamed.ExtraKey;
-import unnamed.tb0;
-import unnamed.wb0;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * Lists entrance and exit monitors. Tapping a row places a call only when the SIP account is
@@ -55,22 +55,22 @@ public class EntranceExitFragment extends BaseListFragment<GHMonitorInfo> {
 
     public final void loadMonitors() {
         service.getMonitorList()
-            .a(AndroidSchedulers.mainThread())
-            .a(new tb0<ApartmentsResponse<GHMonitorInfo[], GHSaasListResult>>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Observer<Pair<GHMonitorInfo[], GHSaasListResult>>() {
                 @Override
-                public void a(ApartmentsResponse<GHMonitorInfo[], GHSaasListResult> response) {
+                public void onNext(Pair<GHMonitorInfo[], GHSaasListResult> response) {
                     // This only keeps the latest list. It is merged into the view later, in the
                     // no-argument handler, after the isAdded check.
-                    monitors = Arrays.asList(response.getList());
+                    monitors = Arrays.asList(response.getFirst());
                 }
 
                 @Override
-                public void a(wb0 wb) {
+                public void onSubscribe(Disposable wb) {
 
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
                     // The response can arrive after the fragment is detached. Touching views or
                     // resources then would fail, so it stops here.
                     if (!isAdded()) {
@@ -84,25 +84,25 @@ public class EntranceExitFragment extends BaseListFragment<GHMonitorInfo> {
                     if (e instanceof GHError && ((GHError) e).getCode().equals(GHErrorCode.Timeout)) {
                         showNetworkError();
                     } else {
-                        setEmptyIcon(R.mipmap.ic_no_monitor);
+                        showEmptyImage(R.mipmap.ic_no_monitor);
                         setEmptyText(R.string.no_monitor_tips);
-                        setEmptyVisible(false);
+                        setRetryVisible(false);
                     }
 
-                    showError(e.getMessage());
+                    showToast(e.getMessage());
                 }
 
                 @Override
-                public void a() {
+                public void onComplete() {
                     if (!isAdded()) {
                         return;
                     }
 
                     completeRefresh();
 
-                    setEmptyIcon(R.mipmap.ic_no_monitor);
+                    showEmptyImage(R.mipmap.ic_no_monitor);
                     setEmptyText(R.string.no_monitor_tips);
-                    setEmptyVisible(false);
+                    setRetryVisible(false);
 
                     // monitors holds the list from the last response. It is merged only once the
                     // request completes.
@@ -121,10 +121,10 @@ public class EntranceExitFragment extends BaseListFragment<GHMonitorInfo> {
         }
 
         service.fetchVoipInfo()
-            .b(Schedulers.b())
-            .a(new tb0<GHVoipInfo>() {
+            .subscribeOn(Schedulers.io())
+            .subscribe(new Observer<GHVoipInfo>() {
                 @Override
-                public void a(GHVoipInfo voipInfo) {
+                public void onNext(GHVoipInfo voipInfo) {
                     try {
                         if (voipInfo.getPort() != null) {
                             VoipManager.getInstance()
@@ -136,17 +136,17 @@ public class EntranceExitFragment extends BaseListFragment<GHMonitorInfo> {
                 }
 
                 @Override
-                public void a(wb0 wb) {
+                public void onSubscribe(Disposable wb) {
 
                 }
 
                 @Override
-                public void a() {
+                public void onComplete() {
 
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
                     showToast(R.string.video_service_failure);
                 }
             });
@@ -160,8 +160,8 @@ public class EntranceExitFragment extends BaseListFragment<GHMonitorInfo> {
             GHVoipInfo voipInfo = null;
             // Credentials cached in the user session are preferred. The server is asked only when
             // the session or its VoIP info is missing.
-            if (service != null && service.getUserSession() != null && service.getUserSession().getVoipInfo() != null) {
-                voipInfo = service.getUserSession().getVoipInfo();
+            if (service != null && service.getAccountManager() != null && service.getAccountManager().getVoipInfo() != null) {
+                voipInfo = service.getAccountManager().getVoipInfo();
                 try {
                     if (voipInfo.getPort() != null) {
                         VoipManager.getInstance()
@@ -197,7 +197,7 @@ public class EntranceExitFragment extends BaseListFragment<GHMonitorInfo> {
         getListView().setFooterDividersEnabled(false);
         getListView().setHeaderDividersEnabled(false);
 
-        setEmptyIcon(R.mipmap.ic_no_monitor);
+        showEmptyImage(R.mipmap.ic_no_monitor);
         setEmptyText(R.string.no_monitor_tips);
 
         monitorAdapter = new MonitorListAdapter(getActivity());
@@ -210,12 +210,12 @@ public class EntranceExitFragment extends BaseListFragment<GHMonitorInfo> {
      * Only delegates to the base class. No further page of monitors is requested here.
      */
     @Override
-    public void onLoadMore(RefreshView e) {
+    public void onLoadMore(PullToRefreshBase e) {
         super.onLoadMore(e);
     }
 
     @Override
-    public void onRefresh(RefreshView e) {
+    public void onRefresh(PullToRefreshBase e) {
         // A pull-to-refresh reloads the whole list from the server.
         super.onRefresh(e);
 

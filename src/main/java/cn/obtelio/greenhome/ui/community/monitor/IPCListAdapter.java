@@ -19,8 +19,8 @@ import cn.obtelio.greenhomelib.gen.GHIpc;
 
 import com.obtelio.gwh.pro.R;
 
-import unnamed.ImageLoadCallback;
-import unnamed.LoadFailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 /**
  * Adapter for public-area cameras. Unlike MonitorListAdapter, it loads the thumbnail without
@@ -45,9 +45,9 @@ public class IPCListAdapter extends BaseListAdapter<GHIpc, IPCListAdapter.ViewHo
         if (!TextUtils.isEmpty(item.getThumbUrl())) {
             // Timestamp parameter makes the thumbnail load fresh each time
             String url = item.getThumbUrl() + "?ts=" + System.currentTimeMillis() / 1000;
-            ImageUtility.displayImageWithListener(holder.iconImageView, url, 1, new ImageLoadCallback() {
+            ImageUtility.displayImageWithListener(holder.iconImageView, url, 1, new ImageLoadingListener() {
                 @Override
-                public void onLoadingFailed(String imageUri, View view, LoadFailReason failReason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     ((ImageView) view).setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                     // On failure the tip stays visible from the start callback and now reads
                     // "loading failed". CENTER_INSIDE keeps any placeholder unstretched.

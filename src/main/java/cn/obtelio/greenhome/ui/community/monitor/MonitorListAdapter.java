@@ -19,8 +19,8 @@ import cn.obtelio.greenhomelib.gen.GHMonitorInfo;
 
 import com.obtelio.gwh.pro.R;
 
-import unnamed.ImageLoadCallback;
-import unnamed.LoadFailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 /**
  * Adapter for entrance and exit monitors. A thumbnail is requested only for devices that are
@@ -46,9 +46,9 @@ public class MonitorListAdapter extends BaseListAdapter<GHMonitorInfo, MonitorLi
         if (!TextUtils.isEmpty(item.getThumbUrl()) && item.getOnline()) {
             // Timestamp parameter makes the thumbnail load fresh each time
             String url = item.getThumbUrl() + "?ts=" + System.currentTimeMillis() / 1000;
-            ImageUtility.displayImageWithListener(holder.iconImageView, url, 1, new ImageLoadCallback() {
+            ImageUtility.displayImageWithListener(holder.iconImageView, url, 1, new ImageLoadingListener() {
                 @Override
-                public void onLoadingFailed(String imageUri, View view, LoadFailReason failReason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     ((ImageView) view).setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                     holder.textTips.setText(R.string.loading_failed);
                 }

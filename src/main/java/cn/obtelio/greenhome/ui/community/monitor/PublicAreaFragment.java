@@ -27,12 +27,12 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.RefreshView;
+import unnamed.PullToRefreshBase;
 import unnamed.GHError;
-import unnamed.ApartmentsResponse;
+import kotlin.Pair;
 import unnamed.ExtraKey;
-import unnamed.tb0;
-import unnamed.wb0;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * Lists public-area cameras. A tap opens either a SIP call or a cloud video stream, chosen by the
@@ -58,22 +58,22 @@ public class PublicAreaFragment extends BaseListFragment<GHIpc> {
 
     public final void loadIpcs() {
         service.getIpcList()
-            .a(AndroidSchedulers.mainThread())
-            .a(new tb0<ApartmentsResponse<GHIpc[], GHSaasListResult>>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Observer<Pair<GHIpc[], GHSaasListResult>>() {
                 @Override
-                public void a(ApartmentsResponse<GHIpc[], GHSaasListResult> response) {
+                public void onNext(Pair<GHIpc[], GHSaasListResult> response) {
                     // This only stores the list. Merging waits for the no-argument handler, after
                     // the isAdded check.
-                    ipcs = Arrays.asList(response.getList());
+                    ipcs = Arrays.asList(response.getFirst());
                 }
 
                 @Override
-                public void a(wb0 wb) {
+                public void onSubscribe(Disposable wb) {
 
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
                     // Responses can arrive after the fragment is detached. Views must not be
                     // touched then.
                     if (!isAdded()) {
@@ -87,25 +87,25 @@ public class PublicAreaFragment extends BaseListFragment<GHIpc> {
                     if (e instanceof GHError && ((GHError) e).getCode().equals(GHErrorCode.Timeout)) {
                         showNetworkError();
                     } else {
-                        setEmptyIcon(R.mipmap.ic_no_monitor);
+                        showEmptyImage(R.mipmap.ic_no_monitor);
                         setEmptyText(R.string.no_monitor_tips);
-                        setEmptyVisible(false);
+                        setRetryVisible(false);
                     }
 
-                    showError(e.getMessage());
+                    showToast(e.getMessage());
                 }
 
                 @Override
-                public void a() {
+                public void onComplete() {
                     if (!isAdded()) {
                         return;
                     }
 
                     completeRefresh();
 
-                    setEmptyIcon(R.mipmap.ic_no_monitor);
+                    showEmptyImage(R.mipmap.ic_no_monitor);
                     setEmptyText(R.string.no_monitor_tips);
-                    setEmptyVisible(false);
+                    setRetryVisible(false);
 
                     mergeData(ipcs);
                 }
@@ -122,10 +122,10 @@ public class PublicAreaFragment extends BaseListFragment<GHIpc> {
         }
 
         service.fetchVoipInfo()
-            .b(Schedulers.b())
-            .a(new tb0<GHVoipInfo>() {
+            .subscribeOn(Schedulers.io())
+            .subscribe(new Observer<GHVoipInfo>() {
                 @Override
-                public void a(GHVoipInfo voipInfo) {
+                public void onNext(GHVoipInfo voipInfo) {
                     try {
                         if (voipInfo.getPort() != null) {
                             VoipManager.getInstance()
@@ -137,17 +137,17 @@ public class PublicAreaFragment extends BaseListFragment<GHIpc> {
                 }
 
                 @Override
-                public void a(wb0 wb) {
+                public void onSubscribe(Disposable wb) {
 
                 }
 
                 @Override
-                public void a() {
+                public void onComplete() {
 
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
                     showToast(R.string.video_service_failure);
                 }
             });
@@ -166,8 +166,8 @@ public class PublicAreaFragment extends BaseListFragment<GHIpc> {
                 GHVoipInfo voipInfo = null;
                 // Cached session credentials are tried first. The server is asked only when any
                 // link in the chain is null.
-                if (service != null && service.getUserSession() != null && service.getUserSession().getVoipInfo() != null) {
-                    voipInfo = service.getUserSession().getVoipInfo();
+                if (service != null && service.getAccountManager() != null && service.getAccountManager().getVoipInfo() != null) {
+                    voipInfo = service.getAccountManager().getVoipInfo();
                     try {
                         if (voipInfo.getPort() != null) {
                             VoipManager.getInstance()
@@ -197,11 +197,11 @@ public class PublicAreaFragment extends BaseListFragment<GHIpc> {
             }
 
             service.getVideoStream(ipc.getId(), null)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new tb0<GHVideoStream>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<GHVideoStream>() {
                     @Override
-                    public void a(wb0 wb) {
+                    public void onSubscribe(Disposable wb) {
                         // Shows a wait dialog while the stream is requested. Both the no-argument
                         // handler and the error handler dismiss it, so neither outcome leaves it
                         // open.
@@ -209,7 +209,7 @@ public class PublicAreaFragment extends BaseListFragment<GHIpc> {
                     }
 
                     @Override
-                    public void a(GHVideoStream ghVideoStream) {
+                    public void onNext(GHVideoStream ghVideoStream) {
                         Intent intent = new Intent(getActivity(), MonitorIPCActivity.class);
                         intent.putExtra(ExtraKey.VALUE.getKey(), ghVideoStream);
                         // Location and id travel alongside the stream because the target activity
@@ -220,14 +220,14 @@ public class PublicAreaFragment extends BaseListFragment<GHIpc> {
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
                         ProgressUtil.dismissProgressDialog();
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         ProgressUtil.dismissProgressDialog();
-                        showError(e.getMessage());
+                        showToast(e.getMessage());
                     }
                 });
         }
@@ -241,7 +241,7 @@ public class PublicAreaFragment extends BaseListFragment<GHIpc> {
         getListView().setFooterDividersEnabled(false);
         getListView().setHeaderDividersEnabled(false);
 
-        setEmptyIcon(R.mipmap.ic_no_monitor);
+        showEmptyImage(R.mipmap.ic_no_monitor);
         setEmptyText(R.string.no_monitor_tips);
 
         ipcAdapter = new IPCListAdapter(getActivity());
@@ -251,13 +251,13 @@ public class PublicAreaFragment extends BaseListFragment<GHIpc> {
     }
 
     @Override
-    public void onLoadMore(RefreshView e) {
+    public void onLoadMore(PullToRefreshBase e) {
         // Only delegates. No further page of cameras is requested here.
         super.onLoadMore(e);
     }
 
     @Override
-    public void onRefresh(RefreshView e) {
+    public void onRefresh(PullToRefreshBase e) {
         super.onRefresh(e);
 
         loadIpcs();

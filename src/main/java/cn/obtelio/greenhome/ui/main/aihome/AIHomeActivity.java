@@ -111,7 +111,7 @@ public class AIHomeActivity extends NewBaseTopActivity {
      * 2 opens the automation page with funType "new", and any other value opens the device adder.
      */
     public final void openAddPage() {
-        if(!service.getSession().hasHouse()){
+        if(!service.getAccountManager().hasHouse()){
             return;
         }
         Intent intent = null;
@@ -131,12 +131,12 @@ public class AIHomeActivity extends NewBaseTopActivity {
      * is set, and the apartment text is cleared and hidden.
      */
     public final void refreshHouseInfo() {
-        if (service.getSession().hasHouse() && service.getSession().getCurrentHouse() != null) {
-            textApartment.setText(service.getSession().getCurrentHouse().getApartment().getFullName());
-            textCommunity.setText(service.getSession().getCurrentHouse().getApartment().getCommunity().getName());
+        if (service.getAccountManager().hasHouse() && service.getAccountManager().getCurrentApartment() != null) {
+            textApartment.setText(service.getAccountManager().getCurrentApartment().getApartment().getFullName());
+            textCommunity.setText(service.getAccountManager().getCurrentApartment().getApartment().getCommunity().getName());
             textApartment.setVisibility(View.VISIBLE);
         } else {
-            textCommunity.setText(service.getSession().getCurrentCommunity().getCommunityName());
+            textCommunity.setText(service.getAccountManager().getAttentionCommunity().getCommunityName());
             textApartment.setVisibility(View.GONE);
             textApartment.setText("");
         }
@@ -152,11 +152,11 @@ public class AIHomeActivity extends NewBaseTopActivity {
         deviceFragment = new DeviceFragment();
         linkageFragment = new LinkageListFragment();
 
-        FragmentTransaction transaction = j().b();
-        transaction.a(R.id.contentLayout, sceneFragment);
-        transaction.a(R.id.contentLayout, deviceFragment);
-        transaction.a(R.id.contentLayout, linkageFragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.contentLayout, sceneFragment);
+        transaction.add(R.id.contentLayout, deviceFragment);
+        transaction.add(R.id.contentLayout, linkageFragment);
+        transaction.commit();
         sceneFragment.setVisibleState(false);
     }
 
@@ -205,23 +205,23 @@ public class AIHomeActivity extends NewBaseTopActivity {
             return;
         }
 
-        FragmentTransaction transaction = j().b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         if (currentTab == 0) {  // Scene is selected
-            transaction.c(deviceFragment);
-            transaction.c(linkageFragment);
-            transaction.e(sceneFragment);
+            transaction.hide(deviceFragment);
+            transaction.hide(linkageFragment);
+            transaction.show(sceneFragment);
         } else if (currentTab == 1) {  // Device is selected
-            transaction.e(deviceFragment);
-            transaction.c(sceneFragment);
-            transaction.c(linkageFragment);
+            transaction.show(deviceFragment);
+            transaction.hide(sceneFragment);
+            transaction.hide(linkageFragment);
         } else if (currentTab == 2) {  // Linkage is selected
-            transaction.c(deviceFragment);
-            transaction.c(sceneFragment);
-            transaction.e(linkageFragment);
+            transaction.hide(deviceFragment);
+            transaction.hide(sceneFragment);
+            transaction.show(linkageFragment);
         }
 
-        transaction.a(); // Apply the transaction
+        transaction.commit(); // Apply the transaction
     }
 
     @Override
@@ -240,7 +240,7 @@ public class AIHomeActivity extends NewBaseTopActivity {
                 openAddPage();
                 break;
             case R.id.image_message:
-                ActivityUtil.openPage(this, "message");
+                ActivityUtil.openCordovaPage(this, "message");
                 break;
             case R.id.img_linkage_guide:
                 startActivity(new Intent(this, GuidePageActivity.class));

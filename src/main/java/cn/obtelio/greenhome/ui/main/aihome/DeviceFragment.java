@@ -27,9 +27,9 @@ import java.util.Arrays;
 import java.util.List;
 
 import unnamed.ExtraKey;
-import unnamed.tb0;
-import unnamed.v6;
-import unnamed.wb0;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 /**
  * Device tab with one pager page per device zone, led by an "All" tab. Only the selected page of a
@@ -58,26 +58,25 @@ public class DeviceFragment extends BaseFragment {
     public int currentPosition = 0;
 
     @Override
-    public void readArguments(Bundle bundle) {
+    public void initData(Bundle bundle) {
 
     }
 
-    @Override
     public int getTitleRes() {
         return 0;
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return R.layout.fragment_home_device;
     }
 
     @Override
-    public void setupViews(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         pagerAdapter = new ZonePagerAdapter(getChildFragmentManager(), zones);
         mViewPager.setAdapter(pagerAdapter);
         mTabStrip.setViewPager(mViewPager);
-        mTabStrip.setOnPageChangeListener(new ViewPager.f() {
+        mTabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -152,14 +151,14 @@ public class DeviceFragment extends BaseFragment {
                 return;
             }
 
-            tb0<GHDeviceZone[]> observer = new tb0<GHDeviceZone[]>() {
+            Observer<GHDeviceZone[]> observer = new Observer<GHDeviceZone[]>() {
                 @Override
-                public void a(wb0 disposable) {
+                public void onSubscribe(Disposable disposable) {
 
                 }
 
                 @Override
-                public void a(GHDeviceZone[] pgZones) {
+                public void onNext(GHDeviceZone[] pgZones) {
                     // The result can arrive after the fragment is detached, when getString would
                     // fail.
                     if (!isAdded()) return;
@@ -177,7 +176,7 @@ public class DeviceFragment extends BaseFragment {
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
                     if (!isAdded()) return;
 
                     // On failure, fall back to the "All" tab alone, as when logged out.
@@ -193,15 +192,15 @@ public class DeviceFragment extends BaseFragment {
                 }
 
                 @Override
-                public void a() {
+                public void onComplete() {
 
                 }
             };
-            service.getDeviceZoneArray().a(AndroidSchedulers.mainThread()).b(Schedulers.b()).a(observer);
+            service.getDeviceZones().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(observer);
         }
     }
 
-    public class ZonePagerAdapter extends v6 {
+    public class ZonePagerAdapter extends FragmentStatePagerAdapter {
         public List<GHDeviceZone> zones;
 
         public ZonePagerAdapter(FragmentManager fm, List<GHDeviceZone> zones) {
@@ -231,7 +230,7 @@ public class DeviceFragment extends BaseFragment {
          * and this fragment is visible.
          */
         @Override
-        public Fragment b(int position) {
+        public Fragment getItem(int position) {
             PageDeviceFragment pageDeviceFragment = getPage(position);
             if (pageDeviceFragment == null) {
                 Bundle args = new Bundle();

@@ -81,7 +81,7 @@ class ManageCommunityActivity : NewBaseTopActivity() {
                         finish()
                     } else {
                         // Follow the community, then refresh the followed list and switch to it
-                        var communityId = ""
+                        var communityId: String? = ""
                         service.addAttentionAuthCommunities(community?.id, community?.code)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
@@ -91,7 +91,7 @@ class ManageCommunityActivity : NewBaseTopActivity() {
                                 // fails.
                                 this@ManageCommunityActivity.adapter?.remove(position)
                                 communityId = it.id
-                                service.getAttentionCommunities()
+                                service.getAttentionAuthCommunities()
                             }
                             .concatMapDelayError {
                                 // Switches to the id returned by the follow call, not the id of

@@ -81,7 +81,7 @@ class SearchCommunityActivity : NewBaseTopActivity() {
     @SuppressLint("CheckResult")
     private fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View?, position: Int) {
         val community = this.adapter?.getItem(position)
-        var id = ""
+        var id: String? = ""
         if (authMode) {
             setResult(Activity.RESULT_OK, Intent().putExtra(ExtraKey.VALUE.key, community))
             finish()
@@ -95,7 +95,7 @@ class SearchCommunityActivity : NewBaseTopActivity() {
                     // The id from the follow response is kept for the third call, so this must run
                     // before modifyAuthCommunity.
                     id = it.id
-                    service.getAttentionCommunities()
+                    service.getAttentionAuthCommunities()
                 }.concatMapDelayError {
                     service.modifyAuthCommunity(id)
                 }
@@ -105,7 +105,7 @@ class SearchCommunityActivity : NewBaseTopActivity() {
                 }, {
                     // Reached only after all three calls complete.
                     dismissProgressDialog()
-                    EventBus.getDefault().b(ChangeApartmentEvent(true))
+                    EventBus.getDefault().postSticky(ChangeApartmentEvent(true))
                     setResult(Activity.RESULT_OK)
                     finish()
                 }, {

@@ -90,7 +90,7 @@ class SwitchHouseActivity : NewBaseTopActivity() {
 
                 // Communities are requested only after the house list has arrived, so both
                 // sections fill in that order.
-                mService.getAttentionCommunities()
+                mService.getAttentionAuthCommunities()
             }?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribeBy(
                 {
@@ -205,8 +205,8 @@ class SwitchHouseActivity : NewBaseTopActivity() {
                 .setGone(R.id.text_date, dateVisible)
                 .setGone(
                     R.id.text_current_house,
-                    (mContext.applicationContext as BaseApplication).ghService?.mAccountManager?.isApartmentMode == true
-                            && (mContext.applicationContext as BaseApplication).ghService?.mAccountManager?.currentApartment?.id == item.id
+                    (mContext.applicationContext as BaseApplication).ghService?.accountManager?.isApartmentMode == true
+                            && (mContext.applicationContext as BaseApplication).ghService?.accountManager?.currentApartment?.id == item.id
                 )
                 .setText(R.id.text_date, dateText)
                 .setVisible(R.id.divider, data.indexOf(item) != data.size - 1)
@@ -220,7 +220,7 @@ class SwitchHouseActivity : NewBaseTopActivity() {
                 .setVisible(R.id.divider, data.indexOf(item) != 0)
                 .setGone(
                     R.id.text_current_community,
-                    (mContext.applicationContext as BaseApplication).ghService?.mAccountManager?.mCurrentCommunity?.id == item.id
+                    (mContext.applicationContext as BaseApplication).ghService?.accountManager?.attentionCommunity?.id == item.id
                 )
         }
     }
@@ -257,7 +257,7 @@ class SwitchHouseActivity : NewBaseTopActivity() {
                 onComplete = {
                     activity.hideLoading()
                     activity.communityAdapter?.remove(position)
-                    activity.mService.mAccountManager?.mCommunityList?.removeAt(position)
+                    activity.mService.accountManager?.attentionCommunities?.removeAt(position)
                     activity.findViewById<RecyclerView>(R.id.recycler_community).visibility =
 
                         if (activity.communityAdapter?.data?.isNotEmpty() == true) View.VISIBLE else View.GONE
@@ -266,7 +266,7 @@ class SwitchHouseActivity : NewBaseTopActivity() {
                     activity.findViewById<TextView>(R.id.text_tips).visibility =
                         if (activity.communityAdapter?.data?.isNotEmpty() == true) View.VISIBLE else View.GONE
 
-                    if (activity.mService.mAccountManager?.mCurrentCommunity?.id
+                    if (activity.mService.accountManager?.attentionCommunity?.id
                         == communityItem?.id
                     ) {
                         val intent = Intent(activity, SetHouseActivity::class.java)
@@ -297,7 +297,7 @@ class SwitchHouseActivity : NewBaseTopActivity() {
                     onNext = {},
                     onComplete = {
                         activity.hideLoading()
-                        EventBus.getDefault().b(ChangeApartmentEvent(true))
+                        EventBus.getDefault().postSticky(ChangeApartmentEvent(true))
                         activity.communityAdapter?.notifyDataSetChanged()
                         activity.houseAdapter?.notifyDataSetChanged()
                         activity.firstEnter = true
@@ -326,8 +326,8 @@ class SwitchHouseActivity : NewBaseTopActivity() {
                 // Selecting a house clears the current community and every default flag, then
                 // resets the community on the server with null, so a house and a community are
                 // never both current.
-                activity.mService.mAccountManager?.mCurrentCommunity = null
-                activity.mService.mAccountManager!!.mCommunityList.forEach {
+                activity.mService.accountManager?.attentionCommunity = null
+                activity.mService.accountManager!!.attentionCommunities.forEach {
                     it.isDefault = false
                 }
                 activity.mService.modifyAuthCommunity(null)
@@ -335,7 +335,7 @@ class SwitchHouseActivity : NewBaseTopActivity() {
                 onNext = {},
                 onComplete = {
                     activity.hideLoading()
-                    EventBus.getDefault().b(ChangeApartmentEvent(true))
+                    EventBus.getDefault().postSticky(ChangeApartmentEvent(true))
                     activity.communityAdapter?.notifyDataSetChanged()
                     activity.houseAdapter?.notifyDataSetChanged()
                     activity.firstEnter = true
@@ -364,7 +364,7 @@ class SwitchHouseActivity : NewBaseTopActivity() {
             MobclickAgent.onEvent(
                 this,
                 "first_enter_home",
-                hashMapOf("community_name" to mService.mAccountManager?.communityName)
+                hashMapOf("community_name" to mService.accountManager?.communityName)
             )
         }
     }

@@ -44,9 +44,9 @@ class ServiceEditActivity : NewBaseTopActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        cancelSaveVisible = true
-        imageLeftVisible = false
-        titleRes = R.string.edit_service
+        setCancelSaveVisible(true)
+        setImageLeftVisible(false)
+        setTitleRes(R.string.edit_service)
         // The adapters must exist before loadData, because its callbacks update them only when
         // they are non-null.
         initAdapters()
@@ -55,8 +55,8 @@ class ServiceEditActivity : NewBaseTopActivity() {
         initItemTouchHelper()
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_service_edit
+    override fun getMenuId(): Int
+        = R.layout.activity_service_edit
 
     override fun onCancelClicked() {
         finish()
@@ -271,7 +271,7 @@ class ServiceEditActivity : NewBaseTopActivity() {
         }
 
         private fun showToast(activity: ServiceEditActivity, message: String?) {
-            activity.showToast(message)
+            activity.showToastMessage(message)
         }
 
         private fun showToast(activity: ServiceEditActivity, resId: Int) {

@@ -1,0 +1,10 @@
+package unnamed
+
+import cn.obtelio.greenhomelib.gen.GHTenantInfo
+
+/**
+ * Implemented by GHTenantInfo, which hands itself in.
+ */
+interface TenantPermissions {
+    val gHTenantInfo: GHTenantInfo
+}

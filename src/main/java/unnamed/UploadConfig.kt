@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Upload options handed to OssService.init (the app sets none).
+ */
+class UploadConfig

@@ -1,0 +1,79 @@
+package cn.obtelio.greenhome.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import org.apache.cordova.CallbackContext;
+import org.apache.cordova.CordovaWebView;
+import org.apache.cordova.PluginManager;
+import org.apache.cordova.PluginResult;
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.obtelio.greenhome.AppHost;
+import cn.obtelio.greenhome.ui.main.house.HouseSteps;
+import cn.obtelio.greenhome.util.ActivityUtil;
+import cn.obtelio.greenhomelib.service.GHService;
+import unnamed.AccountStore;
+import unnamed.ExtraKey;
+
+@RunWith(RobolectricTestRunner.class)
+public class CordovaActivityTest {
+
+    /** What a page's callback receives. */
+    static class Answer extends CallbackContext {
+        String message;
+
+        Answer(CordovaWebView webView) {
+            super("cb-1", webView);
+        }
+
+        @Override
+        public void sendPluginResult(PluginResult result) {
+            message = result.getMessage();
+        }
+    }
+
+    private static String started() {
+        return shadowOf(AppHost.app()).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void aPageOpensAtItsUrlAndThePluginsAnswerItsActions() throws Exception {
+        GHService service = HouseSteps.loggedIn();
+        ActivityUtil.openCordovaPage(AppHost.app(), "message");
+        CordovaActivity page = (CordovaActivity) AppHost.next();
+        AppHost.idle(300);
+        WebView web = (WebView) page.cordovaWebView.getView();
+        assertEquals("file:///android_asset/greenhome-vue-compress/index.html#/message", shadowOf(web).getLastLoadedUrl());
+
+        PluginManager plugins = page.cordovaWebView.getPluginManager();
+        Answer answer = new Answer(page.cordovaWebView);
+        plugins.getPlugin("DataPlugin").execute("readLastMessage", new JSONArray("[{\"lastMessageId\":\"msg-9\"}]"), answer);
+        assertEquals("msg-9", AccountStore.getLastMessageId());
+        plugins.getPlugin("DataPlugin").execute("checkApp", new JSONArray("[{\"type\":1}]"), answer);
+        assertEquals("{\"isInstalled\":false}", answer.message);
+
+        plugins.getPlugin("ViewPlugin").execute("jumpPage",
+                new JSONArray("[{\"jumpType\":\"browser\",\"url\":\"http://127.0.0.1/h5/a\",\"title\":\"A\"}]"), answer);
+        Intent browser = shadowOf(AppHost.app()).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), browser.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/h5/a", browser.getStringExtra(ExtraKey.URL.getKey()));
+        plugins.getPlugin("ImagePlugin").execute("showImages", new JSONArray("[[\"/sdcard/a.jpg\",\"/sdcard/b.jpg\"],1]"), answer);
+        assertEquals("cn.obtelio.greenhome.ui.image.ImageShowActivity", started());
+        plugins.getPlugin("ViewPlugin").execute("finishView", new JSONArray(), answer);
+        assertTrue(page.isFinishing());
+
+        // A page that finds the login expired signs the user out and opens the login.
+        assertTrue(plugins.getPlugin("AuthPlugin").execute("tokenOverdue", new JSONArray(), answer));
+        assertNull(service.getAccountManager().getToken());
+        assertEquals("cn.obtelio.greenhome.ui.account.LoginBySMSActivity", started());
+    }
+}

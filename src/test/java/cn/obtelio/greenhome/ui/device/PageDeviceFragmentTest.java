@@ -1,0 +1,87 @@
+package cn.obtelio.greenhome.ui.device;
+
+import static cn.obtelio.greenhome.ui.device.DeviceSteps.card;
+import static cn.obtelio.greenhome.ui.device.DeviceSteps.desc;
+import static cn.obtelio.greenhome.ui.main.house.HouseSteps.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.obtelio.gwh.pro.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.obtelio.greenhome.AppHost;
+import cn.obtelio.greenhome.ui.camera.CameraActivity;
+import cn.obtelio.greenhome.ui.main.aihome.AIHomeActivity;
+import cn.obtelio.greenhomelib.gen.GHDevice;
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PageDeviceFragmentTest {
+
+    private static void press(CheckBox box) {
+        box.setPressed(true);
+        box.performClick();
+    }
+
+    @Test
+    public void showsZoneDevicesAndSwitchesALightOnAndOff() {
+        AIHomeActivity home = DeviceSteps.deviceTab();
+        PageDeviceFragment bedroom = DeviceSteps.page(home, "Bedroom");
+        assertEquals(2, bedroom.devices.size());
+        View lamp = card(bedroom, "Bedside lamp");
+        until(() -> desc(lamp).equals(home.getString(R.string.dev_online)));
+        CheckBox lampSwitch = lamp.findViewById(R.id.switch_btn);
+        until(lampSwitch::isChecked);
+
+        press(lampSwitch);
+        until(() -> "0".equals(StandInServer.deviceProperty("00A2", "PowerSwitch")));
+        until(() -> !lampSwitch.isChecked());
+        press(lampSwitch);
+        until(() -> "1".equals(StandInServer.deviceProperty("00A2", "PowerSwitch")));
+        until(lampSwitch::isChecked);
+        assertTrue(StandInServer.requests().stream().anyMatch(r -> r.startsWith("POST /api/smarthome/devices/00A2/control")));
+    }
+
+    @Test
+    public void aFailedSwitchShowsTheServerMessageAndTurnsBack() throws Exception {
+        AIHomeActivity home = DeviceSteps.deviceTab();
+        View light = card(DeviceSteps.page(home, "Living room"), "Ceiling light");
+        until(() -> light.findViewById(R.id.switch_btn).getVisibility() == View.VISIBLE);
+        StandInServer.device("00A1").put("status", 1);
+
+        press(light.findViewById(R.id.switch_btn));
+        until(() -> "Ceiling light is offline".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(((CheckBox) light.findViewById(R.id.switch_btn)).isChecked());
+        assertEquals("0", StandInServer.deviceProperty("00A1", "PowerSwitch"));
+    }
+
+    @Test
+    public void opensALightsDetailPageAndTheCameraScreen() {
+        AIHomeActivity home = DeviceSteps.deviceTab();
+        PageDeviceFragment living = DeviceSteps.page(home, "Living room");
+        View light = card(living, "Ceiling light");
+        until(() -> light.findViewById(R.id.switch_btn).getVisibility() == View.VISIBLE);
+
+        light.performClick();
+        String url = DeviceSteps.cordovaUrl();
+        assertTrue(url, url.contains("rCSLight?deviceId=d-1&address=00A1&name=Ceiling+light&zoneName=Living+room&zoneId=z-1"
+                + "&isOnline=true&isOpen=false"));
+
+        card(living, "Hall camera").performClick();
+        Intent[] camera = {null};
+        until(() -> (camera[0] = shadowOf(AppHost.app()).getNextStartedActivity()) != null);
+        assertEquals(CameraActivity.class.getName(), camera[0].getComponent().getClassName());
+        GHDevice device = (GHDevice) camera[0].getBundleExtra("value").getSerializable("device");
+        assertEquals("C12345678", device.getAddress());
+    }
+}

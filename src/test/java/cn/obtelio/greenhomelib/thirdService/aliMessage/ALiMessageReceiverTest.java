@@ -1,0 +1,64 @@
+package cn.obtelio.greenhomelib.thirdService.aliMessage;
+
+import static cn.obtelio.greenhome.ui.main.house.HouseSteps.until;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.obtelio.gwh.pro.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.obtelio.greenhome.AppHost;
+import cn.obtelio.greenhome.ui.BrowserActivity;
+import cn.obtelio.greenhome.ui.main.MainActivity;
+import cn.obtelio.greenhome.ui.main.MainFragment;
+import cn.obtelio.greenhome.ui.main.MainSteps;
+import cn.obtelio.greenhome.ui.main.house.HouseSteps;
+import standin.StandInServer;
+import unnamed.AccountStore;
+import unnamed.ExtraKey;
+
+@RunWith(RobolectricTestRunner.class)
+public class ALiMessageReceiverTest {
+
+    private static void push(String action, String extraMap) {
+        AppHost.app().sendBroadcast(new Intent("com.alibaba.sdk.android.push.action." + action)
+                .putExtra("title", "Notice").putExtra("summary", "Something new").putExtra("extraMap", extraMap));
+    }
+
+    @Test
+    public void aReceivedNotificationLightsTheMessageBadge() throws Exception {
+        HouseSteps.loggedIn();
+        // Every message read so far: no badge.
+        AccountStore.saveLastMessageId(StandInServer.user(AppHost.PHONE).getJSONArray("messages").getJSONObject(0).getString("id"));
+        MainActivity main = MainSteps.open();
+        View badge = MainSteps.tab(main, MainFragment.class).getView().findViewById(R.id.image_unread);
+        until(() -> MainSteps.requested("GET /api/messages"));
+        AppHost.idle(300);
+        assertEquals(View.INVISIBLE, badge.getVisibility());
+
+        push("NOTIFICATION", "{\"msgType\":\"201\",\"msgDetail\":\"{}\"}");
+        until(() -> badge.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void anOpenedThirdPartyPushOpensItsPageInTheBrowser() {
+        MainSteps.main();
+        push("NOTIFICATION_OPENED", "{\"msgType\":\"9001\",\"msgDetail\":{\"link\":\"http://127.0.0.1/h5/news\"}}");
+        Intent[] browser = {null};
+        until(() -> {
+            for (Intent i; (i = shadowOf(AppHost.app()).getNextStartedActivity()) != null; ) {
+                if (BrowserActivity.class.getName().equals(i.getComponent().getClassName())) {
+                    browser[0] = i;
+                }
+            }
+            return browser[0] != null;
+        });
+        assertEquals("http://127.0.0.1/h5/news", browser[0].getStringExtra(ExtraKey.URL.getKey()));
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the Alibaba cloud push SDK (not served by any registry): hands out the one CloudPushService.
+package com.alibaba.sdk.android.push.noonesdk;
+
+import android.content.Context;
+
+import com.alibaba.sdk.android.push.CloudPushService;
+
+public class PushServiceFactory {
+    private static CloudPushService service;
+
+    public static void init(Context context) {
+        if (service == null) {
+            service = new CloudPushService(context);
+        }
+    }
+
+    public static CloudPushService getCloudPushService() {
+        return service;
+    }
+}
