@@ -1075,6 +1075,25 @@ final class Saas {
         return new JSONObject().put("features", h.getJSONObject("gateway").optJSONArray("features"));
     }
 
+    /**
+     * The bottom-tab categories of the request's community: a category with a communityId is that community's own and
+     * takes the place of the common category of its type (c-1's Service slot is its smart home).
+     */
+    private static Object categories(StandInServer.Req r) throws JSONException {
+        String community = r.header("Community-Id");
+        JSONArray all = data.getJSONArray("categories"), own = new JSONArray(), out = new JSONArray();
+        for (Object o : each(all)) {
+            JSONObject c = (JSONObject) o;
+            if (community != null && community.equals(c.optString("communityId"))) own.put(c);
+        }
+        for (Object o : each(all)) {
+            JSONObject c = (JSONObject) o;
+            if (c.has("communityId") ? community != null && community.equals(c.optString("communityId"))
+                    : find(own, "type", c.optString("type")) == null) out.put(c);
+        }
+        return page(out, r);
+    }
+
     private static Object irHubs(StandInServer.Req r) throws JSONException {
         JSONArray out = new JSONArray();
         for (Object o : each(homeList(r, "devices"))) {
@@ -1255,7 +1274,7 @@ final class Saas {
             }
         }
         JSONArray children = cond.optJSONArray("children");
-        if (children == null || children.length() == 0 || type == 1) return false;
+        if (children == null || children.length() == 0 || type == 1) return type == 2 && children != null; // an empty "and" holds
         for (Object c : each(children)) {
             boolean ok = holds(h, (JSONObject) c);
             if (type == 3 && ok) return true;
@@ -1363,8 +1382,9 @@ final class Saas {
         JSONObject v = videoSource(r.arg(0));
         if (v.has("onlineStatus") ? v.getInt("onlineStatus") != 1 : !v.optBoolean("online")) throw err("WISP_PUBLICS_1020", "video device is offline");
         String code = random(12);
-        long exp = System.currentTimeMillis() + 5 * 60_000L;
-        JSONObject st = new JSONObject().put("deviceId", r.arg(0)).put("streamCode", code).put("expiredTime", exp)
+        long life = v.optInt("streamSeconds", 300) * 1000L; // how long a stream lasts before it must be renewed
+        long exp = System.currentTimeMillis() + life;
+        JSONObject st = new JSONObject().put("deviceId", r.arg(0)).put("streamCode", code).put("expiredTime", exp).put("life", life)
                 .put("path", "rtsp://127.0.0.1/live/" + r.arg(0) + "/" + code).put("startDate", r.p("startDate") == null ? JSONObject.NULL : r.p("startDate"));
         streams.put(code, st);
         event("stream", new JSONObject().put("op", "start").put("streamCode", code));
@@ -1379,7 +1399,7 @@ final class Saas {
 
     private static Object renewStream(StandInServer.Req r) throws JSONException {
         JSONObject st = stream(r);
-        st.put("expiredTime", System.currentTimeMillis() + 5 * 60_000L);
+        st.put("expiredTime", System.currentTimeMillis() + st.getLong("life"));
         event("stream", new JSONObject().put("op", "renew").put("streamCode", r.arg(1)));
         return new JSONObject().put("path", st.getString("path")).put("streamCode", st.getString("streamCode")).put("expiredTime", st.getLong("expiredTime"));
     }
@@ -1620,7 +1640,7 @@ final class Saas {
             return page(all, r);
         });
         auth(t, "GET", "/app/functions", r -> page(data.getJSONArray("functions"), r));
-        auth(t, "GET", "/app/functions/categories", r -> page(data.getJSONArray("categories"), r));
+        auth(t, "GET", "/app/functions/categories", Saas::categories);
         auth(t, "GET", "/app/function/category/dictionaries", r -> page(data.getJSONArray("dictionaries"), r));
         auth(t, "GET", "/app/functions/attentions", Saas::attentionFunctions);
         auth(t, "POST", "/app/functions/attentions", Saas::setAttentionFunctions);

@@ -1,6 +1,6 @@
 // Stand-in for the camera cloud SDK (not served by any registry): the set-up calls the application makes, and a
-// plain camera device per serial kept in memory (EZOpenSDK.Camera: its network, added/encrypted state, video
-// level, PTZ position), with its players (EZPlayer). The camera model is told by the serial's first letter:
+// plain camera device per serial, kept in memory from initLib on (EZOpenSDK.Camera: its network, added/encrypted
+// state, video level, PTZ position), with its players (EZPlayer). The camera model is told by the serial's first letter:
 // serials starting with 'A' are set up through the camera's own hotspot only (AP mode), all others also take
 // the smart Wi-Fi set-up. The stand-in camera has no label, so any non-empty verify code opens an encrypted
 // stream. Set-up steps come a moment apart, as a camera's would, and are reported on the main thread.
@@ -31,9 +31,10 @@ public class EZOpenSDK {
     private static EZOpenSDK instance;
     private static boolean showSDKLog;
     private static boolean p2pEnabled;
-    private static final Map<String, Camera> cameras = new ConcurrentHashMap<>();
     private final Application application;
     private final String appKey;
+    /** The cameras the SDK has met since it was set up. */
+    private final Map<String, Camera> cameras = new ConcurrentHashMap<>();
     private volatile String accessToken;
     private volatile Thread wifiSetup;
 
@@ -87,10 +88,10 @@ public class EZOpenSDK {
 
     /** The camera with this serial, null when the SDK has not met it (for checks). */
     public static Camera camera(String serial) {
-        return serial == null ? null : cameras.get(serial);
+        return serial == null || instance == null ? null : instance.cameras.get(serial);
     }
 
-    static Camera cameraOf(String serial) {
+    Camera cameraOf(String serial) {
         return cameras.computeIfAbsent(serial, Camera::new);
     }
 

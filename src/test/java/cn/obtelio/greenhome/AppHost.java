@@ -50,9 +50,14 @@ public final class AppHost {
      * the device the id that every device has.
      */
     public static void standIns() {
+        // Timers an earlier test's screens left running (device polls) stop here, before the server forgets their tokens.
+        io.reactivex.rxjava3.schedulers.Schedulers.shutdown();
+        io.reactivex.rxjava3.schedulers.Schedulers.start();
         StandInServer.start(0);
         StandInServer.reset();
         Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        // WebApi is made once per JVM: it must read this test's application (its ANDROID_ID), not the first test's.
+        cn.obtelio.greenhomelib.http.WebApi.Companion.getOrCreate(app()).setContext(app());
         Constants.INSTANCE.setBaseUrl(StandInServer.url() + "/api");
         Constants.INSTANCE.setYsBaseUrl(StandInServer.url() + "/ys");
         Constants.INSTANCE.setWmBaseUrl(StandInServer.url() + "/wm");

@@ -1,6 +1,5 @@
 package com.alibaba.push;
 
-import static cn.obtelio.greenhome.ui.main.house.HouseSteps.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,7 +31,7 @@ public class PopupActivityTest {
         AppHost.launch(PopupActivity.class, notice);
         List<String> started = new ArrayList<>();
         Intent[] browser = {null};
-        until(() -> {
+        AppHost.waitFor(() -> {
             for (Intent i; (i = shadowOf(AppHost.app()).getNextStartedActivity()) != null; ) {
                 started.add(i.getComponent().getClassName());
                 if (BrowserActivity.class.getName().equals(i.getComponent().getClassName())) {

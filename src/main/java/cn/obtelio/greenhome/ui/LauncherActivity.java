@@ -166,6 +166,8 @@ public class LauncherActivity extends BaseAnimActivity {
             @Override
             public void onFinish() {
                 stopAnimations();
+                // The service binds after this screen is created, so it is read again here.
+                refreshService();
                 // 服务未就绪时重新计时
                 if (service != null) {
                     checkPrivacyPolicy();
@@ -289,7 +291,7 @@ public class LauncherActivity extends BaseAnimActivity {
         lottieLogin.animationView.setMaxFrame(125);
         // Enabling the button only when its own animation ends keeps it from being tapped
         // mid-animation.
-        lottieLogin.animationView.addAnimationListener(new Animator.AnimatorListener() {
+        lottieLogin.animationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
 
@@ -311,7 +313,7 @@ public class LauncherActivity extends BaseAnimActivity {
             }
         });
 
-        lottieRegister.animationView.addAnimationListener(new Animator.AnimatorListener() {
+        lottieRegister.animationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
 

@@ -255,7 +255,7 @@ class GHService : Service(), AccountApi, SceneInterface, DeviceInterface, WmLogi
 
   fun selectCommunity(id: String) {
     userSession?.clearAll()
-    accountManager?.clearLists()
+    accountManager?.clearCaches()
     // Every default flag is cleared before the match is set. If no community has this id,
     // attentionCommunity becomes null.
     service.accountManager?.attentionCommunities?.forEach {
@@ -272,7 +272,7 @@ class GHService : Service(), AccountApi, SceneInterface, DeviceInterface, WmLogi
 
   fun selectApartment(apartment: GHUserApartment) {
     userSession?.clearAll()
-    accountManager?.clearLists()
+    accountManager?.clearCaches()
     service.accountManager?.apartments?.forEach {
       it.isDefault = false
     }

@@ -1,6 +1,5 @@
 package cn.obtelio.greenhome.ui;
 
-import static cn.obtelio.greenhome.ui.main.house.HouseSteps.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.obtelio.greenhome.AppHost;
-import cn.obtelio.greenhome.ui.main.house.HouseSteps;
 import cn.obtelio.greenhomelib.service.GHService;
 import standin.StandInServer;
 import unnamed.ExtraKey;
@@ -29,7 +27,7 @@ public class BrowserActivityTest {
     private String token;
 
     private GHService open() {
-        GHService service = HouseSteps.loggedIn();
+        GHService service = AppHost.loggedIn();
         Intent intent = new Intent(AppHost.app(), BrowserActivity.class)
                 .putExtra(ExtraKey.URL.getKey(), StandInServer.url() + "/h5/news?id=7")
                 .putExtra(ExtraKey.AUTH.getKey(), true)
@@ -47,7 +45,7 @@ public class BrowserActivityTest {
     private JSONObject ask(String request) throws Exception {
         String before = shadowOf(web).getLastEvaluatedJavascript();
         bridge.gwhNativeRequest(request);
-        until(() -> shadowOf(web).getLastEvaluatedJavascript() != null && shadowOf(web).getLastEvaluatedJavascript() != before);
+        AppHost.waitFor(() -> shadowOf(web).getLastEvaluatedJavascript() != null && shadowOf(web).getLastEvaluatedJavascript() != before);
         String js = shadowOf(web).getLastEvaluatedJavascript();
         assertEquals("gwhNativeResponse(", js.substring(0, js.indexOf('(') + 1));
         return new JSONObject(js.substring(js.indexOf('(') + 1, js.length() - 1));

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import com.obtelio.gwh.pro.R;
+
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaWebView;
 import org.apache.cordova.PluginManager;
@@ -18,8 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.obtelio.greenhome.AppHost;
-import cn.obtelio.greenhome.ui.main.house.HouseSteps;
-import cn.obtelio.greenhome.util.ActivityUtil;
+import cn.obtelio.greenhome.ui.main.MainActivity;
+import cn.obtelio.greenhome.ui.main.MainFragment;
+import cn.obtelio.greenhome.ui.main.MainSteps;
 import cn.obtelio.greenhomelib.service.GHService;
 import unnamed.AccountStore;
 import unnamed.ExtraKey;
@@ -37,7 +40,7 @@ public class CordovaActivityTest {
 
         @Override
         public void sendPluginResult(PluginResult result) {
-            message = result.getMessage();
+            message = result.getStrMessage();
         }
     }
 
@@ -47,8 +50,10 @@ public class CordovaActivityTest {
 
     @Test
     public void aPageOpensAtItsUrlAndThePluginsAnswerItsActions() throws Exception {
-        GHService service = HouseSteps.loggedIn();
-        ActivityUtil.openCordovaPage(AppHost.app(), "message");
+        MainActivity main = MainSteps.main();
+        GHService service = AppHost.service();
+        // The home tab's message icon opens the message page.
+        MainSteps.tab(main, MainFragment.class).getView().findViewById(R.id.image_message).performClick();
         CordovaActivity page = (CordovaActivity) AppHost.next();
         AppHost.idle(300);
         WebView web = (WebView) page.cordovaWebView.getView();

@@ -244,7 +244,7 @@ public class ForgetPasswordPhoneActivity extends NewBaseTopActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // A running timer would keep calling onTick after the screen is gone. The null check
         // covers destruction before initView created it.

@@ -64,6 +64,20 @@ public abstract class BaseAnimActivity extends BaseActivity {
     }
 
     /**
+     * Stops every scheduled view where it is and drops the steps still to come; the ticker goes on,
+     * so views scheduled again later play.
+     */
+    public void stopAnimations() {
+        for (MyLottieAnimationView anim : viewAnimationLists.keySet()) {
+            anim.pausePlay();
+        }
+        showAnimations.clear();
+        pauseAnimations.clear();
+        endAnimations.clear();
+        viewAnimationLists.clear();
+    }
+
+    /**
      * Each view is scheduled relative to the current tick.
      */
     public void registerAnimations(MyLottieAnimationView... animes){

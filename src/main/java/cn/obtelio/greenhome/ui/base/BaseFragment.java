@@ -127,7 +127,7 @@ public abstract class BaseFragment<T> extends RxFragment implements IBaseView {
         // Read after polling starts. The lambda reads both fields on each tick, so server values
         // apply from the first tick.
         if(service != null && service.getAccountManager() != null) {
-            GHBasic gh = service.getAccountManager().getBasicInfo();
+            GHBasic gh = service.getAccountManager().getBasic();
             if (gh != null) {
                 statusFetchInterval = gh.getDeviceStatusFetchInterval();
                 identifierFetchInterval = gh.getDeviceIdentifierFetchInterval();

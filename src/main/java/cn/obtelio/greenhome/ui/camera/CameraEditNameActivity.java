@@ -74,7 +74,7 @@ public class CameraEditNameActivity extends BaseTopActivity {
                         s.delete(selectionStart - 1, selectionEnd);
                         selectionStart--;
                         selectionEnd--;
-                        showFailureMessage(service.getString(R.string.input_out_of_limit));
+                        showToastMessage(service.getString(R.string.input_out_of_limit));
                     }
                 }
                 editName.setText(s);
@@ -99,6 +99,12 @@ public class CameraEditNameActivity extends BaseTopActivity {
             finish();
             return;
         }
+    }
+
+    // The save button shown by setSaveText saves the name.
+    @Override
+    public void onSaveClicked() {
+        onRightClicked();
     }
 
     @Override
@@ -131,7 +137,7 @@ public class CameraEditNameActivity extends BaseTopActivity {
                     @Override
                     public void onError(Throwable e) {
                         hideLoading();
-                        showFailureMessage(e.getMessage());
+                        showToastMessage(e.getMessage());
                     }
 
                     // Only this no-argument callback shows success, posts NameEvent with the new

@@ -40,7 +40,7 @@ class MonitorIPCActivity : BaseActivity() {
 
     private var pollDisposable: Disposable? = null
     private var title: String? = null
-    private var deviceId: String? = null
+    private lateinit var deviceId: String
     private var videoStream: GHVideoStream? = null
     private lateinit var player: AliPlayer
     private var inBackground = false

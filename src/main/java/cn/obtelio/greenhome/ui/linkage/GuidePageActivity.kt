@@ -58,7 +58,7 @@ class GuidePageActivity : BaseActivity() {
 
         //设置轮播
         findViewById<Banner<Int, GuidePageAdapter>>(R.id.banner_guide).apply {
-            this.setAdapter(adapter)
+            this.setAdapter(this@GuidePageActivity.adapter)
             this.setIndicator(CircleIndicator(this@GuidePageActivity))
             this.setIndicatorNormalColor(getColor(R.color.item_linkage_guide_normal))
             this.setIndicatorSelectedColor(getColor(R.color.item_linkage_guide_selected))
@@ -91,7 +91,7 @@ class GuidePageActivity : BaseActivity() {
     /**
      * Returns 0 because the title text is set directly in initView.
      */
-    fun getTitleResId(): Int = 0
+    override fun getTitleResId(): Int = 0
 
     override fun getLayoutId(): Int = R.layout.activity_linkage_guide
 

@@ -476,7 +476,7 @@ class MainFragment : BaseMainFragment() {
                 holder?.getTipView()?.setText(R.string.loading)
             }
 
-            override fun onLoadingComplete(imageUri: String, view: View, loadedImage: Bitmap) {
+            override fun onLoadingComplete(imageUri: String, view: View, loadedImage: Bitmap?) {
                 holder?.getTipView()?.visibility = View.INVISIBLE
             }
 

@@ -294,7 +294,7 @@ class SceneInfoActivity : BaseTopActivity(), Listener<Any?> {
         }
         action_list.setSwipeMenuCreator(mSwipeMenuCreator)
         action_list.setOnItemMenuClickListener { menuBridge, adapterPosition ->
-            val dialog = ConfirmDialog(context, Listener {
+            val dialog = ConfirmDialog(context, Listener<Any?> {
                 // Find the allActions index before removing the row from displayActions, because
                 // the lookup goes through that row.
                 val index = allActions.indexOf(displayActions[adapterPosition])

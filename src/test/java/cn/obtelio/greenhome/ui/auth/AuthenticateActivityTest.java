@@ -1,8 +1,7 @@
 package cn.obtelio.greenhome.ui.auth;
 
-import static cn.obtelio.greenhome.ui.main.house.HouseSteps.clickItem;
 import static cn.obtelio.greenhome.ui.main.house.HouseSteps.returnTo;
-import static cn.obtelio.greenhome.ui.main.house.HouseSteps.until;
+import static cn.obtelio.greenhome.ui.main.house.HouseSteps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,38 +46,38 @@ public class AuthenticateActivityTest {
 
     @Before
     public void setUp() {
-        service = HouseSteps.loggedIn();
+        service = AppHost.loggedIn();
     }
 
     @Test
     public void tenantAuthenticatesAHouseThatBecomesCurrent() throws Exception {
         SwitchHouseActivity switchHouse = AppHost.launch(SwitchHouseActivity.class);
-        switchHouse.findViewById(R.id.btn_authenticate).performClick();
+        tap(switchHouse.findViewById(R.id.btn_authenticate));
         AuthenticateActivity auth = (AuthenticateActivity) AppHost.next();
 
-        auth.findViewById(R.id.text_community).performClick();
+        tap(auth.findViewById(R.id.text_community));
         Activity communities = AppHost.next();
-        clickItem(communities, "Green Garden");
+        AppHost.click(communities, "Green Garden");
         returnTo(auth, communities);
-        auth.findViewById(R.id.text_apartment).performClick();
+        tap(auth.findViewById(R.id.text_apartment));
         Activity groups = AppHost.next();
-        clickItem(groups, "Phase 1");
+        AppHost.click(groups, "Phase 1");
         Activity buildings = AppHost.next();
-        clickItem(buildings, "Building 2");
+        AppHost.click(buildings, "Building 2");
         Activity apartments = AppHost.next();
-        clickItem(apartments, "301");
-        apartments.findViewById(R.id.text_subtitle).performClick();
+        AppHost.click(apartments, "301");
+        tap(apartments.findViewById(R.id.text_subtitle));
         returnTo(buildings, apartments);
         returnTo(groups, buildings);
         returnTo(auth, groups);
         assertEquals("Green Garden Phase 1 Building 2 301", text(auth, R.id.text_apartment));
 
-        auth.findViewById(R.id.btn_tenant).performClick();
-        auth.findViewById(R.id.text_time).performClick();
+        tap(auth.findViewById(R.id.btn_tenant));
+        tap(auth.findViewById(R.id.text_time));
         Dialog picker = ShadowDialog.getLatestDialog();
         NumberPicker year = firstYearWheel(picker);
         year.setValue(year.getValue() + 1);
-        HouseSteps.find(picker.getWindow().getDecorView(), auth.getString(android.R.string.ok)).performClick();
+        tap(AppHost.find(picker.getWindow().getDecorView(), auth.getString(android.R.string.ok)));
         Calendar expiry = Calendar.getInstance();
         expiry.add(Calendar.YEAR, 2);
         String shown = new SimpleDateFormat("yyyy.MM.dd", Locale.getDefault()).format(expiry.getTime());
@@ -86,15 +85,15 @@ public class AuthenticateActivityTest {
 
         ((EditText) auth.findViewById(R.id.edit_name)).setText("Li Ming");
         sendCode(auth);
-        auth.findViewById(R.id.btn_authenticate).performClick();
+        tap(auth.findViewById(R.id.btn_authenticate));
 
-        until(() -> "ap-301".equals(StandInServer.currentApartmentId(AppHost.PHONE)));
+        AppHost.waitFor(() -> "ap-301".equals(StandInServer.currentApartmentId(AppHost.PHONE)));
         JSONObject link = linkOf("ap-301");
         assertEquals(2, link.getInt("type"));
         assertEquals(shown, new SimpleDateFormat("yyyy.MM.dd", Locale.getDefault()).format(link.getLong("expiredTime")));
-        until(() -> service.getAccountManager().getCurrentApartment() != null
+        AppHost.waitFor(() -> service.getAccountManager().getCurrentApartment() != null
                 && "ap-301".equals(service.getAccountManager().getCurrentApartment().getApartment().getId()));
-        until(() -> HouseSteps.asked(MainActivity.class));
+        AppHost.waitFor(() -> HouseSteps.asked(MainActivity.class));
     }
 
     @Test
@@ -103,9 +102,9 @@ public class AuthenticateActivityTest {
         choose(auth, "R0102", "Green Garden Phase 1 Building 1 102");
         ((EditText) auth.findViewById(R.id.edit_name)).setText("Wang Lei");
         sendCode(auth);
-        auth.findViewById(R.id.btn_authenticate).performClick();
+        tap(auth.findViewById(R.id.btn_authenticate));
 
-        until(() -> HouseSteps.asked(AuthFailedActivity.class));
+        AppHost.waitFor(() -> HouseSteps.asked(AuthFailedActivity.class));
         assertNull(linkOf("ap-102"));
         JSONArray records = StandInServer.user(AppHost.PHONE).getJSONArray("identifyRecords");
         assertEquals(0, records.getJSONObject(records.length() - 1).getInt("status"));
@@ -117,27 +116,27 @@ public class AuthenticateActivityTest {
         choose(auth, "R0301", "Green Garden Phase 1 Building 2 301");
         ((EditText) auth.findViewById(R.id.edit_name)).setText("Li Ming");
         ((EditText) auth.findViewById(R.id.edit_verification)).setText("000000");
-        auth.findViewById(R.id.btn_authenticate).performClick();
+        tap(auth.findViewById(R.id.btn_authenticate));
 
-        until(() -> "wrong verification code".equals(ShadowToast.getTextOfLatestToast()));
+        AppHost.waitFor(() -> "wrong verification code".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(linkOf("ap-301"));
     }
 
     /** The results the community and apartment screens hand back, for Green Garden and the given apartment. */
     private static void choose(AuthenticateActivity auth, String apartmentCode, String apartmentName) {
-        auth.findViewById(R.id.text_community).performClick();
+        tap(auth.findViewById(R.id.text_community));
         Intent community = shadowOf(auth).getNextStartedActivity();
         assertEquals(ManageCommunityActivity.class.getName(), community.getComponent().getClassName());
         shadowOf(auth).receiveResult(community, Activity.RESULT_OK,
                 new Intent().putExtra(ExtraKey.VALUE.getKey(), new GHAuthCommunity("c-1", "C001", "Green Garden")));
-        auth.findViewById(R.id.text_apartment).performClick();
+        tap(auth.findViewById(R.id.text_apartment));
         shadowOf(auth).receiveResult(shadowOf(auth).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putExtra(ExtraKey.VALUE.getKey(), apartmentCode).putExtra(ExtraKey.NAME.getKey(), apartmentName));
     }
 
     private static void sendCode(AuthenticateActivity auth) {
-        auth.findViewById(R.id.btn_verification).performClick();
-        until(() -> StandInServer.lastSmsCode(AppHost.PHONE) != null);
+        tap(auth.findViewById(R.id.btn_verification));
+        AppHost.waitFor(() -> StandInServer.lastSmsCode(AppHost.PHONE) != null);
         ((EditText) auth.findViewById(R.id.edit_verification)).setText(StandInServer.lastSmsCode(AppHost.PHONE));
     }
 

@@ -1,7 +1,6 @@
 package cn.obtelio.greenhome.ui.device;
 
-import static cn.obtelio.greenhome.ui.main.house.HouseSteps.clickItem;
-import static cn.obtelio.greenhome.ui.main.house.HouseSteps.until;
+import static cn.obtelio.greenhome.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -22,7 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.obtelio.greenhome.AppHost;
 import cn.obtelio.greenhome.ui.main.aihome.AIHomeActivity;
-import cn.obtelio.greenhome.ui.main.house.HouseSteps;
 import cn.obtelio.greenhomelib.gen.GHRcsProduct;
 import standin.StandInServer;
 
@@ -37,10 +35,10 @@ public class AddDeviceActivityTest {
         Activity add = AppHost.next();
         assertTrue(add instanceof AddDeviceActivity);
 
-        clickItem(add, "Fan");
-        Activity controller = AppHost.next();
+        AppHost.click(add, "Fan");
+        Activity controller = DeviceSteps.started();
         assertTrue(controller instanceof AddNewControllerActivity);
-        until(() -> "Living room".equals(((TextView) controller.findViewById(R.id.text_zone_value)).getText().toString()));
+        waitFor(() -> "Living room".equals(((TextView) controller.findViewById(R.id.text_zone_value)).getText().toString()));
         ((EditText) controller.findViewById(R.id.edit_name)).setText("Desk fan");
         controller.findViewById(R.id.text_zone).performClick();
         DeviceSteps.clickInDialog("Bedroom");
@@ -50,20 +48,20 @@ public class AddDeviceActivityTest {
         assertEquals("z-2", fan.getString("zoneId"));
         assertEquals("116", fan.getString("productId"));
         assertEquals("00C1", fan.getString("parent"));
-        until(() -> DeviceSteps.page(home, "Bedroom").devices.stream().anyMatch(d -> "Desk fan".equals(d.getName())));
+        waitFor(() -> DeviceSteps.page(home, "Bedroom").devices.stream().anyMatch(d -> "Desk fan".equals(d.getName())));
         DeviceSteps.card(DeviceSteps.page(home, "Bedroom"), "Desk fan");
     }
 
     @Test
     public void findsAProductBySearchAndGoesOnToItsController() {
-        HouseSteps.loggedIn();
+        AppHost.loggedIn();
         AddDeviceSearchActivity search = AppHost.launch(AddDeviceSearchActivity.class);
-        until(() -> HouseSteps.find(search.getWindow().getDecorView(), "Fan") != null);
+        waitFor(() -> AppHost.find(search.getWindow().getDecorView(), "Fan") != null);
         ((EditText) search.findViewById(R.id.edit_search)).setText("Tele");
-        until(() -> HouseSteps.find(search.getWindow().getDecorView(), "Fan") == null);
+        waitFor(() -> AppHost.find(search.getWindow().getDecorView(), "Fan") == null);
 
-        clickItem(search, "Television");
-        Activity controller = AppHost.next();
+        AppHost.click(search, "Television");
+        Activity controller = DeviceSteps.started();
         assertTrue(controller instanceof AddNewControllerActivity);
         assertEquals("00C1", controller.getIntent().getStringExtra("address"));
         assertEquals("TV", ((GHRcsProduct) controller.getIntent().getSerializableExtra("data")).getEnName());
@@ -72,19 +70,19 @@ public class AddDeviceActivityTest {
 
     @Test
     public void aHomeWithoutZonesMayNotAddDevices() throws Exception {
-        HouseSteps.loggedIn();
+        AppHost.loggedIn();
         StandInServer.home("ap-101").put("zones", new JSONArray());
         AddDeviceActivity add = AppHost.launch(AddDeviceActivity.class);
 
-        clickItem(add, "Television");
-        until(() -> add.getString(R.string.no_authorization_add_device).equals(ShadowToast.getTextOfLatestToast()));
+        AppHost.click(add, "Television");
+        waitFor(() -> add.getString(R.string.no_authorization_add_device).equals(ShadowToast.getTextOfLatestToast()));
         assertNull(AppHost.next());
     }
 
     /** The device the stand-in holds under this name (waits for it). */
     static JSONObject created(String name) throws Exception {
         JSONObject[] found = {null};
-        until(() -> {
+        waitFor(() -> {
             JSONArray devices = StandInServer.home("ap-101").optJSONArray("devices");
             for (int i = 0; i < devices.length(); i++) {
                 if (name.equals(devices.optJSONObject(i).optString("name"))) {

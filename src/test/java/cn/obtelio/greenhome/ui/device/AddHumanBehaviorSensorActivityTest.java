@@ -1,7 +1,6 @@
 package cn.obtelio.greenhome.ui.device;
 
-import static cn.obtelio.greenhome.ui.main.house.HouseSteps.clickItem;
-import static cn.obtelio.greenhome.ui.main.house.HouseSteps.until;
+import static cn.obtelio.greenhome.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.obtelio.greenhome.AppHost;
-import cn.obtelio.greenhome.ui.main.house.HouseSteps;
 import zxing.activity.CaptureActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,18 +26,18 @@ public class AddHumanBehaviorSensorActivityTest {
 
     /** From the add-device screen's sensor category through the scan of sn to the sensor form. */
     private static Activity scanned(String sn) {
-        HouseSteps.loggedIn();
+        AppHost.loggedIn();
         shadowOf(AppHost.app()).grantPermissions(Manifest.permission.CAMERA);
         AddDeviceActivity add = AppHost.launch(AddDeviceActivity.class);
         add.findViewById(R.id.button_sensor).performClick();
-        clickItem(add, add.getString(R.string.human_behavior_sensor));
+        AppHost.click(add, add.getString(R.string.human_behavior_sensor));
         Activity capture = AppHost.next();
         assertTrue(capture instanceof CaptureActivity);
         DeviceSteps.scan(capture, sn);
         Activity form = AppHost.next();
         assertTrue(form instanceof AddHumanBehaviorSensorActivity);
         assertEquals(sn, ((TextView) form.findViewById(R.id.text_sn)).getText().toString());
-        until(() -> form.getString(R.string.all).equals(((TextView) form.findViewById(R.id.text_zone)).getText().toString()));
+        waitFor(() -> form.getString(R.string.all).equals(((TextView) form.findViewById(R.id.text_zone)).getText().toString()));
         return form;
     }
 
@@ -66,6 +64,6 @@ public class AddHumanBehaviorSensorActivityTest {
         Activity form = scanned("00B1");
         ((EditText) form.findViewById(R.id.edit_name)).setText("Second sensor");
         form.findViewById(R.id.btn_next).performClick();
-        until(() -> "device already exists".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "device already exists".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

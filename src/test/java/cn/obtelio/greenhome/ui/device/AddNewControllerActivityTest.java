@@ -1,7 +1,6 @@
 package cn.obtelio.greenhome.ui.device;
 
-import static cn.obtelio.greenhome.ui.main.house.HouseSteps.clickItem;
-import static cn.obtelio.greenhome.ui.main.house.HouseSteps.until;
+import static cn.obtelio.greenhome.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,18 +18,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.obtelio.greenhome.AppHost;
-import cn.obtelio.greenhome.ui.main.house.HouseSteps;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddNewControllerActivityTest {
 
     private static Activity controllerFor(String product) {
-        HouseSteps.loggedIn();
+        AppHost.loggedIn();
         AddDeviceActivity add = AppHost.launch(AddDeviceActivity.class);
-        clickItem(add, product);
-        Activity controller = AppHost.next();
-        until(() -> !((TextView) controller.findViewById(R.id.text_zone_value)).getText().toString()
+        AppHost.click(add, product);
+        Activity controller = DeviceSteps.started();
+        waitFor(() -> !((TextView) controller.findViewById(R.id.text_zone_value)).getText().toString()
                 .equals(controller.getString(R.string.all)));
         return controller;
     }
@@ -47,12 +45,12 @@ public class AddNewControllerActivityTest {
         assertEquals(68, ac.getInt("type"));
         assertEquals("AC", ac.getJSONObject("template").getString("templateId"));
         String message = String.format(controller.getString(R.string.add_controller_match_successfully), "Living room", "Air conditioner");
-        until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && HouseSteps.find(
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && AppHost.find(
                 org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), message) != null);
         DeviceSteps.clickInDialog(controller.getString(R.string.sure));
         String url = DeviceSteps.cordovaUrl();
         assertTrue(url, url.contains("device/rCSBandsLists?deviceId=" + ac.getString("id")));
-        until(controller::isFinishing);
+        waitFor(controller::isFinishing);
     }
 
     @Test
@@ -60,6 +58,7 @@ public class AddNewControllerActivityTest {
         Activity controller = controllerFor("Television");
         StandInServer.clearRequests();
         controller.findViewById(R.id.btn_match).performClick();
+        AppHost.idle(50);
         assertEquals(controller.getString(R.string.please_input_name), ShadowToast.getTextOfLatestToast());
         assertFalse(StandInServer.requests().stream().anyMatch(r -> r.startsWith("POST /api/smarthome/devices")));
     }

@@ -1,6 +1,6 @@
 package cn.obtelio.greenhome.ui.device;
 
-import static cn.obtelio.greenhome.ui.main.house.HouseSteps.until;
+import static cn.obtelio.greenhome.AppHost.waitFor;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -16,7 +16,6 @@ import cn.obtelio.greenhome.AppHost;
 import cn.obtelio.greenhome.cordova.event.JumpPageEvent;
 import cn.obtelio.greenhome.ui.main.aihome.AIHomeActivity;
 import cn.obtelio.greenhome.ui.main.aihome.DeviceFragment;
-import cn.obtelio.greenhome.ui.main.house.HouseSteps;
 import unnamed.ExtraKey;
 
 /** Steps of the smart-home device tests: the device tab, a zone page, its cards, the pages the app opens. */
@@ -27,7 +26,7 @@ public final class DeviceSteps {
 
     /** Logged in as the launcher leaves it, the smart-home screen open on its device tab. */
     public static AIHomeActivity deviceTab() {
-        HouseSteps.loggedIn();
+        AppHost.loggedIn();
         AIHomeActivity home = AppHost.launch(AIHomeActivity.class);
         home.findViewById(R.id.tab_device).performClick();
         return home;
@@ -37,7 +36,7 @@ public final class DeviceSteps {
     public static PageDeviceFragment page(AIHomeActivity home, String zoneName) {
         DeviceFragment devices = home.deviceFragment;
         PageDeviceFragment[] found = {null};
-        until(() -> {
+        waitFor(() -> {
             for (int i = 0; i < devices.zones.size(); i++) {
                 if (zoneName.equals(devices.zones.get(i).getName()) && devices.pages != null && devices.pages[i] != null
                         && devices.pages[i].getView() != null && !devices.pages[i].devices.isEmpty()) {
@@ -50,11 +49,16 @@ public final class DeviceSteps {
         return found[0];
     }
 
-    /** The card (item_layout) showing the device name on the page; waits for it. */
+    /** The card (item_layout) showing the device name on the page (scrolled to); waits for it. */
     public static View card(PageDeviceFragment page, String name) {
         View[] card = {null};
-        until(() -> {
-            View text = HouseSteps.find(page.getView(), name);
+        waitFor(() -> {
+            for (int i = 0; i < page.devices.size(); i++) {
+                if (name.equals(page.devices.get(i).getName())) {
+                    page.mRecyclerView.scrollToPosition(i);
+                }
+            }
+            View text = AppHost.find(page.getView(), name);
             if (text == null) {
                 return false;
             }
@@ -72,6 +76,13 @@ public final class DeviceSteps {
         return ((TextView) card.findViewById(R.id.item_desc)).getText().toString();
     }
 
+    /** The screen the app asks for next (waits for the ask), started as Android would. */
+    public static Activity started() {
+        Activity[] next = {null};
+        waitFor(() -> (next[0] = AppHost.next()) != null);
+        return next[0];
+    }
+
     /** The URL of the Cordova page the app asked to open last. */
     public static String cordovaUrl() {
         Intent intent = org.robolectric.Shadows.shadowOf(AppHost.app()).getNextStartedActivity();
@@ -83,17 +94,17 @@ public final class DeviceSteps {
 
     /** Taps the view of the latest dialog that shows text. */
     public static void clickInDialog(String text) {
-        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && HouseSteps.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && AppHost.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        HouseSteps.find(dialog.getWindow().getDecorView(), text).performClick();
+        AppHost.find(dialog.getWindow().getDecorView(), text).performClick();
     }
 
     /** Types text into the scanner stand-in and confirms, as a scan would. */
     public static void scan(Activity capture, String text) {
         android.widget.EditText edit = findEdit(capture.getWindow().getDecorView());
         edit.setText(text);
-        HouseSteps.find(capture.getWindow().getDecorView(), capture.getString(android.R.string.ok)).performClick();
+        AppHost.find(capture.getWindow().getDecorView(), capture.getString(android.R.string.ok)).performClick();
     }
 
     private static android.widget.EditText findEdit(View view) {

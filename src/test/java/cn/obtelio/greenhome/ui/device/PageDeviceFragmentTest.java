@@ -2,7 +2,7 @@ package cn.obtelio.greenhome.ui.device;
 
 import static cn.obtelio.greenhome.ui.device.DeviceSteps.card;
 import static cn.obtelio.greenhome.ui.device.DeviceSteps.desc;
-import static cn.obtelio.greenhome.ui.main.house.HouseSteps.until;
+import static cn.obtelio.greenhome.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,16 +39,16 @@ public class PageDeviceFragmentTest {
         PageDeviceFragment bedroom = DeviceSteps.page(home, "Bedroom");
         assertEquals(2, bedroom.devices.size());
         View lamp = card(bedroom, "Bedside lamp");
-        until(() -> desc(lamp).equals(home.getString(R.string.dev_online)));
+        waitFor(() -> desc(lamp).equals(home.getString(R.string.dev_online)));
         CheckBox lampSwitch = lamp.findViewById(R.id.switch_btn);
-        until(lampSwitch::isChecked);
+        waitFor(lampSwitch::isChecked);
 
         press(lampSwitch);
-        until(() -> "0".equals(StandInServer.deviceProperty("00A2", "PowerSwitch")));
-        until(() -> !lampSwitch.isChecked());
+        waitFor(() -> "0".equals(StandInServer.deviceProperty("00A2", "PowerSwitch")));
+        waitFor(() -> !lampSwitch.isChecked());
         press(lampSwitch);
-        until(() -> "1".equals(StandInServer.deviceProperty("00A2", "PowerSwitch")));
-        until(lampSwitch::isChecked);
+        waitFor(() -> "1".equals(StandInServer.deviceProperty("00A2", "PowerSwitch")));
+        waitFor(lampSwitch::isChecked);
         assertTrue(StandInServer.requests().stream().anyMatch(r -> r.startsWith("POST /api/smarthome/devices/00A2/control")));
     }
 
@@ -56,11 +56,11 @@ public class PageDeviceFragmentTest {
     public void aFailedSwitchShowsTheServerMessageAndTurnsBack() throws Exception {
         AIHomeActivity home = DeviceSteps.deviceTab();
         View light = card(DeviceSteps.page(home, "Living room"), "Ceiling light");
-        until(() -> light.findViewById(R.id.switch_btn).getVisibility() == View.VISIBLE);
+        waitFor(() -> light.findViewById(R.id.switch_btn).getVisibility() == View.VISIBLE);
         StandInServer.device("00A1").put("status", 1);
 
         press(light.findViewById(R.id.switch_btn));
-        until(() -> "Ceiling light is offline".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "Ceiling light is offline".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(((CheckBox) light.findViewById(R.id.switch_btn)).isChecked());
         assertEquals("0", StandInServer.deviceProperty("00A1", "PowerSwitch"));
     }
@@ -70,7 +70,7 @@ public class PageDeviceFragmentTest {
         AIHomeActivity home = DeviceSteps.deviceTab();
         PageDeviceFragment living = DeviceSteps.page(home, "Living room");
         View light = card(living, "Ceiling light");
-        until(() -> light.findViewById(R.id.switch_btn).getVisibility() == View.VISIBLE);
+        waitFor(() -> light.findViewById(R.id.switch_btn).getVisibility() == View.VISIBLE);
 
         light.performClick();
         String url = DeviceSteps.cordovaUrl();
@@ -79,7 +79,7 @@ public class PageDeviceFragmentTest {
 
         card(living, "Hall camera").performClick();
         Intent[] camera = {null};
-        until(() -> (camera[0] = shadowOf(AppHost.app()).getNextStartedActivity()) != null);
+        waitFor(() -> (camera[0] = shadowOf(AppHost.app()).getNextStartedActivity()) != null);
         assertEquals(CameraActivity.class.getName(), camera[0].getComponent().getClassName());
         GHDevice device = (GHDevice) camera[0].getBundleExtra("value").getSerializable("device");
         assertEquals("C12345678", device.getAddress());

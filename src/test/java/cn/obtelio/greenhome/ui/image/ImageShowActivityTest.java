@@ -2,6 +2,7 @@ package cn.obtelio.greenhome.ui.image;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,10 +13,10 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.obtelio.greenhome.AppHost;
-import cn.obtelio.greenhome.ui.main.house.HouseSteps;
 import cn.obtelio.greenhome.util.ActivityUtil;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,8 +28,9 @@ public class ImageShowActivityTest {
 
     @Test
     public void theViewerPagesThroughThePicturesWithTheirTimesAndAreas() {
-        HouseSteps.loggedIn();
-        ActivityUtil.showImages(AppHost.app(), 1, new ArrayList<>(Arrays.asList("/sdcard/a.jpg", "/sdcard/b.jpg")),
+        AppHost.loggedIn();
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityUtil.showImages(screen, 1, new ArrayList<>(Arrays.asList("/sdcard/a.jpg", "/sdcard/b.jpg")),
                 new ArrayList<>(Arrays.asList("08:00", "09:30")), new ArrayList<>(Arrays.asList("Gate 1", "Gate 2")), 1);
         ImageShowActivity viewer = (ImageShowActivity) AppHost.next();
         assertEquals("2/2", text(viewer, R.id.text_title));

@@ -2,7 +2,6 @@ package cn.obtelio.greenhome.ui.main;
 
 import static cn.obtelio.greenhome.ui.main.MainSteps.requested;
 import static cn.obtelio.greenhome.ui.main.MainSteps.waitRequest;
-import static cn.obtelio.greenhome.ui.main.house.HouseSteps.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,22 +17,22 @@ import com.obtelio.gwh.pro.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import cn.obtelio.greenhome.AppHost;
-import cn.obtelio.greenhome.ui.main.house.HouseSteps;
 import cn.obtelio.greenhome.ui.dialog.ShareInfoDialog;
 import cn.obtelio.greenhome.ui.dialog.UpdateDialog;
-import cn.obtelio.greenhomelib.BaseApplication;
+import cn.obtelio.greenhomelib.utils.SharePreferenceUtils;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
     @Test
-    public void onEntryTheTabsComeFromTheCategoriesAndTheChecksRun() {
-        MainActivity main = MainSteps.main();
-        until(() -> "Service".contentEquals(((RadioButton) main.findViewById(R.id.button_service)).getText()));
+    public void onEntryTheTabsComeFromTheCategoriesAndTheChecksRun() throws Exception {
+        AppHost.loggedIn();
+        MainSteps.noSmartHomeTab();
+        MainActivity main = MainSteps.open();
+        AppHost.waitFor(() -> "Service".contentEquals(((RadioButton) main.findViewById(R.id.button_service)).getText()));
         assertEquals("Mall", ((RadioButton) main.findViewById(R.id.button_mall)).getText().toString());
         assertTrue(((RadioButton) main.findViewById(R.id.button_main)).isChecked());
         waitRequest("GET /api/devices/voip");
@@ -43,8 +42,8 @@ public class MainActivityTest {
             assertTrue(r, requested(r));
         }
         // First run: the server's privacy version is taken as agreed; the share-info consent is asked.
-        assertEquals("1", ((BaseApplication) AppHost.app()).getGhService().getPrivacyVersion());
-        until(() -> ShadowDialog.getLatestDialog() instanceof ShareInfoDialog);
+        assertEquals("1", SharePreferenceUtils.INSTANCE.getPreferences().getString("privacy_version", null));
+        AppHost.waitFor(() -> MainSteps.dialog(ShareInfoDialog.class) != null);
 
         // The unlock button opens the unlock function of the app's function list.
         main.findViewById(R.id.button_unlock).performClick();
@@ -54,11 +53,11 @@ public class MainActivityTest {
 
     @Test
     public void aNewerVersionOffersTheUpdateWhichOpensItsDownload() throws Exception {
-        HouseSteps.loggedIn();
+        AppHost.loggedIn();
         StandInServer.appVersion().put("versionCode", 2211300).put("versionName", "2.4.0").put("url", "http://127.0.0.1/app-2.4.0.apk");
         MainSteps.open();
-        until(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        AppHost.waitFor(() -> MainSteps.dialog(UpdateDialog.class) != null);
+        Dialog dialog = MainSteps.dialog(UpdateDialog.class);
         assertEquals("New version 2.4.0", ((TextView) dialog.findViewById(R.id.text_title)).getText().toString());
         dialog.findViewById(R.id.btn_sure).performClick();
         Intent open = shadowOf(AppHost.app()).getNextStartedActivity();
@@ -68,11 +67,11 @@ public class MainActivityTest {
 
     @Test
     public void aVersionTheUserPutOffIsNotOfferedAgain() throws Exception {
-        HouseSteps.loggedIn();
+        AppHost.loggedIn();
         StandInServer.appVersion().put("versionCode", 2211300).put("versionName", "2.4.0");
         MainSteps.open();
-        until(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
-        Dialog first = ShadowDialog.getLatestDialog();
+        AppHost.waitFor(() -> MainSteps.dialog(UpdateDialog.class) != null);
+        Dialog first = MainSteps.dialog(UpdateDialog.class);
         first.findViewById(R.id.btn_cancel).performClick();
         assertFalse(first.isShowing());
 
@@ -80,6 +79,6 @@ public class MainActivityTest {
         MainActivity again = AppHost.launch(MainActivity.class);
         waitRequest("GET /api/versions/latest");
         AppHost.idle(500);
-        assertFalse(ShadowDialog.getLatestDialog() instanceof UpdateDialog && ShadowDialog.getLatestDialog() != first);
+        assertEquals(first, MainSteps.dialog(UpdateDialog.class));
     }
 }

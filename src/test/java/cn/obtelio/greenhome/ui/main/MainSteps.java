@@ -1,11 +1,9 @@
 package cn.obtelio.greenhome.ui.main;
 
-import static cn.obtelio.greenhome.ui.main.house.HouseSteps.until;
 
 import androidx.fragment.app.Fragment;
 
 import cn.obtelio.greenhome.AppHost;
-import cn.obtelio.greenhome.ui.main.house.HouseSteps;
 import standin.StandInServer;
 
 /** Steps of the main-screen tests: the main screen as the launcher opens it, its tabs, the requests it sent. */
@@ -16,15 +14,28 @@ public final class MainSteps {
 
     /** Logged in as after the launcher, then the main screen, once its tabs are built. */
     public static MainActivity main() {
-        HouseSteps.loggedIn();
+        AppHost.loggedIn();
         return open();
     }
 
     /** The main screen (already logged in), once its tabs are built. */
     public static MainActivity open() {
         MainActivity main = AppHost.launch(MainActivity.class);
-        until(() -> tab(main, MainFragment.class) != null && tab(main, UserFragment.class) != null);
+        AppHost.waitFor(() -> tab(main, MainFragment.class) != null && tab(main, UserFragment.class) != null);
         return main;
+    }
+
+    /**
+     * The seed's community has its smart home in the services slot: without that category its services
+     * tab is the function list (as in the other communities).
+     */
+    public static void noSmartHomeTab() throws Exception {
+        org.json.JSONArray categories = StandInServer.categories();
+        for (int i = categories.length() - 1; i >= 0; i--) {
+            if ("FUN03007".equals(categories.getJSONObject(i).optString("functionCode"))) {
+                categories.remove(i);
+            }
+        }
     }
 
     /** The tab fragment of that type whose view is made, or null. */
@@ -35,6 +46,17 @@ public final class MainSteps {
             }
         }
         return null;
+    }
+
+    /** The dialog of that type shown last (other dialogs may have come after it), or null. */
+    public static <T extends android.app.Dialog> T dialog(Class<T> type) {
+        T found = null;
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(d)) {
+                found = type.cast(d);
+            }
+        }
+        return found;
     }
 
     /** Whether the app sent a request starting with "METHOD /path" (the SaaS paths start with /api). */
@@ -48,6 +70,6 @@ public final class MainSteps {
     }
 
     public static void waitRequest(String start) {
-        until(() -> requested(start));
+        AppHost.waitFor(() -> requested(start));
     }
 }

@@ -1,6 +1,5 @@
 package cn.obtelio.greenhome.ui.main;
 
-import static cn.obtelio.greenhome.ui.main.house.HouseSteps.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +14,6 @@ import com.obtelio.gwh.pro.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import cn.obtelio.greenhome.AppHost;
 import cn.obtelio.greenhome.cordova.event.JumpPageEvent;
@@ -26,6 +24,7 @@ import unnamed.ExtraKey;
 public class UserFragmentTest {
 
     private static String openedPage(View root, int id) {
+        AppHost.idle(50);
         root.findViewById(id).performClick();
         Intent page = shadowOf(AppHost.app()).getNextStartedActivity();
         String url = ((JumpPageEvent) page.getSerializableExtra(ExtraKey.WEB_PAGE.getKey())).getUrl();
@@ -33,8 +32,11 @@ public class UserFragmentTest {
     }
 
     @Test
-    public void theUserTabShowsTheIdentityAndOpensTheAccountPages() {
-        MainActivity main = MainSteps.main();
+    public void theUserTabShowsTheIdentityAndOpensTheAccountPages() throws Exception {
+        AppHost.loggedIn();
+        // The function list (bills, houses, members) comes with the services tab.
+        MainSteps.noSmartHomeTab();
+        MainActivity main = MainSteps.open();
         main.findViewById(R.id.button_user).performClick();
         View user = MainSteps.tab(main, UserFragment.class).getView();
         assertEquals("Li Ming", ((TextView) user.findViewById(R.id.text_name)).getText().toString());
@@ -50,17 +52,18 @@ public class UserFragmentTest {
         assertEquals("tenantList?title=Members", openedPage(user, R.id.layout_management));
 
         // The butler: the housekeeper's number, dialled on confirm.
-        until(() -> MainSteps.requested("GET /api/housekeeper"));
+        AppHost.waitFor(() -> MainSteps.requested("GET /api/housekeeper"));
         AppHost.idle(300);
+        AppHost.idle(50);
         user.findViewById(R.id.layout_butler).performClick();
-        Dialog call = ShadowDialog.getLatestDialog();
-        assertTrue(call instanceof CallPhoneDialog);
+        Dialog call = MainSteps.dialog(CallPhoneDialog.class);
         assertEquals("13900000009", ((TextView) call.findViewById(R.id.text_phone)).getText().toString());
         call.findViewById(R.id.btn_sure).performClick();
         Intent dial = shadowOf(AppHost.app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13900000009", dial.getDataString());
 
+        AppHost.idle(50);
         user.findViewById(R.id.text_setting).performClick();
         assertEquals("cn.obtelio.greenhome.ui.setting.SettingActivity",
                 shadowOf(AppHost.app()).getNextStartedActivity().getComponent().getClassName());

@@ -14,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import cn.obtelio.greenhome.AppHost;
 import cn.obtelio.greenhome.ui.CordovaActivity;
-import cn.obtelio.greenhome.ui.main.house.HouseSteps;
 import standin.StandInServer;
 import unnamed.ExtraKey;
 
@@ -23,7 +22,7 @@ public class TestActivityTest {
 
     @Test
     public void theTestPageOpensTheTypedAddressAsACordovaPage() {
-        HouseSteps.loggedIn();
+        AppHost.loggedIn();
         TestActivity test = AppHost.launch(TestActivity.class);
         ((TextView) test.findViewById(R.id.edit_address)).setText("  " + StandInServer.url() + "/h5/test  ");
         test.findViewById(R.id.btn_jump).performClick();

@@ -1,6 +1,5 @@
 package cn.obtelio.greenhomelib.thirdService.aliMessage;
 
-import static cn.obtelio.greenhome.ui.main.house.HouseSteps.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +17,6 @@ import cn.obtelio.greenhome.ui.BrowserActivity;
 import cn.obtelio.greenhome.ui.main.MainActivity;
 import cn.obtelio.greenhome.ui.main.MainFragment;
 import cn.obtelio.greenhome.ui.main.MainSteps;
-import cn.obtelio.greenhome.ui.main.house.HouseSteps;
 import standin.StandInServer;
 import unnamed.AccountStore;
 import unnamed.ExtraKey;
@@ -33,17 +31,17 @@ public class ALiMessageReceiverTest {
 
     @Test
     public void aReceivedNotificationLightsTheMessageBadge() throws Exception {
-        HouseSteps.loggedIn();
+        AppHost.loggedIn();
         // Every message read so far: no badge.
         AccountStore.saveLastMessageId(StandInServer.user(AppHost.PHONE).getJSONArray("messages").getJSONObject(0).getString("id"));
         MainActivity main = MainSteps.open();
         View badge = MainSteps.tab(main, MainFragment.class).getView().findViewById(R.id.image_unread);
-        until(() -> MainSteps.requested("GET /api/messages"));
+        AppHost.waitFor(() -> MainSteps.requested("GET /api/messages"));
         AppHost.idle(300);
         assertEquals(View.INVISIBLE, badge.getVisibility());
 
         push("NOTIFICATION", "{\"msgType\":\"201\",\"msgDetail\":\"{}\"}");
-        until(() -> badge.getVisibility() == View.VISIBLE);
+        AppHost.waitFor(() -> badge.getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -51,7 +49,7 @@ public class ALiMessageReceiverTest {
         MainSteps.main();
         push("NOTIFICATION_OPENED", "{\"msgType\":\"9001\",\"msgDetail\":{\"link\":\"http://127.0.0.1/h5/news\"}}");
         Intent[] browser = {null};
-        until(() -> {
+        AppHost.waitFor(() -> {
             for (Intent i; (i = shadowOf(AppHost.app()).getNextStartedActivity()) != null; ) {
                 if (BrowserActivity.class.getName().equals(i.getComponent().getClassName())) {
                     browser[0] = i;

@@ -1,9 +1,10 @@
 package cn.obtelio.greenhome.ui.main.house;
 
-import static cn.obtelio.greenhome.ui.main.house.HouseSteps.clickItem;
 import static cn.obtelio.greenhome.ui.main.house.HouseSteps.returnTo;
-import static cn.obtelio.greenhome.ui.main.house.HouseSteps.until;
+import static cn.obtelio.greenhome.ui.main.house.HouseSteps.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -31,54 +32,61 @@ public class SwitchHouseActivityTest {
 
     @Before
     public void setUp() {
-        service = HouseSteps.loggedIn();
+        service = AppHost.loggedIn();
     }
 
     @Test
     public void switchesHouseThenCommunityAndUnfollowsIt() throws Exception {
         SwitchHouseActivity screen = AppHost.launch(SwitchHouseActivity.class);
 
-        clickItem(screen, "Green Garden Phase 1 Building 1 201");
-        until(() -> "ap-201".equals(StandInServer.currentApartmentId(AppHost.PHONE)));
-        until(() -> "ua-2".equals(service.getAccountManager().getCurrentApartment().getId()));
+        AppHost.click(screen, "Green Garden Phase 1 Building 1 201");
+        AppHost.waitFor(() -> currentShown(screen, "Green Garden Phase 1 Building 1 201", R.id.text_current_house));
+        assertEquals("ap-201", StandInServer.currentApartmentId(AppHost.PHONE));
+        assertEquals("ua-2", service.getAccountManager().getCurrentApartment().getId());
 
-        clickItem(screen, "Lake View");
-        until(() -> StandInServer.currentApartmentId(AppHost.PHONE) == null
-                && attentions().getJSONObject(0).getBoolean("isDefault"));
-        assertEquals("at-1", service.getAccountManager().getAttentionCommunity().getId());
+        AppHost.click(screen, "Lake View");
+        AppHost.waitFor(() -> currentShown(screen, "Lake View", R.id.text_current_community));
+        assertNull(StandInServer.currentApartmentId(AppHost.PHONE));
+        assertTrue(attentions().getJSONObject(0).getBoolean("isDefault"));
+        assertFalse(currentShown(screen, "Green Garden Phase 1 Building 1 201", R.id.text_current_house));
 
-        clickItem(screen, "Lake View", true);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
-        until(() -> attentions().length() == 0);
+        HouseSteps.row(screen, "Lake View").performLongClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
+        AppHost.waitFor(() -> attentions().length() == 0);
         // The current community is gone: the house has to be set anew.
-        until(() -> HouseSteps.asked(SetHouseActivity.class));
+        AppHost.waitFor(() -> HouseSteps.asked(SetHouseActivity.class));
         assertEquals(View.GONE, screen.findViewById(R.id.recycler_community).getVisibility());
     }
 
     @Test
     public void followsACommunityChosenByCityAndSearch() throws Exception {
         SwitchHouseActivity switchHouse = AppHost.launch(SwitchHouseActivity.class);
-        switchHouse.findViewById(R.id.btn_see_community).performClick();
+        tap(switchHouse.findViewById(R.id.btn_see_community));
         Activity manage = AppHost.next();
-        manage.findViewById(R.id.text_switch_city).performClick();
+        tap(manage.findViewById(R.id.text_switch_city));
         Activity cities = AppHost.next();
-        clickItem(cities, "Shanghai");
+        AppHost.click(cities, "Shanghai");
         returnTo(manage, cities);
-        until(() -> HouseSteps.find(manage.getWindow().getDecorView(), "Green Garden") != null);
+        AppHost.waitFor(() -> AppHost.find(manage.getWindow().getDecorView(), "Green Garden") != null);
 
-        manage.findViewById(R.id.text_search).performClick();
+        tap(manage.findViewById(R.id.text_search));
         Activity search = AppHost.next();
         ((EditText) search.findViewById(R.id.edit_search)).setText("Gre");
-        clickItem(search, "Green Garden");
+        AppHost.click(search, "Green Garden");
         returnTo(manage, search);
         returnTo(switchHouse, manage);
 
-        until(switchHouse::isFinishing);
+        AppHost.waitFor(switchHouse::isFinishing);
         JSONArray followed = attentions();
         assertEquals(2, followed.length());
         assertEquals("c-1", followed.getJSONObject(1).getString("communityId"));
         assertTrue(followed.getJSONObject(1).getBoolean("isDefault"));
         assertEquals("c-1", service.getAccountManager().getAttentionCommunity().getCommunityId());
+    }
+
+    /** Whether the list row showing text marks itself as the current one. */
+    private static boolean currentShown(Activity screen, String text, int label) {
+        return HouseSteps.row(screen, text).findViewById(label).getVisibility() == View.VISIBLE;
     }
 
     private static JSONArray attentions() {
