@@ -15,6 +15,5 @@ enum class AddModeValue(val value: Int) {
     TAKE_PHOTO(8),
     WEB_POP(9),
     WEB_SCAN(10),
-    UPDATE_VERSION(11),
     RESEND_CODE(12)
 }

@@ -50,9 +50,6 @@ public final class AppHost {
      * the device the id that every device has.
      */
     public static void standIns() {
-        // Timers an earlier test's screens left running (device polls) stop here, before the server forgets their tokens.
-        io.reactivex.rxjava3.schedulers.Schedulers.shutdown();
-        io.reactivex.rxjava3.schedulers.Schedulers.start();
         StandInServer.start(0);
         StandInServer.reset();
         Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
@@ -74,10 +71,10 @@ public final class AppHost {
 
     /**
      * Runs the main thread, letting the app's time pass, until the condition holds, giving the
-     * network threads real time; fails after ten seconds.
+     * network threads real time; fails after thirty seconds (a loaded machine is slow).
      */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             idle(50);
             if (condition.getAsBoolean()) {

@@ -27,6 +27,7 @@ import java.util.List;
 import io.reactivex.rxjava3.disposables.Disposable;
 import unnamed.ExtraKey;
 import unnamed.MonitorPagerAdapter;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observer;
 
 /**
@@ -125,7 +126,7 @@ public class MonitorActivity extends BaseTopActivity
 
 		// The request runs on the background scheduler, so onNext logs in off the main thread. A
 		// failed request only shows a toast.
-		service.fetchVoipInfo().subscribeOn(Schedulers.io()).subscribe(new Observer<GHVoipInfo>()
+		service.fetchVoipInfo().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<GHVoipInfo>()
 		{
 			@Override
 			public void onSubscribe(Disposable d)

@@ -75,7 +75,7 @@ class AddHumanBehaviorSensorActivity : BaseTopActivity() {
                     // covers whitespace and control characters.
                     edit_name.setText(edit_name.text.toString().trim { it <= ' ' })
 
-                    // The name is capped at a StringUtil.textWidth of 20. Each pass deletes the
+                    // The name is capped at a StringUtil.getDisplayWidth of 20. Each pass deletes the
                     // character before the cursor and steps the cursor back, showing the limit
                     // toast once per deleted character.
                     while (StringUtil.getDisplayWidth(s.toString()) > 20) {

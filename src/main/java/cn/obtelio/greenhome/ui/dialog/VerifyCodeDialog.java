@@ -11,8 +11,8 @@ import com.obtelio.gwh.pro.R;
 import unnamed.Listener;
 
 /**
- * Asks for a camera's verify code (the six letters on its label). Confirm reports the typed code to
- * the listener, then closes; cancel only closes. setError marks the last code as wrong.
+ * Asks for a camera's verify code (the six letters on its label). Confirm closes, then reports the
+ * typed code to the listener (which thus sets it before the dismiss listener runs); cancel only closes. setError marks the last code as wrong.
  */
 public class VerifyCodeDialog extends Dialog {
 
@@ -26,8 +26,8 @@ public class VerifyCodeDialog extends Dialog {
         textError = findViewById(R.id.text_error);
         findViewById(R.id.btn_cancel).setOnClickListener(v -> dismiss());
         findViewById(R.id.btn_confirm).setOnClickListener(v -> {
-            listener.onConfirm(editCode.getText().toString().trim());
             dismiss();
+            listener.onConfirm(editCode.getText().toString().trim());
         });
     }
 

@@ -33,6 +33,7 @@ class ItemClickListener(private val type:AutomateInfoActivity.ViewType, private 
                             if (!activity.getGHService()!!.isDeviceControllable(action.target))
                             {
                                 activity.showToastRes(R.string.no_device_permission)
+                                return
                             } else {
                                 url = String.format("chooseDevice?selectedAddress=%s&selectedIdentifier=%s&selectedValue=%s&edit=%s",
                                     action.target, action.identifier,action.value,3)

@@ -64,7 +64,7 @@ public class AddCameraStep1ActivityTest {
     @Test
     public void addsACameraFromTheDeviceGridThroughSmartWifiSetUp() throws Exception {
         CameraSteps.ready();
-        AIHomeActivity home = AppHost.launch(AIHomeActivity.class);
+        AIHomeActivity home = CameraSteps.smartHome();
         home.findViewById(R.id.tab_device).performClick();
         DeviceSteps.page(home, "Bedroom");
         tap(home, R.id.image_add);

@@ -45,13 +45,7 @@ public class CameraEditActivityTest {
 
         edit.btnVideoEncryption.performClick();
         CameraSteps.enterVerifyCode("ABCDEF");
-        try {
         waitFor(() -> cloud("encrypt") == 0 && !edit.btnVideoEncryption.isReallyChecked());
-        } catch (AssertionError e) {
-            System.out.println("DEBUG toast=" + ShadowToast.getTextOfLatestToast() + " cloud=" + cloud("encrypt") + " really=" + edit.btnVideoEncryption.isReallyChecked()
-                + " dialog=" + org.robolectric.shadows.ShadowDialog.getLatestDialog() + " reqs=" + StandInServer.requests());
-            throw e;
-        }
         edit.btnVideoEncryption.performClick();
         waitFor(() -> cloud("encrypt") == 1);
         edit.btnMotionTracking.performClick();

@@ -15,6 +15,8 @@ import android.widget.EditText;
 import com.obtelio.gwh.pro.R;
 import com.videogo.openapi.EZOpenSDK;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowScanResult;
 
@@ -59,8 +61,21 @@ final class CameraSteps {
      * app's requests still on their way end, before the next test resets the stand-in server.
      */
     static void settle() {
+        if (smartHome != null) {
+            // the grid's pages poll device states on a timer until their views go
+            smartHome.pause().stop().destroy();
+            smartHome = null;
+        }
         long end = System.currentTimeMillis() + 500;
         waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    private static ActivityController<AIHomeActivity> smartHome;
+
+    /** The smart-home screen (the device grid's), ended by settle() after the test. */
+    static AIHomeActivity smartHome() {
+        smartHome = Robolectric.buildActivity(AIHomeActivity.class).setup();
+        return smartHome.get();
     }
 
     /** Taps a view of the screen (letting the previous tap's debounce pass first). */
@@ -103,7 +118,7 @@ final class CameraSteps {
     /** The camera screen of the seed's "Hall camera", opened from the device grid (which gives the SDK its token). */
     static CameraActivity hallCamera() {
         ready();
-        AIHomeActivity home = AppHost.launch(AIHomeActivity.class);
+        AIHomeActivity home = smartHome();
         home.findViewById(R.id.tab_device).performClick();
         PageDeviceFragment living = DeviceSteps.page(home, "Living room");
         // the camera is the page's last card: scroll down to it

@@ -76,6 +76,13 @@ public final class DeviceSteps {
         return ((TextView) card.findViewById(R.id.item_desc)).getText().toString();
     }
 
+    /** Waits for the condition up to 20 s of real time: the device polls run every 10 s (the seed's app config). */
+    public static void waitForPoll(java.util.function.BooleanSupplier condition) {
+        long half = System.currentTimeMillis() + 10000;
+        waitFor(() -> condition.getAsBoolean() || System.currentTimeMillis() > half);
+        waitFor(condition);
+    }
+
     /** The screen the app asks for next (waits for the ask), started as Android would. */
     public static Activity started() {
         Activity[] next = {null};

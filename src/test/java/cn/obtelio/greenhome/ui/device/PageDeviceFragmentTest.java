@@ -28,15 +28,18 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class PageDeviceFragmentTest {
 
+    /** A finger's tap: the switch is pressed while it toggles, released right after. */
     private static void press(CheckBox box) {
         box.setPressed(true);
         box.performClick();
+        box.setPressed(false);
     }
 
     @Test
-    public void showsZoneDevicesAndSwitchesALightOnAndOff() {
+    public void showsZoneDevicesSwitchesALightOnAndOffAndPollsItsState() throws Exception {
         AIHomeActivity home = DeviceSteps.deviceTab();
         PageDeviceFragment bedroom = DeviceSteps.page(home, "Bedroom");
+        AppHost.find(home.deviceFragment.mTabStrip, "Bedroom").performClick();
         assertEquals(2, bedroom.devices.size());
         View lamp = card(bedroom, "Bedside lamp");
         waitFor(() -> desc(lamp).equals(home.getString(R.string.dev_online)));
@@ -50,6 +53,11 @@ public class PageDeviceFragmentTest {
         waitFor(() -> "1".equals(StandInServer.deviceProperty("00A2", "PowerSwitch")));
         waitFor(lampSwitch::isChecked);
         assertTrue(StandInServer.requests().stream().anyMatch(r -> r.startsWith("POST /api/smarthome/devices/00A2/control")));
+
+        // The lamp goes offline at the device: the page's status poll (every 10 s, as the server sets it) shows it.
+        StandInServer.device("00A2").put("status", 1);
+        DeviceSteps.waitForPoll(() -> desc(lamp).equals(home.getString(R.string.dev_offline)));
+        assertEquals(View.INVISIBLE, lampSwitch.getVisibility());
     }
 
     @Test

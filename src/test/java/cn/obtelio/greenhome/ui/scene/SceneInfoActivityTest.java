@@ -22,6 +22,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.obtelio.greenhome.AppHost;
@@ -49,7 +50,10 @@ public class SceneInfoActivityTest {
         SmartHomeSteps.pageAnswers("addAction", SmartHomeSteps.deviceAction(address, identifier, value));
     }
 
-    /** Drags the row at from by its handle down onto the row at to (upwards, near the top edge, ItemTouchHelper would scroll on every frame). */
+    /**
+     * Drags the row at from by its handle onto the row at to. Frames come every 16 ms meanwhile (not at once), as on
+     * a phone: ItemTouchHelper's auto-scroll asks for a frame from each frame.
+     */
     private static void drag(RecyclerView list, int from, int to) {
         waitFor(() -> list.findViewHolderForAdapterPosition(to).itemView.getHeight() > 0 && !list.isLayoutRequested());
         View handle = list.findViewHolderForAdapterPosition(from).itemView.findViewById(R.id.dragview);
@@ -62,6 +66,7 @@ public class SceneInfoActivityTest {
         float y = at[1] - listAt[1] + handle.getHeight() / 2f;
         // a little past the target's edge, as a finger moves
         float dy = target.getTop() - list.findViewHolderForAdapterPosition(from).itemView.getTop() + (to < from ? -10 : 10);
+        ShadowChoreographer.setPaused(true);
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
@@ -70,6 +75,7 @@ public class SceneInfoActivityTest {
         }
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + dy, 0));
         AppHost.idle(300);
+        ShadowChoreographer.setPaused(false);
     }
 
     @Test

@@ -55,6 +55,16 @@ public final class SmartHomeSteps {
         return home[0];
     }
 
+    /** The smart-home tab on its automation page, once the page's load on being shown has landed. */
+    public static HomeFragment automations() {
+        HomeFragment home = home();
+        home.mLinkageTab.performClick();
+        waitFor(() -> StandInServer.requests().stream().filter(r -> r.startsWith("GET /api/smarthome/reactors")).count() >= 2);
+        long answered = System.currentTimeMillis() + 500; // the answer's way back runs on a network thread
+        waitFor(() -> System.currentTimeMillis() > answered);
+        return home;
+    }
+
     /** Back on the main screen from a screen it opened: it comes to the front again. */
     public static void backHome() {
         mainScreen.pause().stop().restart().resume();

@@ -122,6 +122,7 @@ public class EntranceExitFragment extends BaseListFragment<GHMonitorInfo> {
 
         service.fetchVoipInfo()
             .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Observer<GHVoipInfo>() {
                 @Override
                 public void onNext(GHVoipInfo voipInfo) {

@@ -123,6 +123,7 @@ public class PublicAreaFragment extends BaseListFragment<GHIpc> {
 
         service.fetchVoipInfo()
             .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Observer<GHVoipInfo>() {
                 @Override
                 public void onNext(GHVoipInfo voipInfo) {

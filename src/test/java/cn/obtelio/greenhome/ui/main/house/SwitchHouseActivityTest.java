@@ -40,7 +40,9 @@ public class SwitchHouseActivityTest {
         SwitchHouseActivity screen = AppHost.launch(SwitchHouseActivity.class);
 
         AppHost.click(screen, "Green Garden Phase 1 Building 1 201");
-        AppHost.waitFor(() -> currentShown(screen, "Green Garden Phase 1 Building 1 201", R.id.text_current_house));
+        // the switch ends with a second request (the followed community reset): its progress dialog closes then
+        AppHost.waitFor(() -> currentShown(screen, "Green Garden Phase 1 Building 1 201", R.id.text_current_house)
+                && !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("ap-201", StandInServer.currentApartmentId(AppHost.PHONE));
         assertEquals("ua-2", service.getAccountManager().getCurrentApartment().getId());
 
