@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
 import com.obtelio.gwh.pro.R;
 
 import org.junit.Test;
@@ -18,31 +16,20 @@ import org.robolectric.RobolectricTestRunner;
 import cn.obtelio.greenhome.AppHost;
 import cn.obtelio.greenhome.ui.device.PageDeviceFragment;
 import cn.obtelio.greenhome.ui.main.aihome.DeviceFragment;
+import cn.obtelio.greenhome.ui.scene.SmartHomeSteps;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 
     @Test
     public void theSmartHomeTabShowsScenesThenOneDevicePagePerZone() {
-        AppHost.loggedIn();
-        MainActivity main = AppHost.launch(MainActivity.class);
-        HomeFragment[] home = {null};
-        waitFor(() -> {
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                if (f instanceof HomeFragment && f.getView() != null) {
-                    home[0] = (HomeFragment) f;
-                }
-            }
-            return home[0] != null;
-        });
-        main.findViewById(R.id.button_service).performClick();
-        waitFor(() -> !home[0].isHidden());
-        assertEquals("Green Garden Phase 1 Building 1 101", ((TextView) home[0].getView().findViewById(R.id.text_apartment)).getText().toString());
-        assertEquals(0, home[0].getSelectedTab());
-        assertTrue(home[0].deviceFragment.isHidden());
+        HomeFragment home = SmartHomeSteps.home();
+        assertEquals("Green Garden Phase 1 Building 1 101", ((TextView) home.getView().findViewById(R.id.text_apartment)).getText().toString());
+        assertEquals(0, home.getSelectedTab());
+        assertTrue(home.deviceFragment.isHidden());
 
-        home[0].mDeviceTab.performClick();
-        DeviceFragment devices = home[0].deviceFragment;
+        home.mDeviceTab.performClick();
+        DeviceFragment devices = home.deviceFragment;
         waitFor(() -> !devices.isHidden() && devices.zones.size() == 3);
         assertEquals("Living room", devices.zones.get(1).getName());
         assertEquals("z-2", devices.zones.get(2).getId());
@@ -51,7 +38,7 @@ public class HomeFragmentTest {
         PageDeviceFragment living = devices.pages[1];
         assertEquals("z-1", living.zoneId);
         waitFor(() -> living.devices.size() == 5);
-        assertTrue(home[0].sceneFragment.isHidden());
+        assertTrue(home.sceneFragment.isHidden());
         assertEquals(View.VISIBLE, devices.getView().getVisibility());
     }
 }
