@@ -50,6 +50,9 @@ public final class AppHost {
      * the device the id that every device has.
      */
     public static void standIns() {
+        // Timers that an earlier test's screens left running (polls) stop here, before the server forgets their tokens.
+        io.reactivex.rxjava3.schedulers.Schedulers.shutdown();
+        io.reactivex.rxjava3.schedulers.Schedulers.start();
         StandInServer.start(0);
         StandInServer.reset();
         Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
