@@ -12,7 +12,8 @@ import unnamed.Listener;
 
 /**
  * Asks for a camera's verify code (the six letters on its label). Confirm closes, then reports the
- * typed code to the listener (which thus sets it before the dismiss listener runs); cancel only closes. setError marks the last code as wrong.
+ * typed code to the listener (which thus sets it before the dismiss listener runs); cancel only
+ * closes. setError marks the last code as wrong.
  */
 public class VerifyCodeDialog extends Dialog {
 

@@ -1,9 +1,9 @@
 package cn.obtelio.greenhome.ui.camera;
 
 import static cn.obtelio.greenhome.ui.camera.CameraSteps.cloud;
-import static cn.obtelio.greenhome.ui.camera.CameraSteps.next;
+import static cn.obtelio.greenhome.ui.account.AccountSteps.next;
 import static cn.obtelio.greenhome.ui.camera.CameraSteps.tap;
-import static cn.obtelio.greenhome.ui.camera.CameraSteps.type;
+import static cn.obtelio.greenhome.ui.account.AccountSteps.type;
 import static cn.obtelio.greenhome.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

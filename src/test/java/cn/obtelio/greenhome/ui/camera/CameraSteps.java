@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowScanResult;
 import java.util.Collections;
 
 import cn.obtelio.greenhome.AppHost;
+import cn.obtelio.greenhome.ui.account.AccountSteps;
 import cn.obtelio.greenhome.ui.device.DeviceSteps;
 import cn.obtelio.greenhome.ui.device.PageDeviceFragment;
 import cn.obtelio.greenhome.ui.main.aihome.AIHomeActivity;
@@ -85,20 +86,9 @@ final class CameraSteps {
         AppHost.idle(50);
     }
 
-    static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     /** Holds a view down (down = true) or lets it go. */
     static void touch(View view, boolean down) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, down ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_UP, 1, 1, 0));
-    }
-
-    /** The next screen the app starts, once it asks for it. */
-    static Activity next() {
-        Activity[] next = {null};
-        waitFor(() -> (next[0] = AppHost.next()) != null);
-        return next[0];
     }
 
     /** The verify-code dialog, if it shows. */
@@ -124,7 +114,7 @@ final class CameraSteps {
         // the camera is the page's last card: scroll down to it
         living.mRecyclerView.scrollToPosition(living.devices.size() - 1);
         DeviceSteps.card(living, "Hall camera").performClick();
-        return (CameraActivity) next();
+        return (CameraActivity) AccountSteps.next();
     }
 
     /** The hall camera playing, once its verify code is given (the seed camera is encrypted; a code kept from before plays at once). */

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.obtelio.greenhome.AppHost;
+import cn.obtelio.greenhome.ui.account.AccountSteps;
 import cn.obtelio.greenhome.ui.main.aihome.AIHomeActivity;
 import cn.obtelio.greenhomelib.gen.GHRcsProduct;
 import standin.StandInServer;
@@ -36,7 +37,7 @@ public class AddDeviceActivityTest {
         assertTrue(add instanceof AddDeviceActivity);
 
         AppHost.click(add, "Fan");
-        Activity controller = DeviceSteps.started();
+        Activity controller = AccountSteps.next();
         assertTrue(controller instanceof AddNewControllerActivity);
         waitFor(() -> "Living room".equals(((TextView) controller.findViewById(R.id.text_zone_value)).getText().toString()));
         ((EditText) controller.findViewById(R.id.edit_name)).setText("Desk fan");
@@ -61,7 +62,7 @@ public class AddDeviceActivityTest {
         waitFor(() -> AppHost.find(search.getWindow().getDecorView(), "Fan") == null);
 
         AppHost.click(search, "Television");
-        Activity controller = DeviceSteps.started();
+        Activity controller = AccountSteps.next();
         assertTrue(controller instanceof AddNewControllerActivity);
         assertEquals("00C1", controller.getIntent().getStringExtra("address"));
         assertEquals("TV", ((GHRcsProduct) controller.getIntent().getSerializableExtra("data")).getEnName());

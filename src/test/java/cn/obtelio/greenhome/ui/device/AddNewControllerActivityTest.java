@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.obtelio.greenhome.AppHost;
+import cn.obtelio.greenhome.ui.account.AccountSteps;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,7 +28,7 @@ public class AddNewControllerActivityTest {
         AppHost.loggedIn();
         AddDeviceActivity add = AppHost.launch(AddDeviceActivity.class);
         AppHost.click(add, product);
-        Activity controller = DeviceSteps.started();
+        Activity controller = AccountSteps.next();
         waitFor(() -> !((TextView) controller.findViewById(R.id.text_zone_value)).getText().toString()
                 .equals(controller.getString(R.string.all)));
         return controller;

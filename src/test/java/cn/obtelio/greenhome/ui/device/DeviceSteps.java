@@ -83,13 +83,6 @@ public final class DeviceSteps {
         waitFor(condition);
     }
 
-    /** The screen the app asks for next (waits for the ask), started as Android would. */
-    public static Activity started() {
-        Activity[] next = {null};
-        waitFor(() -> (next[0] = AppHost.next()) != null);
-        return next[0];
-    }
-
     /** The URL of the Cordova page the app asked to open last. */
     public static String cordovaUrl() {
         Intent intent = org.robolectric.Shadows.shadowOf(AppHost.app()).getNextStartedActivity();

@@ -18,7 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.obtelio.greenhome.AppHost;
+import cn.obtelio.greenhome.ui.device.DeviceSteps;
 import cn.obtelio.greenhome.ui.main.HomeFragment;
+import cn.obtelio.greenhome.ui.main.MainSteps;
 import cn.obtelio.greenhome.ui.scene.SmartHomeSteps;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,9 +62,9 @@ public class AutomateInfoActivityTest {
                 && AppHost.find(form, "22:00") != null && AppHost.find(form, "Bedroom | Bedside lamp") != null);
 
         editor.findViewById(R.id.text_save).performClick();
-        SmartHomeSteps.inDialog(editor.getString(R.string.enable_now));
+        DeviceSteps.clickInDialog(editor.getString(R.string.enable_now));
         waitFor(editor::isFinishing);
-        assertTrue(SmartHomeSteps.requested("POST /api/smarthome/reactors"));
+        assertTrue(MainSteps.requested("POST /api/smarthome/reactors"));
         JSONObject saved = SmartHomeSteps.named("reactors", "Door 22h");
         assertEquals(1, saved.getInt("status"));
         JSONObject condition = saved.getJSONObject("condition");
@@ -84,14 +86,14 @@ public class AutomateInfoActivityTest {
         ((EditText) editor.findViewById(R.id.custom_name)).setText("Door on");
         editor.findViewById(R.id.text_save).performClick();
         waitFor(editor::isFinishing);
-        assertTrue(SmartHomeSteps.requested("PUT /api/smarthome/reactors/r-1"));
+        assertTrue(MainSteps.requested("PUT /api/smarthome/reactors/r-1"));
         assertTrue(SmartHomeSteps.named("reactors", "Door on").optJSONObject("condition").toString().contains("\"target\":\"00B2\""));
 
         AutomateInfoActivity again = open(home, "Door on");
         again.findViewById(R.id.automate_btn_delete).performClick();
-        SmartHomeSteps.inDialog(again.getString(R.string.sure));
+        DeviceSteps.clickInDialog(again.getString(R.string.sure));
         waitFor(again::isFinishing);
-        assertTrue(SmartHomeSteps.requested("DELETE /api/smarthome/reactors/r-1"));
+        assertTrue(MainSteps.requested("DELETE /api/smarthome/reactors/r-1"));
         assertNull(SmartHomeSteps.named("reactors", "Door on"));
         waitFor(() -> AppHost.find(home.linkageFragment.getView(), "Door on") == null);
     }
@@ -105,7 +107,7 @@ public class AutomateInfoActivityTest {
         SmartHomeSteps.pageAnswers("addAction", SmartHomeSteps.deviceAction("00A2", "PowerSwitch", "1"));
         editor.findViewById(R.id.text_save).performClick();
         assertEquals(editor.getString(R.string.auto_no_condition), ShadowToast.getTextOfLatestToast());
-        assertFalse(SmartHomeSteps.requested("POST /api/smarthome/reactors"));
+        assertFalse(MainSteps.requested("POST /api/smarthome/reactors"));
         AppHost.idle(100);
     }
 }

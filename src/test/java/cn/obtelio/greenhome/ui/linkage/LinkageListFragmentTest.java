@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.obtelio.greenhome.ui.main.HomeFragment;
+import cn.obtelio.greenhome.ui.main.MainSteps;
 import cn.obtelio.greenhome.ui.scene.SmartHomeSteps;
 import standin.StandInServer;
 
@@ -40,7 +41,7 @@ public class LinkageListFragmentTest {
         waitFor(() -> SmartHomeSteps.named("reactors", "Lights off at 23:00").optInt("status") == 1);
         door.performClick();
         waitFor(() -> SmartHomeSteps.named("reactors", "Door opens: light on").optInt("status") == 0);
-        assertTrue(SmartHomeSteps.requested("PUT /api/smarthome/reactors/r-1/status"));
+        assertTrue(MainSteps.requested("PUT /api/smarthome/reactors/r-1/status"));
         assertTrue(switchOf(home, "Lights off at 23:00").isChecked());
         assertFalse(switchOf(home, "Door opens: light on").isChecked());
     }

@@ -26,7 +26,9 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.obtelio.greenhome.AppHost;
+import cn.obtelio.greenhome.ui.device.DeviceSteps;
 import cn.obtelio.greenhome.ui.main.HomeFragment;
+import cn.obtelio.greenhome.ui.main.MainSteps;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -120,7 +122,7 @@ public class SceneInfoActivityTest {
         ((EditText) editor.findViewById(R.id.scene_name)).setText("Out");
         editor.findViewById(R.id.text_subtitle).performClick();
         waitFor(editor::isFinishing);
-        assertTrue(SmartHomeSteps.requested("PUT /api/smarthome/scenes/s-2"));
+        assertTrue(MainSteps.requested("PUT /api/smarthome/scenes/s-2"));
         assertEquals("Out", StandInServer.home("ap-101").optJSONArray("scenes").optJSONObject(1).optString("name"));
         assertEquals(3, SmartHomeSteps.named("scenes", "Out").optJSONArray("actions").length());
 
@@ -133,9 +135,9 @@ public class SceneInfoActivityTest {
         SmartHomeSteps.backHome();
         SceneInfoActivity out = (SceneInfoActivity) open(home, "Out");
         out.findViewById(R.id.automate_btn_delete).performClick();
-        SmartHomeSteps.inDialog(out.getString(R.string.sure));
+        DeviceSteps.clickInDialog(out.getString(R.string.sure));
         waitFor(out::isFinishing);
-        assertTrue(SmartHomeSteps.requested("DELETE /api/smarthome/scenes/s-2"));
+        assertTrue(MainSteps.requested("DELETE /api/smarthome/scenes/s-2"));
         assertNull(SmartHomeSteps.named("scenes", "Out"));
     }
 

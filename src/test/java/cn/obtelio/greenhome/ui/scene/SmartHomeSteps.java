@@ -4,7 +4,6 @@ import static cn.obtelio.greenhome.AppHost.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -18,7 +17,6 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import cn.obtelio.greenhome.AppHost;
 import cn.obtelio.greenhome.cordova.event.JumpPageEvent;
@@ -123,14 +121,6 @@ public final class SmartHomeSteps {
         shadowOf(caller).receiveResult(request.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     }
 
-    /** Taps the view showing text in the dialog on top. */
-    public static void inDialog(String text) {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && AppHost.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        AppHost.find(dialog.getWindow().getDecorView(), text).performClick();
-    }
-
     /** The scene or automation of the seed home (ap-101) on the stand-in with that name, or null. */
     public static JSONObject named(String list, String name) {
         JSONArray items = StandInServer.home("ap-101").optJSONArray(list);
@@ -140,9 +130,5 @@ public final class SmartHomeSteps {
             }
         }
         return null;
-    }
-
-    public static boolean requested(String start) {
-        return StandInServer.requests().stream().anyMatch(r -> r.startsWith(start));
     }
 }

@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.obtelio.greenhome.AppHost;
 import cn.obtelio.greenhome.ui.main.HomeFragment;
+import cn.obtelio.greenhome.ui.main.MainSteps;
 import cn.obtelio.greenhome.ui.scene.SmartHomeSteps;
 import standin.StandInServer;
 
@@ -31,7 +32,7 @@ public class SceneFragmentTest {
 
         SmartHomeSteps.item(page, "At home").performClick();
         waitFor(() -> "Scene started".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(true, SmartHomeSteps.requested("POST /api/smarthome/scenes/s-1/control"));
+        assertEquals(true, MainSteps.requested("POST /api/smarthome/scenes/s-1/control"));
         assertEquals("1", StandInServer.deviceProperty("00A1", "PowerSwitch"));
     }
 }
