@@ -1,7 +1,7 @@
 // Stand-in for the camera cloud SDK's player (not served by any registry): plays one camera of the stand-in
 // device (no picture is drawn) and talks to it, reporting to the app's Handler as the SDK does: 102 playing,
-// 103 failed (obj: ErrorInfo; 400035 = an encrypted camera needs the verify code), 113 talk started,
-// 114 talk stopped.
+// 103 failed (obj: ErrorInfo; 400035 = an encrypted camera needs the verify code, 400036 = the code is not the
+// device's: the one on its record in the stand-in server), 113 talk started, 114 talk stopped.
 package com.videogo.openapi;
 
 import android.os.Handler;
@@ -9,6 +9,10 @@ import android.text.TextUtils;
 import android.view.SurfaceHolder;
 
 import com.videogo.errorlayer.ErrorInfo;
+
+import org.json.JSONObject;
+
+import standin.StandInServer;
 
 public class EZPlayer {
     static final int PLAY_SUCCESS = 102, PLAY_FAIL = 103, TALK_SUCCESS = 113, TALK_STOP = 114;
@@ -42,6 +46,8 @@ public class EZPlayer {
             report(PLAY_FAIL, new ErrorInfo(120017, "channel " + cameraNo + " does not exist"));
         } else if (camera.isEncrypt == 1 && TextUtils.isEmpty(verifyCode)) {
             report(PLAY_FAIL, new ErrorInfo(400035, "the stream is encrypted: verify code needed"));
+        } else if (camera.isEncrypt == 1 && !verifyCode.equals(deviceCode())) {
+            report(PLAY_FAIL, new ErrorInfo(400036, "the verify code is wrong"));
         } else {
             playing = true;
             report(PLAY_SUCCESS, null);
@@ -99,6 +105,11 @@ public class EZPlayer {
 
     public boolean isTalking() {
         return talking;
+    }
+
+    private String deviceCode() {
+        JSONObject device = StandInServer.device(camera.serial);
+        return device == null ? null : device.optString("validateCode");
     }
 
     private void report(int what, Object obj) {

@@ -54,13 +54,22 @@ public final class AppHost {
         io.reactivex.rxjava3.schedulers.Schedulers.shutdown();
         io.reactivex.rxjava3.schedulers.Schedulers.start();
         StandInServer.start(0);
-        StandInServer.reset();
         Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         // WebApi is made once per JVM: it must read this test's application (its ANDROID_ID), not the first test's.
         cn.obtelio.greenhomelib.http.WebApi.Companion.getOrCreate(app()).setContext(app());
+        // Requests an earlier test left on their way end before the server forgets their tokens (a re-login
+        // answer would log this test out).
+        requestsEnded();
+        StandInServer.reset();
         Constants.INSTANCE.setBaseUrl(StandInServer.url() + "/api");
         Constants.INSTANCE.setYsBaseUrl(StandInServer.url() + "/ys");
         Constants.INSTANCE.setWmBaseUrl(StandInServer.url() + "/wm");
+    }
+
+    /** Waits until the app's requests to the server, and those they chain, have had their answers. */
+    public static void requestsEnded() {
+        okhttp3.Dispatcher calls = cn.obtelio.greenhomelib.http.WebApi.Companion.getInstance().getHttpClient().dispatcher();
+        waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
     }
 
     public static Application app() {

@@ -21,7 +21,7 @@ fun WmApi.Companion.loginWm(
     requireInstance().apply {
         val path = String.format(LOGIN_PATH_FORMAT, appid)
         // The single-item path is used, since postSaas passes false for the list flag.
-        return postSaas(path, JsonUtil.toJson(WMLoginParam(mobile, openid, nickname, head)).toString()) { str ->
+        return postSaas(path, JsonUtil.toJson(WMLoginParam(openid, nickname, head, mobile)).toString()) { str ->
             JsonUtil.parseLoginInfo(str)
         }
     }

@@ -185,7 +185,7 @@ public class HomeFragment extends BaseMainFragment {
             imageArrow.setVisibility(View.VISIBLE);
             imageArrowCommunity.setVisibility(View.INVISIBLE);
         } else {
-            textCommunity.setText(service.getAccountManager().getAttentionCommunity().getCommunityName());
+            textCommunity.setText(service.getAccountManager().getCommunityName());
             textApartment.setVisibility(View.INVISIBLE);
             imageArrow.setVisibility(View.INVISIBLE);
             imageArrowCommunity.setVisibility(View.VISIBLE);

@@ -155,7 +155,7 @@ public class UserFragment extends BaseMainFragment {
             if (service.getAccountManager().isAuthenticated()) {
               res = service.getAccountManager().getCurrentApartment().getApartment().getCommunity().getName();
             } else {
-              res = service.getAccountManager().getAttentionCommunity().getCommunityName();
+              res = service.getAccountManager().getCommunityName();
             }
             callPhoneDialog.setContractUnit(
                 String.format(getString(R.string.estate_service_center), res));
@@ -256,7 +256,7 @@ public class UserFragment extends BaseMainFragment {
       res = R.string.visitor;
       color = getResources().getColor(R.color.black_text_color);
       background = R.drawable.bg_rect_white_tl_br_corners_8;
-      address = service.getAccountManager().getAttentionCommunity().getCommunityName();
+      address = service.getAccountManager().getCommunityName();
       textTime.setVisibility(View.INVISIBLE);
     }
     textType.setText(res);

@@ -18,6 +18,8 @@ import cn.obtelio.greenhome.ui.PrivacyAgreeActivity;
 import cn.obtelio.greenhome.ui.auth.AuthenticateActivity;
 import cn.obtelio.greenhome.ui.auth.RegisterOKActivity;
 import cn.obtelio.greenhome.ui.main.MainActivity;
+import cn.obtelio.greenhome.ui.main.MainSteps;
+import cn.obtelio.greenhome.ui.main.UserFragment;
 import standin.StandInServer;
 
 /** Landing "Register": the policy page, the registration form, then "register OK". */
@@ -53,8 +55,13 @@ public class RegisterActivityTest {
         assertEquals(AccountSteps.md5("secret88"), StandInServer.user(PHONE).getString("passwordMd5"));
         AccountSteps.tap(ok, R.id.btn_authenticate);
         assertEquals(AuthenticateActivity.class.getName(), AccountSteps.started());
+        // "Look around first": the main screen of a user with no house and no followed community, and its tabs
         AccountSteps.tap(ok, R.id.btn_look);
-        assertEquals(MainActivity.class.getName(), AccountSteps.started());
+        MainActivity main = (MainActivity) AccountSteps.next();
+        for (int tab : new int[] {R.id.button_service, R.id.button_mall, R.id.button_user, R.id.button_main}) {
+            AccountSteps.tap(main, tab);
+        }
+        AppHost.waitFor(() -> MainSteps.tab(main, UserFragment.class) != null);
     }
 
     @Test

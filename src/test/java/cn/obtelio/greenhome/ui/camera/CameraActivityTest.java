@@ -9,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.obtelio.gwh.pro.R;
 import com.videogo.openapi.EZOpenSDK;
 
 import org.junit.After;
@@ -59,5 +60,15 @@ public class CameraActivityTest {
         waitFor(() -> cloud("scene") == 1);
         waitFor(() -> camera.textHide.getVisibility() == View.VISIBLE);
         assertFalse(camera.imageUp.isEnabled());
+    }
+
+    @Test
+    public void aWrongVerifyCodeAsksAgainMarkedWrong() {
+        CameraActivity camera = CameraSteps.hallCamera();
+        CameraSteps.enterVerifyCode("QQQQQQ");
+        waitFor(() -> CameraSteps.verifyDialog() != null
+                && CameraSteps.verifyDialog().findViewById(R.id.text_error).getVisibility() == View.VISIBLE);
+        CameraSteps.enterVerifyCode("ABCDEF");
+        waitFor(() -> camera.player.isPlaying());
     }
 }

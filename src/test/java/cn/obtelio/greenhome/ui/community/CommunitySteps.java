@@ -8,12 +8,15 @@ import android.content.Intent;
 import android.view.View;
 
 import com.evideo.voip.sdk.EVVoipSdk;
+import com.obtelio.gwh.pro.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import cn.obtelio.greenhome.AppHost;
 import cn.obtelio.greenhome.MainApplication;
+import cn.obtelio.greenhome.ui.main.MainActivity;
+import cn.obtelio.greenhome.ui.main.MainSteps;
 import cn.obtelio.greenhomelib.service.GHService;
 
 /** Steps of the community tests: the app as the launcher leaves it, and the screens it starts. */
@@ -33,6 +36,15 @@ final class CommunitySteps {
         shadowOf(AppHost.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         return service;
+    }
+
+    /** The main screen's services tab (a community whose services slot is the function list), tapping a function. */
+    static <T extends Activity> T fromServices(String function, Class<T> type) throws Exception {
+        MainSteps.noSmartHomeTab();
+        MainActivity main = MainSteps.open();
+        main.findViewById(R.id.button_service).performClick();
+        AppHost.click(main, function);
+        return next(type).get();
     }
 
     /** Starts the screen the app asks for (waits for the ask), as Android would, keeping its lifecycle at hand. */

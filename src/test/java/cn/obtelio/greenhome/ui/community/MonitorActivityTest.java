@@ -17,11 +17,11 @@ import unnamed.ExtraKey;
 @RunWith(RobolectricTestRunner.class)
 public class MonitorActivityTest {
 
-    /** Job: the entrance/exit monitors and the public-area cameras, and opening one (a call to it). */
+    /** Job (services → door monitor): the entrance/exit monitors and the public-area cameras, and opening one (a call to it). */
     @Test
-    public void listsMonitorsAndCamerasAndOpensOne() {
+    public void listsMonitorsAndCamerasAndOpensOne() throws Exception {
         CommunitySteps.loggedIn();
-        MonitorActivity a = AppHost.launch(MonitorActivity.class);
+        MonitorActivity a = CommunitySteps.fromServices("Door monitor", MonitorActivity.class);
         AppHost.waitFor(() -> AppHost.texts(a).contains("North gate") && AppHost.texts(a).contains("Building 1 lobby"));
         AppHost.waitFor(() -> EVVoipSdk.getAccountState() == EVVoipAccount.AccountState.ONLINE);
         assertEquals("sip-10001@127.0.0.1:5060", EVVoipSdk.getAccount());

@@ -27,7 +27,7 @@ public class RegisterFaceActivityTest {
     @Test
     public void registersAPhotoAsTheFaceAndRemovesIt() throws Exception {
         CommunitySteps.loggedIn();
-        RegisterFaceActivity a = AppHost.launch(RegisterFaceActivity.class);
+        RegisterFaceActivity a = CommunitySteps.fromServices("Face", RegisterFaceActivity.class);
         AppHost.waitFor(() -> a.btnDelete.getVisibility() == View.INVISIBLE);
 
         a.btnSure.performClick();

@@ -10,6 +10,7 @@ import android.widget.RadioButton;
 import com.obtelio.gwh.pro.R;
 import com.web.library.groups.webviewsdk.core.WebViewSdk;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,8 +46,10 @@ public class WmActivityTest {
         WebView web = page.findViewById(R.id.webView);
         AppHost.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertTrue(MainSteps.requested("GET /api/mall/accessToken"));
-        assertEquals(StandInServer.events("mallLogin").getJSONObject(0).getString("appTicket"),
-                WebViewSdk.getInstance().getAppTicket());
+        JSONObject login = StandInServer.events("mallLogin").getJSONObject(0);
+        assertEquals("10001 Li Ming 13800000001", login.getString("openUserId") + " "
+                + login.getString("nickname") + " " + login.getString("telephone"));
+        assertEquals(login.getString("appTicket"), WebViewSdk.getInstance().getAppTicket());
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/shop/index"));
     }
 }

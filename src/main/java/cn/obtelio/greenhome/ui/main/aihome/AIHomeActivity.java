@@ -136,7 +136,7 @@ public class AIHomeActivity extends NewBaseTopActivity {
             textCommunity.setText(service.getAccountManager().getCurrentApartment().getApartment().getCommunity().getName());
             textApartment.setVisibility(View.VISIBLE);
         } else {
-            textCommunity.setText(service.getAccountManager().getAttentionCommunity().getCommunityName());
+            textCommunity.setText(service.getAccountManager().getCommunityName());
             textApartment.setVisibility(View.GONE);
             textApartment.setText("");
         }

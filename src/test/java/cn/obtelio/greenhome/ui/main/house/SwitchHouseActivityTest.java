@@ -51,6 +51,8 @@ public class SwitchHouseActivityTest {
         assertNull(StandInServer.currentApartmentId(AppHost.PHONE));
         assertTrue(attentions().getJSONObject(0).getBoolean("isDefault"));
         assertFalse(currentShown(screen, "Green Garden Phase 1 Building 1 201", R.id.text_current_house));
+        // the switch reloads the houses and the followed communities: their answers land before the long press
+        AppHost.requestsEnded();
 
         HouseSteps.row(screen, "Lake View").performLongClick();
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
