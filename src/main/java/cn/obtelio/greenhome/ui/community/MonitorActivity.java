@@ -124,7 +124,7 @@ public class MonitorActivity extends BaseTopActivity
 			return;
 		}
 
-		// The request runs on the background scheduler, so onNext logs in off the main thread. A
+		// The request runs on the background scheduler; onNext logs in on the main thread. A
 		// failed request only shows a toast.
 		service.fetchVoipInfo().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<GHVoipInfo>()
 		{
