@@ -106,12 +106,13 @@ public class DataPlugin extends CordovaPlugin {
 
                                 @Override
                                 public void onError(Throwable e) {
-
+                                    ToastUtil.showToastText(cordova.getActivity(), e.getMessage());
+                                    callbackContext.error(String.valueOf(e.getMessage()));
                                 }
 
                                 // The new apartment is added only after the leave completes.
-                                // Errors are ignored, so on failure none of this runs and the page
-                                // stays open.
+                                // On failure none of this runs; the error is shown and sent to the
+                                // page, which stays open.
                                 @Override
                                 public void onComplete() {
                                     ghService.selectApartment(apartment);
@@ -123,8 +124,8 @@ public class DataPlugin extends CordovaPlugin {
                                 }
                             });
                 }
-                // Returns at once; the result arrives later, and the page's callback is never
-                // called for this action.
+                // Returns at once; the result arrives later, and the page's callback is called
+                // only when leaving the current community fails.
                 return true;
             case "refreshDevices":
                 ((MainApplication) cordova.getActivity().getApplication()).getGhService().getDeviceChangedSubject().onNext(Unit.INSTANCE);
