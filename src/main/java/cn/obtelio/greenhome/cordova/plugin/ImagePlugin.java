@@ -59,10 +59,10 @@ public class ImagePlugin extends CordovaPlugin {
                         new TypeToken<List<String>>() {
                         }.getType()
                 );
-                // This case breaks instead of returning, so the result of this call comes from
-                // super.execute below. A missing index argument throws JSONException.
+                // This case returns true once the viewer is opened. A missing index argument
+                // throws JSONException.
                 ActivityUtil.showImages(cordova.getActivity(), 1, (ArrayList<String>) paths, null, null, args.getInt(1));
-                break;
+                return true;
             case "getImages":
                 SelectImageEvent selectImageEvent = JsonUtils.fromJson(actionArgs, SelectImageEvent.class);
                 FunctionConfig.Builder builder = new FunctionConfig.Builder();
