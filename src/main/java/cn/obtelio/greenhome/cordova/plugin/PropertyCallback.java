@@ -58,7 +58,7 @@ public class PropertyCallback implements Observer<GHProperty[]> {
             // template detail. In that case TemplateCallback sends the reply, not this method.
             GHTemplateItem template = device.getTemplate();
             // 若有模板，获取模板数据并添加至结果，空调业务需要模板详情，其余添加模板即可
-            if (!service.getUserSession().isCustomTemplate(template) && (productId.equals(DeviceController.codeValue20) ||
+            if (!service.getUserSession().isCustomTemplate(template) && productId != null && (productId.equals(DeviceController.codeValue20) ||
                     productId.equals(DeviceController.codeValue116) ||
                     productId.equals(DeviceController.codeValue136))) {
                 service.getIrTemplateDetail(template.getTemplateId())
@@ -89,8 +89,9 @@ public class PropertyCallback implements Observer<GHProperty[]> {
                 callbackContext.success(filterProperties);
             }
         } catch (JSONException e) {
-            // A JSON failure is only logged, and the page gets no reply.
+            // A JSON failure replies with an empty string, as onError does.
             e.printStackTrace();
+            callbackContext.success("");
         }
     }
 
