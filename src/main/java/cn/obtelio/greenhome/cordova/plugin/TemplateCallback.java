@@ -78,6 +78,7 @@ public class TemplateCallback implements Observer<GHIrTemplatesDetail> {
             owner.callbackContext.success(filterProperties);
         } catch (Exception e) {
             e.printStackTrace();
+            owner.callbackContext.success("");
         }
     }
 
