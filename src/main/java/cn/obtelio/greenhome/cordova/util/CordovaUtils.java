@@ -62,8 +62,12 @@ public class CordovaUtils {
                 Logger.d(TAG, "fileVersion:" + e.getLocalizedMessage());
                 e.printStackTrace();
             }
-            // If the downloaded file is missing, fileWebversion keeps its default instance.
-            fileWebversion = parseWebVersion(FileStorageUtil.readStreamToString(inputStream));
+            // If the downloaded file is missing or unreadable, fileWebversion keeps its default
+            // instance.
+            WebVersion parsedFileVersion = parseWebVersion(FileStorageUtil.readStreamToString(inputStream));
+            if (parsedFileVersion != null) {
+                fileWebversion = parsedFileVersion;
+            }
         }
 
         // 获取assets版本号
