@@ -59,6 +59,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
@@ -87,12 +88,15 @@ public class BrowserActivity extends NewBaseTopActivity {
     private String title;
     private String token;
     private String requestId;
+    private final Map<Integer, String> pendingRequestIds = new ConcurrentHashMap<>();
+    private boolean locationPermissionAsked;
     private boolean authRequired;
     private boolean thirdWebEnabled;
     @BindView(R.id.web_browser)
     WebView webBrowser;
     private ConfirmDialog confirmDialog;
     LocationManager locationManager;
+    private LocationListener pendingLocationListener;
 
     @Override
     public void initData(Bundle savedInstanceState) {
@@ -174,7 +178,7 @@ public class BrowserActivity extends NewBaseTopActivity {
         webSettings.setAllowFileAccess(true); //设置可以访问文件
         webSettings.setJavaScriptEnabled(true); //支持JS
         webSettings.setDomStorageEnabled(true); //开启DOM存储
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setUseWideViewPort(true);
@@ -232,12 +236,14 @@ public class BrowserActivity extends NewBaseTopActivity {
                         callJavascript("gwhNativeResponse", responseJson.toString());
                         return;
                     }
+                    pendingRequestIds.put(capacity, requestId);
                     int policy;
                     String message;
                     String title;
                     String url;
                     String desc;
                     Bitmap thumb;
+                    try {
                     switch (capacity) {
                         case 1:
                             GHUserInfo userInfo = service.getAccountManager().getUserInfo();
@@ -591,6 +597,11 @@ public class BrowserActivity extends NewBaseTopActivity {
                             callJavascript("gwhNativeResponse", responseJson.toString());
                             break;
                     }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        responseJson.put("code", 10002);
+                        callJavascript("gwhNativeResponse", responseJson.toString());
+                    }
                 }
             }
         }
@@ -609,7 +620,7 @@ public class BrowserActivity extends NewBaseTopActivity {
             try {
                 json.put("capacity", 21);
                 json.put("code", 0);
-                json.put("requestId", requestId);
+                json.put("requestId", pendingRequestIds.get(21));
                 json.put("errStr", resultInfo);
                 if (TextUtils.equals(resultStatus, "9000")) {
                     json.put("errCode", 0);
@@ -698,6 +709,9 @@ public class BrowserActivity extends NewBaseTopActivity {
         if (null != contentObserver) {
             getContentResolver().unregisterContentObserver(contentObserver);
         }
+        if (null != pendingLocationListener) {
+            locationManager.removeUpdates(pendingLocationListener);
+        }
     }
 
     @Override
@@ -711,7 +725,7 @@ public class BrowserActivity extends NewBaseTopActivity {
                     try {
                         responseJson.put("capacity", 6);
                         responseJson.put("data", result);
-                        responseJson.put("requestId", requestId);
+                        responseJson.put("requestId", pendingRequestIds.get(6));
                         responseJson.put("code", 0);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -730,7 +744,7 @@ public class BrowserActivity extends NewBaseTopActivity {
             try {
                 responseJson.put("capacity", 12);
                 responseJson.put("extMsg", eventMessage.getExtMsg());
-                responseJson.put("requestId", requestId);
+                responseJson.put("requestId", pendingRequestIds.get(12));
                 responseJson.put("code", 0);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -739,7 +753,7 @@ public class BrowserActivity extends NewBaseTopActivity {
             //支付
             try {
                 responseJson.put("capacity", 15);
-                responseJson.put("requestId", requestId);
+                responseJson.put("requestId", pendingRequestIds.get(15));
                 responseJson.put("code", 0);
                 responseJson.put("errCode", eventMessage.getErrCode());
                 responseJson.put("errStr", eventMessage.getErrStr());
@@ -782,7 +796,7 @@ public class BrowserActivity extends NewBaseTopActivity {
 
                 try {
                     gpsResponse.put("capacity", 16);
-                    gpsResponse.put("requestId", requestId);
+                    gpsResponse.put("requestId", pendingRequestIds.get(16));
                     gpsResponse.put("code", 10014);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -796,7 +810,17 @@ public class BrowserActivity extends NewBaseTopActivity {
         LocationListener locationListener = new LocationListener() {
             //位置发生改变时调用
             public void onLocationChanged(Location location) {
-
+                locationManager.removeUpdates(this);
+                try {
+                    gpsResponse.put("capacity", 16);
+                    gpsResponse.put("requestId", pendingRequestIds.get(16));
+                    gpsResponse.put("longitude", location.getLongitude());
+                    gpsResponse.put("latitude", location.getLatitude());
+                    gpsResponse.put("code", 0);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                callJavascript("gwhNativeResponse", gpsResponse.toString());
             }
 
             //位置提供者状态发生改变时调用
@@ -814,20 +838,19 @@ public class BrowserActivity extends NewBaseTopActivity {
 
         location = locationManager.getLastKnownLocation(provider);
 
-        //每 10 秒请求一次位置更新
-        locationManager.requestLocationUpdates(provider, 10000, 0, locationListener);
         //获取位置信息
-        while (location == null) {
-            location = locationManager.getLastKnownLocation(provider);
+        if (location == null) {
+            //每 10 秒请求一次位置更新
+            locationManager.requestLocationUpdates(provider, 10000, 0, locationListener, Looper.getMainLooper());
+            pendingLocationListener = locationListener;
+            return;
         }
-        //移除监听器
-        locationManager.removeUpdates(locationListener);
         double longitude = location.getLongitude();    //经度
         double latitude = location.getLatitude();    //纬度
 
         try {
             gpsResponse.put("capacity", 16);
-            gpsResponse.put("requestId", requestId);
+            gpsResponse.put("requestId", pendingRequestIds.get(16));
             gpsResponse.put("longitude", longitude);
             gpsResponse.put("latitude", latitude);
             gpsResponse.put("code", 0);
@@ -869,14 +892,15 @@ public class BrowserActivity extends NewBaseTopActivity {
             } else {
                 fetchLocation();
             }
-        } else if (shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
+        } else if (!locationPermissionAsked || shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
+            locationPermissionAsked = true;
             ActivityCompat.requestPermissions(BrowserActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 10);
         } else {
 
             JSONObject gpsResponse = new JSONObject();
             try {
                 gpsResponse.put("capacity", 16);
-                gpsResponse.put("requestId", requestId);
+                gpsResponse.put("requestId", pendingRequestIds.get(16));
                 gpsResponse.put("code", 10013);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -912,7 +936,7 @@ public class BrowserActivity extends NewBaseTopActivity {
                     JSONObject gpsResponse = new JSONObject();
                     try {
                         gpsResponse.put("capacity", 16);
-                        gpsResponse.put("requestId", requestId);
+                        gpsResponse.put("requestId", pendingRequestIds.get(16));
                         gpsResponse.put("code", 10013);
                     } catch (JSONException e) {
                         e.printStackTrace();
