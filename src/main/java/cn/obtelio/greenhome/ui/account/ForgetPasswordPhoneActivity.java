@@ -44,6 +44,7 @@ public class ForgetPasswordPhoneActivity extends NewBaseTopActivity {
     @BindView(R.id.text_verification)
     TextView textVerification;
     CountDownTimer countDownTimer;
+    private Disposable sendCodeDisposable;
     private String phone;
     private String verificationCode;
     @BindView(R.id.edit_name)
@@ -192,6 +193,7 @@ public class ForgetPasswordPhoneActivity extends NewBaseTopActivity {
         service.getSmsVerifyCode(phone, GHVerifyType.Forget).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Unit>() {
             @Override
             public void onSubscribe(Disposable d) {
+                sendCodeDisposable = d;
                 ProgressUtil.showWaitDialog(ForgetPasswordPhoneActivity.this);
             }
 
@@ -250,6 +252,10 @@ public class ForgetPasswordPhoneActivity extends NewBaseTopActivity {
         // covers destruction before initView created it.
         if (countDownTimer != null) {
             countDownTimer.cancel();
+        }
+        // A pending code request would otherwise restart the cancelled timer on completion.
+        if (sendCodeDisposable != null) {
+            sendCodeDisposable.dispose();
         }
     }
 }
