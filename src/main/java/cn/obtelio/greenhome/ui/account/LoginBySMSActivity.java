@@ -105,6 +105,10 @@ public class LoginBySMSActivity extends BaseAnimTopActivity {
 
     public GHLoginResult loginResult;
 
+    private Disposable smsDisposable;
+
+    private Disposable loginDisposable;
+
     @Override
     public int getMenuId() {
         return R.layout.activity_login_by_sms;
@@ -380,6 +384,7 @@ public class LoginBySMSActivity extends BaseAnimTopActivity {
                 .subscribe(new Observer<Unit>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
+                        smsDisposable = disposable;
                         // The wait dialog stays up until either onError or onComplete dismisses
                         // it.
                         ProgressUtil.showWaitDialog(LoginBySMSActivity.this);
@@ -417,6 +422,7 @@ public class LoginBySMSActivity extends BaseAnimTopActivity {
                 .subscribe(new Observer<GHLoginResult>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
+                        loginDisposable = disposable;
                         ProgressUtil.showWaitDialog(LoginBySMSActivity.this);
                     }
 
@@ -492,6 +498,12 @@ public class LoginBySMSActivity extends BaseAnimTopActivity {
         // Stops pending ticks from writing to the verification label after the activity is gone.
         if (countDownTimer != null) {
             countDownTimer.cancel();
+        }
+        if (smsDisposable != null) {
+            smsDisposable.dispose();
+        }
+        if (loginDisposable != null) {
+            loginDisposable.dispose();
         }
     }
 }
