@@ -36,6 +36,7 @@ public class SetPasswordActivity extends NewBaseTopActivity {
     public EditText editPasswordAgain;
     public String password;
     public String passwordAgain;
+    private Disposable submitDisposable;
 
 
     @Override
@@ -64,6 +65,14 @@ public class SetPasswordActivity extends NewBaseTopActivity {
     @Override
     public void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (submitDisposable != null) {
+            submitDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     public final boolean checkPasswordInput() {
@@ -109,6 +118,7 @@ public class SetPasswordActivity extends NewBaseTopActivity {
                     public void onSubscribe(Disposable d) {
                         // The wait dialog is shown on subscribe and dismissed on either error or
                         // completion.
+                        submitDisposable = d;
                         ProgressUtil.showWaitDialog(SetPasswordActivity.this);
                     }
 
