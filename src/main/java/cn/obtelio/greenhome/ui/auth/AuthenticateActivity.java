@@ -73,6 +73,7 @@ public class AuthenticateActivity extends NewBaseTopActivity {
      */
     public SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy.MM.dd", Locale.getDefault());
     public CountDownTimer countDownTimer;
+    private Disposable codeDisposable;
 
     @BindView(R.id.text_community)
     public TextView textCommunity;
@@ -226,14 +227,18 @@ public class AuthenticateActivity extends NewBaseTopActivity {
     }
 
     /**
-     * Requires a community, an apartment, a name and a code, and shows the same toast for any
-     * missing one. Whitespace-only input counts as empty. Phone and expiry are not checked here.
+     * Requires a phone, a community, an apartment, a name and a code, and shows the same toast for
+     * any missing one. Whitespace-only input counts as empty. Expiry is not checked here.
      */
     public final boolean validateInput() {
         // The trimmed values are stored before the checks, and submitAuthentication later reads
         // these fields.
         name = editName.getText().toString().trim();
         verificationCode = editVerification.getText().toString().trim();
+        if (TextUtils.isEmpty(phone)) {
+            showToast(R.string.confirm_certificate_info);
+            return false;
+        }
         if (community == null) {
             showToast(R.string.confirm_certificate_info);
             return false;
@@ -265,6 +270,7 @@ public class AuthenticateActivity extends NewBaseTopActivity {
                 .subscribe(new Observer<Unit>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        codeDisposable = d;
                         ProgressUtil.showWaitDialog(AuthenticateActivity.this);
                     }
 
@@ -327,6 +333,10 @@ public class AuthenticateActivity extends NewBaseTopActivity {
         // destroyed.
         if (countDownTimer != null) {
             countDownTimer.cancel();
+        }
+        // A pending code request would otherwise restart the cancelled timer on completion.
+        if (codeDisposable != null) {
+            codeDisposable.dispose();
         }
     }
 
@@ -399,8 +409,8 @@ public class AuthenticateActivity extends NewBaseTopActivity {
             phone = service.getUserInfo().getMobilePhone();
             textPhone.setText(phone);
         } else {
-            // With no cached user info, the info is fetched asynchronously. Errors are ignored, so
-            // the phone can stay empty.
+            // With no cached user info, the info is fetched asynchronously. Errors are shown as a
+            // toast, and the phone then stays empty.
             service.getUserInfoObservable().subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<GHUserInfo>() {
@@ -417,7 +427,7 @@ public class AuthenticateActivity extends NewBaseTopActivity {
 
                 @Override
                 public void onError(Throwable e) {
-
+                    showToastMessage(e.getMessage());
                 }
 
                 @Override
