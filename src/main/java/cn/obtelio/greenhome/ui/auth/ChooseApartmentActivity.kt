@@ -101,6 +101,7 @@ class ChooseApartmentActivity : NewBaseTopActivity() {
                     .setGone(R.id.text_unit, !item.unit.isNullOrBlank())
             val recycleApartment = helper.getView<RecyclerView>(R.id.recycle_apartment)
             val apartmentAdapter = ApartmentAdapter(item.apartmentList)
+            apartmentAdapter.chosenApartment = chosenApartment
             // Apartments in a unit are laid out three per row.
             recycleApartment.layoutManager = GridLayoutManager(mContext, 3, LinearLayoutManager.VERTICAL, false)
             apartmentAdapter.bindToRecyclerView(recycleApartment)
@@ -200,6 +201,7 @@ class ChooseApartmentActivity : NewBaseTopActivity() {
                 onNext = {
                     groups.clear()
                     groups.addAll(it?.toList()!!)
+                    groupAdapter.notifyDataSetChanged()
                 },
                 onError = {
                     dismissProgressDialog()
