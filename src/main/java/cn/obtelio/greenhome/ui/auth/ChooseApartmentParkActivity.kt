@@ -162,6 +162,7 @@ class ChooseApartmentParkActivity : NewBaseTopActivity() {
             helper.setText(R.id.text_unit, unitStr).setGone(R.id.text_unit, !item.unit.isNullOrBlank())
             val recycleView = helper.getView<RecyclerView>(R.id.recycle_apartment)
             val adapter = ApartmentAdapter(item.apartmentList)
+            adapter.selectedApartment = selectedApartment
             val layout = LinearLayoutManager(mContext)
             recycleView.layoutManager = layout
             adapter.bindToRecyclerView(recycleView)
