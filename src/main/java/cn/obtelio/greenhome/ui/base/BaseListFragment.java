@@ -176,6 +176,7 @@ public class BaseListFragment<T> extends BaseFragment<List<T>> implements PullTo
                         if(nd.equals(getData().get(i))){
                             getData().remove(i);
                             cnt--;
+                            i--;
                         }
                     }
                 }
