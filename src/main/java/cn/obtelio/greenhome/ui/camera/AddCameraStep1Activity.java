@@ -91,7 +91,7 @@ public class AddCameraStep1Activity extends BaseTopActivity implements Listener 
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
 
-        // 去除首尾空格并限制名称长度
+        // 限制名称长度（首尾空格在 validateInput 中去除，以便名称中间可以输入空格）
         editName.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -111,7 +111,6 @@ public class AddCameraStep1Activity extends BaseTopActivity implements Listener 
                 // inside afterTextChanged would otherwise call this method again.
                 editName.removeTextChangedListener(this);
                 if (!TextUtils.isEmpty(editName.getText())) {
-                    editName.setText(editName.getText().toString().trim());
                     // Text ending at the caret is removed pass by pass until StringUtil's length
                     // of s is 20 or less. The toast is shown once for every pass.
                     while (StringUtil.Companion.getDisplayWidth(s.toString()) > 20) {
@@ -123,7 +122,7 @@ public class AddCameraStep1Activity extends BaseTopActivity implements Listener 
                 }
                 editName.setText(s);
                 editName.setSelection(selectionStart);
-                // Re-attached so that the next edit is trimmed and checked again.
+                // Re-attached so that the next edit is checked again.
                 editName.addTextChangedListener(this);
             }
         });
@@ -163,7 +162,7 @@ public class AddCameraStep1Activity extends BaseTopActivity implements Listener 
         } catch (Settings.SettingNotFoundException e) {
             e.printStackTrace();
         }
-        name = editName.getText().toString();
+        name = editName.getText().toString().trim();
         sn = editSn.getText().toString();
         verifyCode = editCode.getText().toString();
         if (TextUtils.isEmpty(name)) {
