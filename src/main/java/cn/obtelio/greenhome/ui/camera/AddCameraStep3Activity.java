@@ -22,6 +22,7 @@ import cn.obtelio.greenhomelib.utils.WifiUtils;
 
 import com.obtelio.gwh.pro.R;
 
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Consumer;
 import unnamed.PermissionChecker;
 import unnamed.ExtraKey;
@@ -45,6 +46,7 @@ public class AddCameraStep3Activity extends BaseTopActivity {
 
     public GHDeviceZone zone;
     public WifiUtils wifiUtils;
+    private Disposable connectionDisposable;
 
 
     @Override
@@ -108,7 +110,7 @@ public class AddCameraStep3Activity extends BaseTopActivity {
         }
 
         // 1 means the wifi connection is up again
-        wifiUtils.getConnectionSubject().subscribe((Consumer<Integer>) state -> {
+        connectionDisposable = wifiUtils.getConnectionSubject().subscribe((Consumer<Integer>) state -> {
             if (state.intValue() == 1) {
                 editSsid.setText(wifiUtils.getSsid());
             }
@@ -118,6 +120,14 @@ public class AddCameraStep3Activity extends BaseTopActivity {
     public final void openWifiSettings() {
         Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
         startActivity(intent);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (connectionDisposable != null) {
+            connectionDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
