@@ -75,6 +75,7 @@ public class AddCameraStep4Activity extends BaseTopActivity {
     public ConfirmDialog confirmDialog;
 
     public Disposable timerDisposable;
+    private Disposable createDeviceDisposable;
     /**
      * Starts at 90 for the Wi-Fi phase. It is reset to 60 when the device connects and again in
      * createDevice.
@@ -117,6 +118,9 @@ public class AddCameraStep4Activity extends BaseTopActivity {
         if (timerDisposable != null && !timerDisposable.isDisposed()) {
             timerDisposable.dispose();
         }
+        if (createDeviceDisposable != null && !createDeviceDisposable.isDisposed()) {
+            createDeviceDisposable.dispose();
+        }
     }
 
     public final void createDevice() {
@@ -134,6 +138,7 @@ public class AddCameraStep4Activity extends BaseTopActivity {
                 .subscribe(new Observer<GHCreateDeviceQ>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        createDeviceDisposable = d;
                     }
 
                     @Override
@@ -174,6 +179,10 @@ public class AddCameraStep4Activity extends BaseTopActivity {
                                 startActivity(new Intent(AddCameraStep4Activity.this, CameraFailedActivity.class));
                                 finish();
                             }
+                        } else {
+                            showToastMessage(e.getMessage());
+                            startActivity(new Intent(AddCameraStep4Activity.this, CameraFailedActivity.class));
+                            finish();
                         }
                     }
 
