@@ -152,6 +152,7 @@ public class CameraActivity extends BaseTopActivity {
 
     public PopupWindow definitionPopup, fullScreenDefinitionPopup;
     public VideoQualityAdapter definitionAdapter;
+    private VideoQualityAdapter fullScreenDefinitionAdapter;
     public Handler handler;
     public EZPlayer player, voiceTalkPlayer;
     public EZDeviceInfo deviceInfo;
@@ -345,6 +346,9 @@ public class CameraActivity extends BaseTopActivity {
         super.onDestroy();
         if (player != null) {
             player.release();
+        }
+        if (voiceTalkPlayer != null) {
+            voiceTalkPlayer.release();
         }
     }
 
@@ -961,9 +965,9 @@ public class CameraActivity extends BaseTopActivity {
             View view = getLayoutInflater().inflate(R.layout.camera_popup_list, null);
             RecyclerView recyclerView = view.findViewById(R.id.recycle_view);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                definitionAdapter = new VideoQualityAdapter(videoQualityInfos.stream().filter(it -> it.getVideoLevel() != videoLevel)
+                fullScreenDefinitionAdapter = new VideoQualityAdapter(videoQualityInfos.stream().filter(it -> it.getVideoLevel() != videoLevel)
                         .collect(Collectors.toList()), R.layout.item_circle_defintion);
-                definitionAdapter.setOnItemClickListener((adapter, view1, position) -> {
+                fullScreenDefinitionAdapter.setOnItemClickListener((adapter, view1, position) -> {
                     EZVideoQualityInfo info = (EZVideoQualityInfo) adapter.getItem(position);
                     new Thread(() -> {
                         try {
@@ -985,7 +989,7 @@ public class CameraActivity extends BaseTopActivity {
                     fullScreenDefinitionPopup.dismiss();
                 });
                 recyclerView.setLayoutManager(new LinearLayoutManager(this));
-                recyclerView.setAdapter(definitionAdapter);
+                recyclerView.setAdapter(fullScreenDefinitionAdapter);
                 fullScreenDefinitionPopup = new PopupWindow(view,
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
                 fullScreenDefinitionPopup.setOnDismissListener(() -> textDefinitionFullScreen.setChecked(false));
@@ -993,12 +997,12 @@ public class CameraActivity extends BaseTopActivity {
         }
         runOnUiThread(() -> {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                definitionAdapter.setNewData(videoQualityInfos.stream().filter(it -> it.getVideoLevel() != videoLevel)
+                fullScreenDefinitionAdapter.setNewData(videoQualityInfos.stream().filter(it -> it.getVideoLevel() != videoLevel)
                         .collect(Collectors.toList()));
                 // The full-screen rows are taken as 75dp each: two entries lift the popup 150dp.
                 fullScreenDefinitionPopup.showAtLocation(textDefinitionFullScreen, Gravity.START | Gravity.TOP,
                         textDefinitionFullScreen.getLeft(), textDefinitionFullScreen.getTop()
-                                - definitionAdapter.getData().size() * ScreenUtil.dp2px(this, 75));
+                                - fullScreenDefinitionAdapter.getData().size() * ScreenUtil.dp2px(this, 75));
             }
         });
     }
