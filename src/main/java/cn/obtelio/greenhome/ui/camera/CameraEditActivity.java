@@ -81,6 +81,7 @@ public class CameraEditActivity extends BaseTopActivity {
      * Holds the code typed into the verify dialog. It is cleared once the close request starts.
      */
     public String verifyCode;
+    private Disposable mobileStatusDisposable;
 
     @Override
     public void initListener() {
@@ -234,7 +235,7 @@ public class CameraEditActivity extends BaseTopActivity {
             case R.id.text_mirror:
                 // No intent is built and no result is set, so a flip does not report back to the
                 // caller.
-                YsDeviceOps.INSTANCE.setPtzMirror(service, address, 1, FlipMode.Center)
+                YsDeviceOps.INSTANCE.setPtzMirror(service, address, channel, FlipMode.Center)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<Unit>() {
@@ -318,6 +319,9 @@ public class CameraEditActivity extends BaseTopActivity {
 
     @Override
     public void onDestroy() {
+        if (mobileStatusDisposable != null) {
+            mobileStatusDisposable.dispose();
+        }
         super.onDestroy();
     }
 
@@ -369,6 +373,7 @@ public class CameraEditActivity extends BaseTopActivity {
                 .subscribe(new Observer<YSDeviceMobile>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mobileStatusDisposable = d;
 
                     }
 
@@ -393,7 +398,8 @@ public class CameraEditActivity extends BaseTopActivity {
 
     /**
      * The event is sticky, so a name posted before this screen registered is still delivered. It
-     * runs on the main thread, so it can update textName.
+     * runs on the main thread, so it can update textName. It is left in place for CameraActivity
+     * below, which removes it once it has shown it.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onNameEvent(NameEvent event) {
