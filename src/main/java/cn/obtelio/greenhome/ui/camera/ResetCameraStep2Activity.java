@@ -23,6 +23,7 @@ import com.videogo.openapi.EZOpenSDK;
 import com.videogo.openapi.bean.EZProbeDeviceInfo;
 import com.obtelio.gwh.pro.R;
 
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Consumer;
 import unnamed.PermissionChecker;
 import unnamed.ExtraKey;
@@ -39,6 +40,7 @@ public class ResetCameraStep2Activity extends BaseTopActivity {
     public String serialNumber;
     public WifiUtils wifiUtils;
     public EZProbeDeviceInfo probeDeviceInfo;
+    private Disposable connectionDisposable;
 
     @Override
     public int getLayoutId() {
@@ -95,7 +97,7 @@ public class ResetCameraStep2Activity extends BaseTopActivity {
         }
         // Refills the SSID, replacing anything typed, whenever the connection subject emits 1.
         // Other values leave the field unchanged.
-        wifiUtils.getConnectionSubject().subscribe((Consumer<Integer>) integer -> {
+        connectionDisposable = wifiUtils.getConnectionSubject().subscribe((Consumer<Integer>) integer -> {
             if (integer == 1) {
                 editSsid.setText(wifiUtils.getSsid());
             }
@@ -168,5 +170,13 @@ public class ResetCameraStep2Activity extends BaseTopActivity {
 
     public final void openWifiSettings() {
         startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
+    }
+
+    @Override
+    public void onDestroy() {
+        if (connectionDisposable != null) {
+            connectionDisposable.dispose();
+        }
+        super.onDestroy();
     }
 }
