@@ -77,6 +77,9 @@ public class ResetCameraStep3Activity extends BaseTopActivity {
         if (timer != null && !timer.isDisposed()) {
             timer.dispose();
         }
+        if (verifyCodeDialog != null && verifyCodeDialog.isShowing()) {
+            verifyCodeDialog.dismiss();
+        }
     }
 
     /**
