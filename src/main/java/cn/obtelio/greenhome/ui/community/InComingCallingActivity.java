@@ -233,8 +233,10 @@ public class InComingCallingActivity extends BaseActivity implements EVVoipCall.
 					call.accept(videoView);
 				} catch (EVVoipException e)
 				{
-					// A failed accept is only logged.
+					// A failed accept is logged, the wait ends and the user is told.
 					e.printStackTrace();
+					ProgressUtil.dismissProgressDialog();
+					showToastMessage(e.getMessage());
 				}
 			}
 			break;
