@@ -112,6 +112,7 @@ public class MonitorActivity extends BaseTopActivity
 		} catch (EVVoipException e)
 		{
 			e.printStackTrace();
+			showToast(R.string.video_service_failure);
 		}
 	}
 
