@@ -27,6 +27,7 @@ import com.obtelio.gwh.pro.R
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Observer
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -39,6 +40,8 @@ import unnamed.GHError
 class MonitorIPCActivity : BaseActivity() {
 
     private var pollDisposable: Disposable? = null
+    // Stream requests still in flight; disposed at destroy so none prepares the released player.
+    private val streamRequests = CompositeDisposable()
     private var title: String? = null
     private lateinit var deviceId: String
     private var videoStream: GHVideoStream? = null
@@ -121,10 +124,10 @@ class MonitorIPCActivity : BaseActivity() {
         // (milliseconds, compared with currentTimeMillis), e.g. 8000 left gives 8000 <= 10000 and
         // a refresh. Skipped while inBackground. Throws if videoStream or its expiredTime is null.
         if (videoStream?.expiredTime!! - System.currentTimeMillis() <= 10000 && !inBackground) {
-            mService.getVideoStream(deviceId, videoStream?.streamCode)
+            streamRequests.add(mService.getVideoStream(deviceId, videoStream?.streamCode)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(::onRefreshedStream, ::onRefreshError)
+                    .subscribe(::onRefreshedStream, ::onRefreshError))
         }
     }
 
@@ -172,6 +175,7 @@ class MonitorIPCActivity : BaseActivity() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<GHVideoStream> {
                     override fun onSubscribe(d: Disposable) {
+                        streamRequests.add(d)
                         showProgressDialog()
                     }
 
@@ -212,9 +216,11 @@ class MonitorIPCActivity : BaseActivity() {
                 dispose()
             }
         }
+        streamRequests.dispose()
         // Fire-and-forget call with the last stream code; its result and errors are ignored.
         mService.pushVideoStream(deviceId, videoStream?.streamCode)
-                .subscribe(Consumer { })
+                .subscribeOn(Schedulers.io())
+                .subscribe(Consumer { }, Consumer { })
         player.stop()
         player.release()
     }
@@ -234,13 +240,13 @@ class MonitorIPCActivity : BaseActivity() {
         // of expiry, it fetches a new one before playing; otherwise it continues the current one.
         if (inBackground) {
             if (videoStream?.expiredTime!! - System.currentTimeMillis() <= 10 * 1000) {
-                mService.getVideoStream(deviceId, videoStream?.streamCode)
+                streamRequests.add(mService.getVideoStream(deviceId, videoStream?.streamCode)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({
                             this.videoStream = it
                             preparePlayer()
-                        }, { onResumeRefreshError(it) })
+                        }, { onResumeRefreshError(it) }))
             } else {
                 player.start()
             }
