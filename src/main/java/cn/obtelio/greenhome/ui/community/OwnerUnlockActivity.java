@@ -237,6 +237,15 @@ public class OwnerUnlockActivity extends NewBaseTopActivity implements MediaPlay
     }
 
     @Override
+    public void onDestroy() {
+        if (wavePlayer != null) {
+            wavePlayer.release();
+            wavePlayer = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Both are fetched on every resume, which gives the QR code a fresh timestamp. Nothing is
