@@ -259,8 +259,8 @@ public class RegisterFaceActivity extends NewBaseTopActivity {
 
     public final void uploadImage(String filePath) {
 
-        // The upload is retried only when the user-info load completes. An error drops it without
-        // any message.
+        // The upload is retried only when the user-info load completes. An error drops it and
+        // shows the error message.
         if (service.getUserInfo() == null) {
             // User info not loaded yet: load it first, then retry the upload
             service.getUserInfoObservable()
@@ -279,7 +279,7 @@ public class RegisterFaceActivity extends NewBaseTopActivity {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            showToastMessage(e.getMessage());
                         }
 
                         @Override
