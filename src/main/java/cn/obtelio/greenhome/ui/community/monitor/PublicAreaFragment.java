@@ -211,6 +211,10 @@ public class PublicAreaFragment extends BaseListFragment<GHIpc> {
 
                     @Override
                     public void onNext(GHVideoStream ghVideoStream) {
+                        if (!isAdded()) {
+                            return;
+                        }
+
                         Intent intent = new Intent(getActivity(), MonitorIPCActivity.class);
                         intent.putExtra(ExtraKey.VALUE.getKey(), ghVideoStream);
                         // Location and id travel alongside the stream because the target activity
