@@ -84,7 +84,7 @@ class AddDeviceActivity : BaseTopActivity() {
         mService.getRcsProductTypes()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .subscribe {
+            .subscribe({
                 rcsProducts.clear()
                 rcsProducts.addAll(it.first!!.toList())
                 // The custom entry is appended after the server list, and the list is cleared
@@ -93,7 +93,9 @@ class AddDeviceActivity : BaseTopActivity() {
                 // getRemoteHostAddress.
                 rcsProducts.add(GHRcsProduct(loadDeviceTypeId = GHDeviceType.IRPanel, name = "自定义"))
                 rcsAdapter?.notifyDataSetChanged()
-            }
+            }, {
+                showToastMessage(it.message)
+            })
     }
 
     private fun initAdapters() {
