@@ -186,7 +186,7 @@ class AddDeviceSearchActivity : BaseTopActivity() {
 		mService.getRcsProductTypes()
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribeOn(Schedulers.io())
-				.subscribe {
+				.subscribe({
 					// Clearing first keeps a repeated load from duplicating entries; the three
 					// local entries always follow the server list.
 					products.clear()
@@ -195,6 +195,8 @@ class AddDeviceSearchActivity : BaseTopActivity() {
 					products.add(GHRcsProduct(loadDeviceTypeId = GHDeviceType.Camera, name = getString(R.string.ys_camera)))
 					products.add(GHRcsProduct(loadDeviceTypeId = GHDeviceType.HumanSensor, name = getString(R.string.human_behavior_sensor)))
 					adapter?.notifyDataSetChanged()
+				}) { exception: Throwable ->
+					showToastMessage(exception.message)
 				}
 	}
 
