@@ -71,10 +71,6 @@ class AddHumanBehaviorSensorActivity : BaseTopActivity() {
                 edit_name.removeTextChangedListener(this)
 
                 if(!TextUtils.isEmpty(edit_name.text)){
-                    // Trims leading and trailing characters with a code at or below a space, which
-                    // covers whitespace and control characters.
-                    edit_name.setText(edit_name.text.toString().trim { it <= ' ' })
-
                     // The name is capped at a StringUtil.getDisplayWidth of 20. Each pass deletes the
                     // character before the cursor and steps the cursor back, showing the limit
                     // toast once per deleted character.
@@ -143,10 +139,11 @@ class AddHumanBehaviorSensorActivity : BaseTopActivity() {
         // keeps its previous text.
         if (resultCode == RESULT_OK && requestCode == AddModeValue.ADD_BEHAVIOR_SENSOR.value) {
             if (data != null) {
-                sn = data.getStringExtra(ExtraKey.SN.value)
-                if (TextUtils.isEmpty(sn)) {
+                val scannedSn = data.getStringExtra(ExtraKey.SN.value)
+                if (TextUtils.isEmpty(scannedSn)) {
                     showToast(R.string.invalid_qrcode)
                 } else {
+                    sn = scannedSn
                     text_sn.text = sn
                 }
             }
@@ -163,7 +160,9 @@ class AddHumanBehaviorSensorActivity : BaseTopActivity() {
      * 检测输入的合法性
      */
     private fun checkNameInput(): Boolean {
-        name = edit_name.text.toString()
+        // Trims leading and trailing characters with a code at or below a space (whitespace and
+        // control characters) here rather than while typing, so spaces inside a name can be typed.
+        name = edit_name.text.toString().trim { it <= ' ' }
 
         if (TextUtils.isEmpty(name)) {
             showToast(R.string.please_input_name)
