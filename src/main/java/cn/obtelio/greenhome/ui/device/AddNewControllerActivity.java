@@ -200,6 +200,11 @@ public class AddNewControllerActivity extends BaseTopActivity {
             showToast(R.string.please_input_name);
             return;
         }
+        // With no zone loaded (empty list or failed load) the device goes to "All", the zone the
+        // screen shows, with no zone id.
+        if (selectedZone == null) {
+            selectedZone = new GHDeviceZone(null, getString(R.string.all));
+        }
         String productId;
         // Air_V3 uses one product id whatever the add mode; other types pick by mode.
         if (product.getLoadDeviceTypeId() == GHDeviceType.Air_V3) {
@@ -257,7 +262,9 @@ public class AddNewControllerActivity extends BaseTopActivity {
                     public void onComplete() {
                         // Success is handled on completion, after the device has been stored.
                         dismissProgressDialog();
-                        showConfirmDialog();
+                        if (device != null) {
+                            showConfirmDialog();
+                        }
                     }
                 });
     }
