@@ -156,9 +156,11 @@ class ShareInfoDialog(context: Context)  : Dialog(context, R.style.TransparentDi
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .run {
-                        bindLifecycle(activity).subscribe {
+                        bindLifecycle(activity).subscribe({
                             onSaveResult(isShare, it)
-                        }
+                        }, {
+                            onSaveResult(isShare, false)
+                        })
                     }
             }
         }
