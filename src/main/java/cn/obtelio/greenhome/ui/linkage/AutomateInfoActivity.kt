@@ -386,6 +386,7 @@ class AutomateInfoActivity : BaseTopActivity(), View.OnClickListener, Listener<S
     }
     fun setEditPosition(position: Int){
         editPosition = position
+        adding = false
     }
     /**
      * automateId is optional. A missing funType becomes the text "null" through toString, which
