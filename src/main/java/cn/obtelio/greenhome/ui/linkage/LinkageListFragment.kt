@@ -150,7 +150,10 @@ class LinkageListFragment: BaseFragment<Unit>() {
                 }
 
                 override fun onError(e: Throwable)  {
-
+                    if (isAdded) {
+                        mEmptyView.visibility = if (automates.isEmpty()) View.VISIBLE else View.GONE
+                        showToast(e.message)
+                    }
                 }
 
                 // The adapter is only refreshed on completion, so a stream that errors leaves the
@@ -221,6 +224,7 @@ class LinkageListFragment: BaseFragment<Unit>() {
             override fun onAutomateSwitch(automate: GHLinkage, switchButton: CheckBox) {
                 // The click has already toggled the box, so its checked state is the status being
                 // requested.
+                val previousStatus = automate.status
                 if (switchButton.isChecked) {
                     automate.status = GHLinkageStatus.Enable
                 } else {
@@ -228,6 +232,7 @@ class LinkageListFragment: BaseFragment<Unit>() {
                 }
                 LinkageStore.LinkageOps.updateLinkageStatus(service, automate.status, automate.id).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
+                    .doOnError { automate.status = previousStatus }
                     .subscribe(SwitchToggleCallback(switchButton, this@LinkageListFragment))
             }
 
