@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
@@ -204,6 +205,9 @@ public class HomeFragment extends BaseMainFragment {
 
         //添加fragment
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        for (Fragment restored : getChildFragmentManager().getFragments()) {
+            transaction.remove(restored);
+        }
         transaction.add(R.id.contentLayout, sceneFragment);
         transaction.add(R.id.contentLayout, deviceFragment);
         transaction.add(R.id.contentLayout, linkageFragment);
