@@ -126,9 +126,11 @@ class MainActivity : BaseActivity() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
-            .subscribe {
+            .subscribe({
                 handlePrivacyUpdate(it)
-            }
+            }, {
+                Log.i("MainActivity", it.message + "")
+            })
     }
 
     // 服务端隐私协议版本高于已同意的版本时进入更新页
@@ -388,6 +390,7 @@ class MainActivity : BaseActivity() {
                         dialogStates[1] = it
                     }, {
                         dialogStates[1] = false
+                        dispatchPendingDialogs()
                     }, {
                         dispatchPendingDialogs()
                     })
@@ -493,6 +496,8 @@ class MainActivity : BaseActivity() {
             mainFragment = MainFragment()
             userFragment = UserFragment()
             val fragmentTransaction = supportFragmentManager.beginTransaction()
+            // Tabs restored after a re-creation are in no field and would never be hidden
+            supportFragmentManager.fragments.forEach { fragmentTransaction.remove(it) }
             fragmentTransaction.add(R.id.fragment_container, mainFragment!!)
             fragmentTransaction.add(R.id.fragment_container, serviceFragment!!)
             fragmentTransaction.add(R.id.fragment_container, mallFragment!!)
@@ -558,6 +563,8 @@ class MainActivity : BaseActivity() {
                 }
                 mainFragment = MainFragment()
                 userFragment = UserFragment()
+                // Tabs restored after a re-creation are in no field and would never be hidden
+                supportFragmentManager.fragments.forEach { fragmentTransaction.remove(it) }
                 fragmentTransaction.add(R.id.fragment_container, mainFragment!!)
                 fragmentTransaction.add(R.id.fragment_container, serviceFragment!!)
                 fragmentTransaction.add(R.id.fragment_container, mallFragment!!)
@@ -617,7 +624,7 @@ class MainActivity : BaseActivity() {
         var x: Drawable? = null
         val src = url.substring(url.lastIndexOf("/") + 1)
         try {
-            x = Drawable.createFromStream(URL(url).openStream(), src)
+            x = URL(url).openStream().use { Drawable.createFromStream(it, src) }
         } catch (e: IOException) {
             Log.i("MainActivity", e.message + "")
         }
@@ -732,6 +739,8 @@ class MainActivity : BaseActivity() {
                         if (versionItem.versionCode!! > CordovaUtils.getWebVersionCode() && 2211241 >= versionItem.androidAppVersionCode!!) {
                             downloadH5Package(versionItem)
                         }
+                    }, {
+                        Log.i("CordovaUtils", "onError:" + it.message)
                     })
         }
     }
@@ -787,6 +796,8 @@ class MainActivity : BaseActivity() {
                     } catch (e: EVVoipException) {
                         e.printStackTrace()
                     }
+                }, {
+                    Log.i("MainActivity", it.message + "")
                 })
     }
 
