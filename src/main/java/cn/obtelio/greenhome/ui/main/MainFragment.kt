@@ -264,7 +264,7 @@ class MainFragment : BaseMainFragment() {
         RxLifecycleUtil.bindToLifecycle(service.getSystemConfig(), this)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ items -> updateMallImage(items) })
+            .subscribe({ items -> updateMallImage(items) }, { })
     }
 
     private fun loadWeather() {
@@ -548,9 +548,9 @@ class MainFragment : BaseMainFragment() {
         RxLifecycleUtil.bindToLifecycle(service.getFirstMessageId(), this)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe {
+            .subscribe({
                 updateUnreadBadge(it)
-            }
+            }, { })
     }
 
     private fun showAds() {
