@@ -73,7 +73,7 @@ class ServiceFragment : BaseMainFragment() {
      * in either order.
      */
     fun refreshData() {
-        funList.clear()
+        funList = arrayListOf()
         service
             .getAttentionFunctions()
             .bindLifecycle(this)
