@@ -63,6 +63,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
@@ -88,11 +89,13 @@ public class WebFragment extends BaseMainFragment {
     public String url;
     public String token;
     public String requestId;
+    public final Map<Integer, String> pendingRequestIds = new ConcurrentHashMap<>();
     public boolean needAuth;
     public GHCategoryItem category;
     public ConfirmDialog dialog;
     public ContentObserver locationObserver;
     public LocationManager locationManager;
+    public LocationListener pendingLocationListener;
 
     public final Handler payHandler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -104,7 +107,7 @@ public class WebFragment extends BaseMainFragment {
             try {
                 json.put("capacity", 21);
                 json.put("code", 0);
-                json.put("requestId", requestId);
+                json.put("requestId", pendingRequestIds.get(21));
                 json.put("errStr",resultInfo);
                 if (TextUtils.equals(resultStatus, "9000")) {
                     json.put("errCode", 0);
@@ -184,6 +187,9 @@ public class WebFragment extends BaseMainFragment {
         if (locationObserver != null) {
             getActivity().getContentResolver().unregisterContentObserver(locationObserver);
         }
+        if (pendingLocationListener != null) {
+            locationManager.removeUpdates(pendingLocationListener);
+        }
     }
 
     @Override
@@ -195,7 +201,7 @@ public class WebFragment extends BaseMainFragment {
             try {
                 json.put("capacity", 6);
                 json.put("data", v);
-                json.put("requestId", requestId);
+                json.put("requestId", pendingRequestIds.get(6));
                 json.put("code", 0);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -205,7 +211,8 @@ public class WebFragment extends BaseMainFragment {
     }
 
     public final String normalizeUrl(String url) {
-        if (!url.contains("http") && !url.contains("file")) {
+        if (!url.regionMatches(true, 0, "http://", 0, 7) && !url.regionMatches(true, 0, "https://", 0, 8)
+                && !url.regionMatches(true, 0, "file:", 0, 5)) {
             url = "http://" + url;
         }
         return url;
@@ -229,7 +236,7 @@ public class WebFragment extends BaseMainFragment {
         webSettings.setAllowFileAccess(true);
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setUseWideViewPort(true);
         WebChromeClient wvcc = new ChromeClient();
@@ -257,7 +264,7 @@ public class WebFragment extends BaseMainFragment {
                 JSONObject json = new JSONObject();
                 try {
                     json.put("capacity", 16);
-                    json.put("requestId", requestId);
+                    json.put("requestId", pendingRequestIds.get(16));
                     json.put("code", 10014);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -269,6 +276,18 @@ public class WebFragment extends BaseMainFragment {
         final LocationListener locationListener = new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
+                locationManager.removeUpdates(this);
+                JSONObject json = new JSONObject();
+                try {
+                    json.put("capacity", 16);
+                    json.put("requestId", pendingRequestIds.get(16));
+                    json.put("longitude", location.getLongitude());
+                    json.put("latitude", location.getLatitude());
+                    json.put("code", 0);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                WebFragment.this.callJavascript("gwhNativeResponse", json.toString());
             }
 
             @Override
@@ -284,18 +303,18 @@ public class WebFragment extends BaseMainFragment {
             }
         };
         Location location = locationManager.getLastKnownLocation(provider);
-        locationManager.requestLocationUpdates(provider, 10 * 1000, 0, locationListener);
-        //无新的位置情况下等待
-        while (location == null) {
-            location = locationManager.getLastKnownLocation(provider);
+        //无已知位置时请求位置更新，由 onLocationChanged 回复
+        if (location == null) {
+            locationManager.requestLocationUpdates(provider, 10 * 1000, 0, locationListener, Looper.getMainLooper());
+            pendingLocationListener = locationListener;
+            return;
         }
-        locationManager.removeUpdates(locationListener);
         final double longitude = location.getLongitude();
         final double latitude = location.getLatitude();
         JSONObject json = new JSONObject();
         try {
             json.put("capacity", 16);
-            json.put("requestId", requestId);
+            json.put("requestId", pendingRequestIds.get(16));
             json.put("longitude", longitude);
             json.put("latitude", latitude);
             json.put("code", 0);
@@ -376,7 +395,9 @@ public class WebFragment extends BaseMainFragment {
                 WebFragment.this.callJavascript("gwhNativeResponse", jsonResponse.toString());
                 return;
             }
+            pendingRequestIds.put(capacity, requestId);
             final JSONObject finalJsonResponse = jsonResponse;
+            try {
             switch (capacity) {
                 case 1:
                     GHUserInfo userInfo = service.getAccountManager().getUserInfo();
@@ -498,24 +519,20 @@ public class WebFragment extends BaseMainFragment {
                         });
 
                     } else {
-                        if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CAMERA)) {
-                            WebFragment.this.showToast(R.string.get_camera_failed1);
-                        } else if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                            WebFragment.this.showToast(R.string.get_camera_failed2);
-                        } else {
-                            new PermissionChecker(getActivity()).requestEach(Manifest.permission.CAMERA)
-                                    .subscribe(qPermission -> {
-                                        if (qPermission.granted) {
-                                            Log.i("test", "获取" + qPermission.name + "权限成功");
+                        new PermissionChecker(getActivity()).requestEach(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                                .subscribe(qPermission -> {
+                                    if (qPermission.granted) {
+                                        Log.i("test", "获取" + qPermission.name + "权限成功");
+                                    } else {
+                                        if (qPermission.shouldShowRequestPermissionRationale) {
+                                            Log.i("test", "获取" + qPermission.name + "权限失败，可再次申请权限");
                                         } else {
-                                            if (qPermission.shouldShowRequestPermissionRationale) {
-                                                Log.i("test", "获取" + qPermission.name + "权限失败，可再次申请权限");
-                                            } else {
-                                                Log.i("test", "获取" + qPermission.name + "权限失败，凉凉");
-                                            }
+                                            Log.i("test", "获取" + qPermission.name + "权限失败，凉凉");
+                                            WebFragment.this.showToast(Manifest.permission.CAMERA.equals(qPermission.name)
+                                                    ? R.string.get_camera_failed1 : R.string.get_camera_failed2);
                                         }
-                                    });
-                        }
+                                    }
+                                });
                         finalJsonResponse.put("code", 10004);
                         WebFragment.this.callJavascript("gwhNativeResponse", finalJsonResponse.toString());
                     }
@@ -727,7 +744,7 @@ public class WebFragment extends BaseMainFragment {
                     //取值
                     String ik = json.getString("key");
                     jsonResponse.put("code", 0);
-                    jsonResponse.put("code", AccountStore.get(ik));
+                    jsonResponse.put("value", AccountStore.get(ik));
                     WebFragment.this.callJavascript("gwhNativeResponse", jsonResponse.toString());
                     break;
                 case 20:
@@ -753,6 +770,11 @@ public class WebFragment extends BaseMainFragment {
                     jsonResponse.put("userToken", service.getAccountManager().getToken());
                     WebFragment.this.callJavascript("gwhNativeResponse", jsonResponse.toString());
                     break;
+            }
+            } catch (JSONException e) {
+                e.printStackTrace();
+                jsonResponse.put("code", 10002);
+                WebFragment.this.callJavascript("gwhNativeResponse", jsonResponse.toString());
             }
 
         }
@@ -807,7 +829,7 @@ public class WebFragment extends BaseMainFragment {
                     JSONObject json = new JSONObject();
                     try {
                         json.put("capacity", 16);
-                        json.put("requestId", requestId);
+                        json.put("requestId", pendingRequestIds.get(16));
                         json.put("code", 10013);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -826,7 +848,7 @@ public class WebFragment extends BaseMainFragment {
             try {
                 json.put("capacity", 12);
                 json.put("extMsg", event.getExtMsg());
-                json.put("requestId", requestId);
+                json.put("requestId", pendingRequestIds.get(12));
                 json.put("code", 0);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -834,7 +856,7 @@ public class WebFragment extends BaseMainFragment {
         } else if (event.getType() == 5) {
             try {
                 json.put("capacity", 15);
-                json.put("requestId", requestId);
+                json.put("requestId", pendingRequestIds.get(15));
                 json.put("code", 0);
                 json.put("errCode", event.getErrCode());
                 json.put("errStr", event.getErrStr());
