@@ -59,6 +59,7 @@ class WmActivity : NewBaseTopActivity() {
     }
 
     override fun onDestroy() {
+        WebViewSdk.getInstance().setOnAuthExpiredListener(null)
         try {
             // CookieSyncManager is created before CookieManager is used. Any failure is only
             // logged, so super.onDestroy always runs.
