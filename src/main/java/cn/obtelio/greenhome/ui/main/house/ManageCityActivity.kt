@@ -11,6 +11,7 @@ import cn.obtelio.greenhome.ui.base.NewBaseTopActivity
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import unnamed.ExtraKey
 import unnamed.subscribe
@@ -23,6 +24,8 @@ class ManageCityActivity : NewBaseTopActivity() {
      * once the adapter is notified.
      */
     private var cities = ArrayList<String>()
+
+    private var citiesDisposable: Disposable? = null
 
     override fun getMenuId(): Int {
         return com.obtelio.gwh.pro.R.layout.activity_manage_city
@@ -42,6 +45,7 @@ class ManageCityActivity : NewBaseTopActivity() {
         service.getAuthCities()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe { citiesDisposable = it }
             .subscribe({
                 // Each emission replaces the whole list, but the adapter is only notified when the
                 // stream completes.
@@ -74,6 +78,12 @@ class ManageCityActivity : NewBaseTopActivity() {
             findViewById<RecyclerView>(R.id.recycler_city).layoutManager = layoutManager
             adapter?.bindToRecyclerView(findViewById(R.id.recycler_city))
         }
+    }
+
+    override fun onDestroy() {
+        citiesDisposable?.dispose()
+        citiesDisposable = null
+        super.onDestroy()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
