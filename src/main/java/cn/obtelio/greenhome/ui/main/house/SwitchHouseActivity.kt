@@ -91,7 +91,7 @@ class SwitchHouseActivity : NewBaseTopActivity() {
                 // Communities are requested only after the house list has arrived, so both
                 // sections fill in that order.
                 mService.getAttentionAuthCommunities()
-            }?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
+            }?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.lifecycle(this)
             ?.subscribeBy(
                 {
                     // As with houses, the result is appended to the list the adapter already
