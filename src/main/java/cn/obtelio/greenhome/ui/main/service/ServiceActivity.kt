@@ -67,6 +67,7 @@ class ServiceActivity : NewBaseTopActivity() {
 
     private fun initData() {
         this.attentionFunctions.clear()
+        this.functionAdapter?.notifyDataSetChanged()
         this.mService.getAttentionFunctions()
                 .bindToLifecycle(this)
                 .subscribeOn(Schedulers.io())
