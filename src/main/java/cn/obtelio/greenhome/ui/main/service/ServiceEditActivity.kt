@@ -111,6 +111,7 @@ class ServiceEditActivity : NewBaseTopActivity() {
                     // On failure the selection is cleared, and the count label shows 0.
                     selectedFunList.clear()
                     selectedAdapter?.setNewData(selectedFunList)
+                    groupAdapter?.selectedFuns = selectedFunList
                     text_pack_up.text = String.format(getString(R.string.pack_up), selectedFunList.size)
                 },
                 { dismissLoading(this) },
