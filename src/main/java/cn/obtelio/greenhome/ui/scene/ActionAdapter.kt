@@ -61,6 +61,7 @@ class ActionAdapter(val actions: List<GHAction>, val service: GHService) : Recyc
     }
 
     override fun onBindViewHolder(holder: ActionViewHolder, i: Int) {
+        holder.itemView.tag = null
         // Foot rows have no views to fill.
         if (getItemViewType(i) == ITEM_TYPE) {
             // Device and Schedule targets are looked up as device addresses; every other target
@@ -102,14 +103,16 @@ class ActionAdapter(val actions: List<GHAction>, val service: GHService) : Recyc
                             }
                         }
                     } else {
-                        // The action text is filled later by ActionTextCallback when the result
-                        // arrives.
+                        // The action text stays empty until ActionTextCallback fills it when the
+                        // result arrives.
+                        holder.actionView?.text = ""
                         service.connectDevice(dev.address, actions[i].identifier, "=", actions[i].value, ActionTextCallback(holder))
                     }
                 } else {
                     // If the device is not found, the row falls back to the raw target and the
-                    // action text is left as it was.
+                    // action text is cleared.
                     holder.actionNameView?.text = actions[i].target
+                    holder.actionView?.text = ""
                 }
             } else {
                 if (actions[i].target != null) {
