@@ -24,6 +24,7 @@ import java.util.Objects;
 import unnamed.ConstantsCode;
 import unnamed.Listener;
 import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
@@ -40,6 +41,7 @@ public class VersionActivity extends NewBaseTopActivity implements Listener<Cons
 
     public GHVersionInfo versionInfo;
     public UpdateDialog updateDialog;
+    private final CompositeDisposable checkDisposables = new CompositeDisposable();
 
     @Override
     public int getMenuId() {
@@ -105,6 +107,12 @@ public class VersionActivity extends NewBaseTopActivity implements Listener<Cons
 
     }
 
+    @Override
+    public void onDestroy() {
+        checkDisposables.dispose();
+        super.onDestroy();
+    }
+
 
     /**
      * Results are handled on the main thread. onNext only stores the info; onComplete decides what
@@ -117,7 +125,7 @@ public class VersionActivity extends NewBaseTopActivity implements Listener<Cons
                 .subscribe(new Observer<GHVersionInfo>() {
                     @Override
                     public void onSubscribe(Disposable handle) {
-
+                        checkDisposables.add(handle);
                     }
 
                     @Override
