@@ -97,7 +97,7 @@ object ActivityUtil {
     @JvmStatic
     fun openUrl(context: Context, url: String) {
         var url = url
-        if (!url.contains("http")) {
+        if (!url.startsWith("http://", true) && !url.startsWith("https://", true)) {
             url = "http://$url"
         }
         val uri = Uri.parse(url)
@@ -747,23 +747,25 @@ object ActivityUtil {
         // second "?" is dropped.
         val pathArr = url.split("\\?".toRegex()).toTypedArray()
         var querys = ""
-        // Without a "?", the whole string is read as key=value pairs and the base path stays
-        // empty, so "a=1&miniType=test" yields the path "?a=1".
-        if (pathArr.size == 1) {
+        // Without a "?" or "=", the whole string is the base path. Without a "?" but with "=",
+        // the whole string is read as key=value pairs and the base path stays empty, so
+        // "a=1&miniType=test" yields the path "?a=1".
+        if (pathArr.size == 1 && !url.contains("=")) {
+            querys = url
+        } else if (pathArr.size == 1) {
             val querysItem = pathArr[0].split("&".toRegex()).toTypedArray()
             for (l in querysItem.indices) {
-                // Each pair must contain "=", or keyValue[1] throws. A value containing "=" keeps
-                // only the part before the next "=", so "a=b=c" stores "b". A repeated key keeps
-                // its last value.
-                val keyValue = querysItem[l].split("=".toRegex()).toTypedArray()
-                map[keyValue[0]] = keyValue[1]
+                // A pair without "=" gets an empty value. A value containing "=" is kept whole,
+                // so "a=b=c" stores "b=c". A repeated key keeps its last value.
+                val keyValue = querysItem[l].split("=".toRegex(), 2).toTypedArray()
+                map[keyValue[0]] = keyValue.getOrElse(1) { "" }
             }
         } else {
             querys = pathArr[0]
             val querysItem = pathArr[1].split("&".toRegex()).toTypedArray()
             for (l in querysItem.indices) {
-                val keyValue = querysItem[l].split("=".toRegex()).toTypedArray()
-                map[keyValue[0]] = keyValue[1]
+                val keyValue = querysItem[l].split("=".toRegex(), 2).toTypedArray()
+                map[keyValue[0]] = keyValue.getOrElse(1) { "" }
             }
         }
         // HashMap iteration order is unspecified, so the rebuilt query may list parameters in a
