@@ -404,23 +404,22 @@ enum class GHErrorCode(var code: String, private val messageResId: Int) {
                 // A later fromCode("INNER_0", null) no longer matches Unknown, falls through to
                 // this branch, and restores its code to "INNER_0".
                 errorCode = Unknown
-                // A null code keeps whatever code Unknown currently holds, which is not
-                // necessarily INNER_0.
-                if (null != code) {
-                    errorCode.code = code
-                }
-                if (null != message) {
-                    errorCode.message = message
-                }
+                // A null code restores Unknown to its starting code INNER_0, and a null message
+                // restores the resource text.
+                errorCode.code = code ?: "INNER_0"
+                errorCode.message = message
             }
             return errorCode
         }
 
         /** 从 code 反查 GHErrorCode，code 为空或找不到返回 RequiredFail */
         fun fromCodeOrRequired(code: String?, message: String?): GHErrorCode {
-            // A null code returns RequiredFail without changing its code or message, so it carries
-            // whatever an earlier unmatched lookup stored on it.
-            if (code == null) return RequiredFail
+            // A null code returns RequiredFail restored to its starting code and resource text.
+            if (code == null) {
+                RequiredFail.code = "INNER_6"
+                RequiredFail.message = null
+                return RequiredFail
+            }
             var errorCode = values().firstOrNull { it.code == code }
             // Only the unmatched path applies the given message. A matched constant is returned
             // with its current message, and the message argument is ignored.
@@ -430,9 +429,7 @@ enum class GHErrorCode(var code: String, private val messageResId: Int) {
                 // fromCodeOrRequired("X_9", null) sets RequiredFail.code to "X_9", and later
                 // lookups of "X_9" through either method then resolve to RequiredFail.
                 errorCode.code = code
-                if (null != message) {
-                    errorCode.message = message
-                }
+                errorCode.message = message
             }
             return  errorCode
         }
