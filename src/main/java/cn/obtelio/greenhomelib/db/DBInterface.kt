@@ -109,11 +109,11 @@ fun DBData.saveToDB(): Long {
         is DBYsToken -> {
             // Keyed on apartmentId. An existing row is updated in place, otherwise this one is
             // inserted.
-            fetchModel(DBYsToken::class.java, DBYsTokenDao.Properties.ApartmentId.eq(apartmentId)).let {
+            return fetchModel(DBYsToken::class.java, DBYsTokenDao.Properties.ApartmentId.eq(apartmentId)).let {
                 if (it != null) {
                     EntityCopier.copyFields(this, it)
                     session.getDBYsTokenDao().update(it)
-                    it.id
+                    it.id!!.toLong()
                 } else {
                     session.getDBYsTokenDao().insert(this)
                 }
@@ -121,11 +121,11 @@ fun DBData.saveToDB(): Long {
         }
         is DBWmToken -> {
             // Keyed on userId, with the same update-or-insert rule.
-            fetchModel(DBWmToken::class.java, DBWmTokenDao.Properties.UserId.eq(userId)).let {
+            return fetchModel(DBWmToken::class.java, DBWmTokenDao.Properties.UserId.eq(userId)).let {
                 if (it != null) {
                     EntityCopier.copyFields(this, it)
                     session.getDBWmTokenDao().update(it)
-                    it.id
+                    it.id!!.toLong()
                 } else {
                     session.getDBWmTokenDao().insert(this)
                 }
@@ -133,11 +133,11 @@ fun DBData.saveToDB(): Long {
         }
         is DBSatisfaction -> {
             // Keyed on userApartmentId, with the same update-or-insert rule.
-            fetchModel(DBSatisfaction::class.java, DBSatisfactionDao.Properties.UserApartmentId.eq(userApartmentId)).let {
+            return fetchModel(DBSatisfaction::class.java, DBSatisfactionDao.Properties.UserApartmentId.eq(userApartmentId)).let {
                 if (it != null) {
                     EntityCopier.copyFields(this, it)
                     session.getDBSatisfactionDao().update(it)
-                    it.id
+                    it.id!!.toLong()
                 } else {
                     session.getDBSatisfactionDao().insert(this)
                 }
