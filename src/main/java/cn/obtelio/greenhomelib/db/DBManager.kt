@@ -12,6 +12,7 @@ object DBManager {
         // existing helper.
         if (dbName != name) {
             dbName = name
+            openHelper?.close()
             openHelper = MyOpenHelper(context, name)
         }
         return dbManager
