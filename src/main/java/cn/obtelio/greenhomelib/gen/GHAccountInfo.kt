@@ -20,7 +20,7 @@ open class GHAccountInfo constructor(
         val buffer = StringBuffer()
         buffer.append("[ Class: GHAccountInfo").append("\t")
         buffer.append("loginName:" + loginName).append(";")
-        buffer.append("password:" + password).append(";")
+        buffer.append("password:" + (if (password == null) "null" else "******")).append(";")
         buffer.append("avatar:" + avatar).append(";")
         buffer.append(" ]")
         return buffer.toString()
