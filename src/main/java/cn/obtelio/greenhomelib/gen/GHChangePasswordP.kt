@@ -26,9 +26,9 @@ open class GHChangePasswordP(
     override fun toString(): String {
         val output = StringBuffer()
         output.append("[ Class: GHChangePasswordP").append("\t")
-        output.append("oldPassword:" + oldPassword).append(";")
-        output.append("newPassword:" + newPassword).append(";")
-        output.append("confirmNewPassword:" + confirmNewPassword).append(";")
+        output.append("oldPassword:" + "******").append(";")
+        output.append("newPassword:" + "******").append(";")
+        output.append("confirmNewPassword:" + "******").append(";")
         output.append(" ]")
         return output.toString()
     }
