@@ -22,7 +22,7 @@ open class GHForgetPasswordP(
         return StringBuffer()
             .append("[ Class: GHForgetPasswordP").append("\t")
             .append("mobilePhone:" + mobilePhone).append(";")
-            .append("password:" + password).append(";")
+            .append("password:***").append(";")
             .append("token:" + token).append(";")
             .append(" ]").toString()
     }
