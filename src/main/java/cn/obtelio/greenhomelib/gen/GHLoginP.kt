@@ -15,7 +15,7 @@ class GHLoginP constructor(
         return StringBuffer()
                 .append("[ Class: GHLoginP")
                 .append("\t").append("loginName:" + loginName)
-                .append(";").append("password:" + password)
+                .append(";").append("password:" + "****")
                 .append(";")
                 .append(" ]").toString()
     }
