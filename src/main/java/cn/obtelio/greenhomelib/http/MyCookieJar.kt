@@ -12,7 +12,9 @@ class MyCookieJar : CookieJar {
 
     @Synchronized
     override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) {
-        store[url.host] = cookies
+        store[url.host] = store[url.host].orEmpty().filter { old ->
+            cookies.none { it.name == old.name && it.domain == old.domain && it.path == old.path }
+        } + cookies
     }
 
     @Synchronized
