@@ -23,6 +23,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 
 import java.io.IOException
 import java.net.HttpURLConnection
+import java.net.URLEncoder
 import java.util.Date
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -250,12 +251,12 @@ class WebApi private constructor(var httpClient: OkHttpClient?, var context: Con
     fun appendQuery(path: String, params :String?) : String {
         try {
             // Null and "{}" leave the path as is. {"a":1,"b":"x"} gives path?a=1&b=x. Key order
-            // follows JSONObject iteration, and values are appended as their string form.
+            // follows JSONObject iteration, and values are appended URL-encoded (UTF-8).
             if (params != null && params != "{}") {
                 val json = JSONObject(params);
                 val urlBuffer = StringBuffer(path)
                 urlBuffer.append("?")
-                json.keys().forEach { urlBuffer.append("${it}=${json[it]}&") }
+                json.keys().forEach { urlBuffer.append("${it}=${URLEncoder.encode(json[it].toString(), "UTF-8")}&") }
                 val lastStr = "&"
                 if (urlBuffer.last() == lastStr[0]) {
                     urlBuffer.deleteCharAt(urlBuffer.length - 1)
