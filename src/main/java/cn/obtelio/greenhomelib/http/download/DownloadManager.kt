@@ -98,7 +98,10 @@ object DownloadManager {
             cache = fetchModel(DBDownloadCache::class.java,
                     DBDownloadCacheDao.Properties.Url.eq(url),
                     DBDownloadCacheDao.Properties.FilePath.eq(tempFile.path))
-                    ?: DBDownloadCache()
+                    ?: DBDownloadCache().apply {
+                        this.url = url
+                        filePath = tempFile.path
+                    }
             Logger.d(TAG, "File-Cache: position = ${cache.position}, total= ${cache.total}")
             position = cache.position
             // 设置请求头，从已下载的位置继续
@@ -133,25 +136,32 @@ object DownloadManager {
         }
 
         override fun onResponse(call: HttpCall, response: Response) {
-            if (response.code == 200) {
+            if (response.code == 200 || response.code == 206) {
+                // A 200 reply sends the whole file (the server ignored RANGE), so it is written from 0.
+                val start = if (response.code == 206) position else 0L
                 // contentLength() gives -1 when the length is unknown.
                 val total = response.body?.contentLength() ?: -1L
                 val randomAccessFile = RandomAccessFile(tempFile, "rwd")
                 val channelOut = randomAccessFile.channel
                 val buffer = ByteArray(4096)
                 var length: Int
-                var cur = position
+                var cur = start
                 val inputStream = response.body?.byteStream() ?: run {
                     emitter.onError(GHError(appContext?.getString(R.string.error_msg_http_download_fail)))
                     return
                 }
                 try {
                     // 从position位置开始写入
-                    val mappedBuffer = channelOut.map(FileChannel.MapMode.READ_WRITE,
-                            position, total)
+                    val mappedBuffer = if (total >= 0) channelOut.map(FileChannel.MapMode.READ_WRITE,
+                            start, total) else null
+                    randomAccessFile.seek(start)
                     Logger.d(TAG, "Download" + realFile.name + ": total:$total; current:$cur")
                     while (inputStream.read(buffer).also { length = it } != -1) {
-                        mappedBuffer.put(buffer, 0, length)
+                        if (mappedBuffer != null) {
+                            mappedBuffer.put(buffer, 0, length)
+                        } else {
+                            randomAccessFile.write(buffer, 0, length)
+                        }
                         cur += length
                         // 进度记录缓存
                         if (continueEnable) {
@@ -161,7 +171,7 @@ object DownloadManager {
                             cache.saveToDB()
                         }
                         // Example: position 0, cur 1024, total 4096 gives 0.25.
-                        var progress = cur.toFloat() / total
+                        var progress = if (total < 0) 0f else cur.toFloat() / (start + total)
                         if (progress < 0) {
                             progress = 0f
                         }
@@ -185,7 +195,8 @@ object DownloadManager {
                     }
                 }
             } else {
-                // 不等于200，请求错误
+                // 不等于200/206，请求错误
+                response.close()
                 emitter.onError(GHError(appContext?.getString(R.string.error_msg_http_download_fail)))
             }
         }
