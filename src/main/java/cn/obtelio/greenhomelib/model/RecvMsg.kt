@@ -26,7 +26,7 @@ class RecvMsg {
                         return@forEach
                     }
 
-                    val kv = line.split(":", limit = 2).takeIf { it.size == 2 } ?: return@forEach
+                    val kv = line.split(":", limit = 2).takeIf { it.size == 2 }?.map { it.trim() } ?: return@forEach
                     when (kv[0]) {
                         "ST" -> searchTarget = kv[1]
                         "LOCATION" -> location = kv[1]
