@@ -28,6 +28,7 @@ class GHNsdpService : Service() {
     private val binder = NsdpBinder()
     var socket: NsdpSocket? = null
     private var sessionId = 0
+    @Volatile
     private var running = true
 
     inner class NsdpBinder : Binder() {
@@ -85,6 +86,13 @@ class GHNsdpService : Service() {
         return START_STICKY
     }
 
+    override fun onDestroy() {
+        running = false
+        // Closing the socket ends the blocking receive, so the loop sees running and stops.
+        socket?.close()
+        super.onDestroy()
+    }
+
     /**
      * 从此处不停收取Nsdp消息并处理
      */
@@ -97,10 +105,11 @@ class GHNsdpService : Service() {
                     e.printStackTrace()
                     null
                 }
-                // A null packet means there is no socket or the receive failed, so the socket is
-                // rebuilt or reopened, then the loop waits NsdpConfig.retryDelay() before trying
-                // again.
+                // A null packet means there is no socket or the receive failed, so (unless the
+                // service was destroyed) the socket is rebuilt or reopened, then the loop waits
+                // NsdpConfig.retryDelay() before trying again.
                 if (datagramPacket == null) {
+                    if (!running) break
                     // recreate socket
                     if (socket == null) {
                         socket = NsdpSocket(this@GHNsdpService)
