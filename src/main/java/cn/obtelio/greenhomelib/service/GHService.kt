@@ -178,7 +178,7 @@ class GHService : Service(), AccountApi, SceneInterface, DeviceInterface, WmLogi
     if (userSession?.isCustomTemplate(mTemplateDetail) == false && (productId == "20" || productId == "136" || productId == "116")) {
       // With no templateId, buildPropertyDescription is never called, so successCb does not fire.
       mTemplateDetail?.templateId?.let { templateId ->
-        service.getIrTemplateDetail(templateId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe {
+        service.getIrTemplateDetail(templateId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
           // The catch also covers the NullPointerException from deviceType!!, so a null deviceType
           // ends quietly after the fetch.
           try {
@@ -187,7 +187,9 @@ class GHService : Service(), AccountApi, SceneInterface, DeviceInterface, WmLogi
           } catch (e: Exception) {
             e.printStackTrace()
           }
-        }
+        }, { e ->
+          e.printStackTrace()
+        })
       }
     } else {
       if (productId == null) {
