@@ -27,7 +27,7 @@ interface SceneInterface {
                 emitter.onNext(date.toTypedArray())
             }
 
-            WebApi.getSceneList(isOften)
+            emitter.setDisposable(WebApi.getSceneList(isOften)
                 .subscribe({ ne ->
                     if (isOften != GHBoolEnum.Yes) {
                         // 本地情景列表排序
@@ -39,7 +39,7 @@ interface SceneInterface {
                     }
 
                     emitter.onNext(ne.first)
-                }, { emitter.onError(it) }, { emitter.onComplete() })
+                }, { emitter.onError(it) }, { emitter.onComplete() }))
         }
     }
 
