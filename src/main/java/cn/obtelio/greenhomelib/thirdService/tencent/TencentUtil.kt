@@ -66,8 +66,13 @@ class TencentUtil private constructor(context: Context) {
     /** Pays an order in the payment mini program, which gets the order as its page query. */
     fun payByMiniProgram(appId: String?, partnerId: String?, reqSn: String?, title: String?, trxamt: String?, type: Int) {
         launchMiniProgram(PAY_MINI_PROGRAM_ID,
-            "pages/pay/index?appId=$appId&partnerId=$partnerId&reqSn=$reqSn&title=$title&trxamt=$trxamt", type)
+            "pages/pay/index?appId=${queryValue(appId)}&partnerId=${queryValue(partnerId)}&reqSn=${queryValue(reqSn)}" +
+                "&title=${queryValue(title)}&trxamt=${queryValue(trxamt)}", type)
     }
+
+    /** Escapes only what would split the page query (%, &, =, #, space); other text goes as it is. */
+    private fun queryValue(value: String?): String? = value?.replace("%", "%25")?.replace("&", "%26")
+        ?.replace("=", "%3D")?.replace("#", "%23")?.replace(" ", "%20")
 
     /** Pays a prepaid order in WeChat (the result comes back to the app's WeChat pay entry). */
     fun wxPay(partnerId: String?, prepayId: String?, packageValue: String?, nonceStr: String?, timeStamp: String?, sign: String?) {
