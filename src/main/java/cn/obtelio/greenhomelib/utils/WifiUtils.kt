@@ -117,6 +117,9 @@ class WifiUtils private constructor(context: Context) {
         // Wi-Fi being enabled is enough to get here, even while disconnected.
         val wifiInfo = wifiManager!!.connectionInfo
         val ipAddress = wifiInfo.ipAddress
+        if (ipAddress == 0) {
+            return null
+        }
         return (ipAddress and 0xFF).toString() + "." +
                 (ipAddress shr 8 and 0xFF) + "." +
                 (ipAddress shr 16 and 0xFF) + "." +
