@@ -110,9 +110,11 @@ class PopupActivity : AndroidPopupActivity() {
         // 打开启动页，待MainActivity处于栈顶数秒后再处理通知
         startActivity(Intent(this, LauncherActivity::class.java))
         // Polls once a second from the first tick. notificationOpen runs when MainActivity has
-        // been on top in three ticks, which need not be consecutive because count is never reset.
+        // been on top in three ticks, which need not be consecutive because count is not reset between ticks.
         // Example: MainActivity on top at 0 s, 1 s and 2 s, so it fires on the 2 s tick.
-        timer = Timer("", false).apply {
+        if (::timer.isInitialized) timer.cancel()
+        count = 0
+        timer = Timer("", true).apply {
             scheduleAtFixedRate(object : TimerTask() {
                 override fun run() {
                     Logger.d(LOG_TAG, "timer")
@@ -125,7 +127,7 @@ class PopupActivity : AndroidPopupActivity() {
                         // This runs on the Timer's own thread, not the main thread, so posted
                         // events start from a background thread.
                         notificationOpen(playload)
-                        timer.cancel()
+                        this@apply.cancel()
                     }
                 }
 
