@@ -73,6 +73,7 @@ class EZMeetingCall constructor(
                         ServerInfoManager.getInstance().genRoomInfoByPassword(password)
                     else
                         ServerInfoManager.getInstance().getRoomInfoByRoomId(roomId)
+                mRoomId = roomInfoResp.roomId
                 startVideoTalk(
                     operationEnum,
                     roomInfoResp.roomId,
