@@ -50,6 +50,7 @@ class AutomateConditionAdapter(mdatas: List<GHCondition>, var service: GHService
     }
 
     override fun onBindViewHolder(holder: ConditionViewHolder, position: Int) {
+        holder.itemView.tag = null
         if (getItemViewType(position) == TYPE_DOUBLE_LINE){
 
             if(conditions[position].type == GHConditionType.time){
@@ -69,9 +70,10 @@ class AutomateConditionAdapter(mdatas: List<GHCondition>, var service: GHService
                 val r = service.getDeviceByAddress(c?.target)
                 if (r!=null){
                     service.getDeviceProductId3(r!!.address)
-                    // The title is "zone | name"; the info line stays as it was until the callback
+                    // The title is "zone | name"; the info line stays empty until the callback
                     // fires.
                     holder.titleView?.text = "${r.zoneName} | ${r.name}"
+                    holder.infoView?.text = ""
                     // The info line is filled in asynchronously by the callback
                     service.connectDevice(r!!.address, c?.identifier, "=", c?.value, TextUpdateCallback(holder))
                 }else{
@@ -203,10 +205,16 @@ class AutomateConditionAdapter(mdatas: List<GHCondition>, var service: GHService
         }
     }
     /**
-     * Writes the asynchronous result to whatever holder it was given at bind time.
+     * Writes the asynchronous result to the holder it was given at bind time, unless the holder
+     * has been bound again since.
      */
     class TextUpdateCallback(private val holder: ConditionViewHolder) : ResultCallback{
+        init {
+            holder.itemView.tag = this
+        }
+
         override fun onResult(result: String?) {
+            if (holder.itemView.tag !== this) return
             holder.infoView?.text = result
         }
     }
