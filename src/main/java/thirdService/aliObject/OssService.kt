@@ -93,6 +93,7 @@ object OssService {
             )
     }
 
+    // As ImagePlugin passes them, ne.first is the object name and ne.second the local path.
     private fun uploadPair(bucket: String?, fileType: String?, ne: ApartmentsResponse<String, String>) =
         uploadFileObservable(bucket ?: this.bucket, fileType, ne.first, ne.second)
 
@@ -111,6 +112,7 @@ object OssService {
 
     private fun emitComplete(pb: Emitter<*>) = pb.onComplete()
 
+    // As the callers pass them, file is the folder (the phone) and folder the object name: the key is "file/folder".
     fun uploadFileObservable(bucket: String?, file: String?, folder: String?, filePath: String?): Observable<ApartmentsResponse<Float, String>> = Observable.create { pb: Emitter<ApartmentsResponse<Float, String>> ->
         startUpload(file, folder, bucket, filePath, pb)
     }
@@ -126,13 +128,17 @@ object OssService {
         put.progressCallback = OSSProgressCallback<PutObjectRequest> { request, currentSize, totalSize ->
             onUploadProgress(filePath, pb, resultPath, request, currentSize, totalSize)
         }
+        var finished = false
         val task = ossClient?.asyncPutObject(put, object : OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
             override fun onSuccess(request: PutObjectRequest, result: PutObjectResult) {
                 Logger.d(LogTag.getLogTag(), "UploadFile-$filePath:\tUploadSuccess")
                 Logger.d(LogTag.getLogTag(), "UploadFile-$filePath:\t ResultTag: " + result.eTag)
                 Logger.d(LogTag.getLogTag(), "UploadFile-$filePath:\t RequestId: " + result.requestId)
-                if (uploadTaskMap.containsKey(fullPath)) {
-                    uploadTaskMap.remove(fullPath)
+                synchronized(uploadTaskMap) {
+                    finished = true
+                    if (uploadTaskMap.containsKey(fullPath)) {
+                        uploadTaskMap.remove(fullPath)
+                    }
                 }
                 pb.onComplete()
             }
@@ -145,8 +151,11 @@ object OssService {
                     Logger.d(LogTag.getLogTag(), "UploadFile->$filePath:\t UploadFailure")
                     Logger.d(LogTag.getLogTag(), info)
                 }
-                if (uploadTaskMap.containsKey(fullPath)) {
-                    uploadTaskMap.remove(fullPath)
+                synchronized(uploadTaskMap) {
+                    finished = true
+                    if (uploadTaskMap.containsKey(fullPath)) {
+                        uploadTaskMap.remove(fullPath)
+                    }
                 }
                 // Service error details are only logged; the emitter gets a generic upload-failure
                 // message.
@@ -156,7 +165,9 @@ object OssService {
         if (task != null) {
             // Tasks are keyed by object key, so a second upload to the same key replaces the
             // entry.
-            uploadTaskMap[fullPath] = task
+            synchronized(uploadTaskMap) {
+                if (!finished) uploadTaskMap[fullPath] = task
+            }
         }
     }
 
