@@ -178,7 +178,7 @@ interface AccountApi {
                 .flatMap {
                     Logger.d(LOG_TAG, "Login Success!($phone)")
                     loginResult.element = it
-                    AccountStore.saveAccountInfo(phone, it.userInfo, it.tokenInfo, true, pwd)
+                    AccountStore.saveAccountInfo(phone, it.userInfo, it.tokenInfo, true, toMD5(pwd))
 
                     service.accountManager = UserSession(service, it)
 
