@@ -48,7 +48,7 @@ interface LinkageStore {
         fun fetchLinkageList(target: LinkageStore): Observable<Array<GHLinkage>> = Observable.create { emitter ->
             target.service.userSession?.getLinkagesArray()?.apply(emitter::onNext)
 
-            WebApi.getLinkageList().subscribe({ response ->
+            emitter.setDisposable(WebApi.getLinkageList().subscribe({ response ->
                 target.service.userSession?.updateLinkages(response.first)
                 emitter.onNext(response.first)
             }, {
@@ -57,7 +57,7 @@ interface LinkageStore {
                 emitter.onError(it)
             }, {
                 emitter.onComplete()
-            })
+            }))
         }
 
         @JvmStatic
