@@ -260,7 +260,7 @@ class UserSession(ctx: Context, loginResult: GHLoginResult) {
                     }
                 } else {
                     val service = (AppContext.context as BaseApplication).ghService
-                    service?.getUserApartmentList()?.subscribe(::onApartmentsFetched)
+                    service?.getUserApartmentList()?.subscribe(::onApartmentsFetched, ::onApartmentListError, ::noop)
                 }
             }
 
