@@ -65,9 +65,13 @@ interface YsDeviceApi {
                 emitter.onError(GHError(service.getString(R.string.error_msg_param_null)))
                 return
             }
-            // This call does not go through getYsAccessTokenFlow, so no token is set on YSApi
-            // beforehand.
-            YSApi.setYsPtzMirror(deviceSerial, channelNo, command).lineTo(emitter)
+            // The access token is resolved first and set on YSApi before the request is made.
+            getYsAccessTokenFlow()
+                .flatMap { token ->
+                    YSApi.getInstance(service.applicationContext).setToken(token)
+                    YSApi.setYsPtzMirror(deviceSerial, channelNo, command)
+                }
+                .lineTo(emitter)
         }
 
         fun setDeviceMobileStatus(
@@ -248,8 +252,15 @@ interface YsDeviceApi {
         fun closeDeviceEncrypt(api: YsDeviceApi, deviceSerial: String?, validateCode: String?): Observable<Unit> =
             Observable.create { emitter -> api.emitCloseDeviceEncrypt(deviceSerial, validateCode, emitter) }
 
+        private var tokensApartmentId: String? = null
+
         // Fills the empty in-memory map from the JSON stored for the apartment.
         fun restoreYsTokenCache(api: YsDeviceApi, apartmentId: String?) {
+            // The map is emptied when it was filled for a different apartment.
+            if (tokensApartmentId != apartmentId) {
+                YsTokenStore.getTokens().clear()
+                tokensApartmentId = apartmentId
+            }
             // The database is read only while the map is empty. Once any entry is present, stored
             // entries are never merged in again.
             if (YsTokenStore.getTokens().size == 0) {
@@ -299,11 +310,11 @@ interface YsDeviceApi {
             }
             // A fresh token is requested when none is usable. The three callbacks forward next,
             // error and complete to the outer emitter.
-            WebApi.getCustomToken(GHCustomPlatform.YS).subscribe(
+            emitter.setDisposable(WebApi.getCustomToken(GHCustomPlatform.YS).subscribe(
                 { token -> onYsAccessTokenFetched(apartmentId, emitter, token) },
                 { error -> onYsAccessTokenError(emitter, error) },
                 { onYsAccessTokenComplete(emitter) }
-            )
+            ))
         }
 
         // Stores the new token in memory, stamps the fetch time with now, persists it for the
