@@ -137,7 +137,7 @@ public class BrowserActivity extends NewBaseTopActivity {
         }
         initWebView();
         token = service.getInstanceId();
-        String lowerUrl = url.contains("http") ? url : (url.contains("file") ? url : "http://" + url);
+        String lowerUrl = url.regionMatches(true, 0, "http://", 0, 7) || url.regionMatches(true, 0, "https://", 0, 8) || url.regionMatches(true, 0, "file:", 0, 5) ? url : "http://" + url;
         url = lowerUrl;
         if (thirdWebEnabled) {
             clearContainerBelowRule();
