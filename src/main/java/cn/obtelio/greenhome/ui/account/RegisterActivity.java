@@ -66,6 +66,7 @@ public class RegisterActivity extends NewBaseTopActivity{
     public String verificationCode;
     public String password;
     public CountDownTimer countDownTimer;
+    private Disposable sendCodeDisposable;
 
 
 
@@ -168,6 +169,10 @@ public class RegisterActivity extends NewBaseTopActivity{
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
+        // A pending code request would otherwise restart the cancelled timer on completion.
+        if (sendCodeDisposable != null) {
+            sendCodeDisposable.dispose();
+        }
     }
 
     /**
@@ -241,6 +246,7 @@ public class RegisterActivity extends NewBaseTopActivity{
                 .subscribe(new Observer<Unit>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        sendCodeDisposable = d;
                         ProgressUtil.showWaitDialog(RegisterActivity.this);
                     }
 
