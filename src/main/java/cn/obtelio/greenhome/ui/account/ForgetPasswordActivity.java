@@ -38,6 +38,7 @@ public class ForgetPasswordActivity extends NewBaseTopActivity {
     EditText editPasswordAgain;
     private String password;
     private String passwordAgain;
+    private Disposable submitDisposable;
 
     @Override
     public int getLayoutId() {
@@ -62,6 +63,14 @@ public class ForgetPasswordActivity extends NewBaseTopActivity {
         if (phoneInfo == null) {
             finish();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (submitDisposable != null) {
+            submitDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -99,6 +108,7 @@ public class ForgetPasswordActivity extends NewBaseTopActivity {
         service.forgetPassword(phoneInfo.getPhone(),password).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Unit>() {
             @Override
             public void onSubscribe(Disposable d) {
+                submitDisposable = d;
                 ProgressUtil.showWaitDialog(ForgetPasswordActivity.this);
             }
 
