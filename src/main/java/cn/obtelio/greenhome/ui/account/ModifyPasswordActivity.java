@@ -100,7 +100,7 @@ public class ModifyPasswordActivity extends NewBaseTopActivity {
         if(service.getUserInfo() ==  null) {
 
             // No user info yet: only request it, the password is not changed now
-            service.getUserInfoObservable().subscribe(new Observer<GHUserInfo>() {
+            service.getUserInfoObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<GHUserInfo>() {
                 @Override
                 public void onComplete() {
 
@@ -113,7 +113,7 @@ public class ModifyPasswordActivity extends NewBaseTopActivity {
 
                 @Override
                 public void onError(Throwable throwable) {
-
+                    showToastMessage(throwable.getMessage());
                 }
 
                 @Override
