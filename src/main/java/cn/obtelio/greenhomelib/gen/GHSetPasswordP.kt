@@ -14,8 +14,8 @@ open class GHSetPasswordP(
     override fun toString(): String {
         return StringBuffer()
             .append("[ Class: GHSetPasswordP").append("\t")
-            .append("password:" + this.password).append(";")
-            .append("confirmPassword:" + this.confirmPassword).append(";")
+            .append("password:" + "****").append(";")
+            .append("confirmPassword:" + "****").append(";")
             .append(" ]")
             .toString()
     }

@@ -25,7 +25,7 @@ open class GHUsersRegisterP(
     override fun toString(): String {
         val result = StringBuffer().append("[ Class: GHUsersRegisterP").append("\t")
                 .append("mobilePhone:"+mobilePhone).append(";")
-                .append("password:"+password).append(";")
+                .append("password:"+"****").append(";")
                 .append("smsCode:"+smsCode).append(";")
                 .append(" ]").toString()
         return result

@@ -16,7 +16,7 @@ open class GHVoipInfo(
         return with(StringBuffer()) {
             append("[ Class: GHVoipInfo").append("\t")
             append("username" + ":" + username).append(";")
-            append("password" + ":" + password).append(";")
+            append("password" + ":" + "****").append(";")
             append("domain" + ":" + domain).append(";")
             append("port" + ":" + port).append(";")
             append(" ]")
