@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
@@ -153,6 +154,9 @@ public class AIHomeActivity extends NewBaseTopActivity {
         linkageFragment = new LinkageListFragment();
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            transaction.remove(restored);
+        }
         transaction.add(R.id.contentLayout, sceneFragment);
         transaction.add(R.id.contentLayout, deviceFragment);
         transaction.add(R.id.contentLayout, linkageFragment);
