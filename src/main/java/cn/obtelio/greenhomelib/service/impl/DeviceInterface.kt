@@ -83,7 +83,7 @@ interface DeviceInterface {
                 mService.userSession?.groupDevices
             }
             if (data.isNullOrEmpty()) {
-                WebApi.getDeviceList(zoneId, isOften).lineToNext(emitter) {
+                emitter.setDisposable(WebApi.getDeviceList(zoneId, isOften).lineToNext(emitter) {
                     if (isOften != GHBoolEnum.Yes) {
                         // Only the whole-home, non-often list chooses which air sensor to show. It
                         // keeps the stored id if that device is still in the list, otherwise takes
@@ -115,7 +115,7 @@ interface DeviceInterface {
                     // Runs for both the often and non-often lists. The isOften flag tells the
                     // store which cache to refresh.
                     mService.userSession?.updateDevices(zoneId, it.first, isOften)
-                }
+                })
             } else {
                 // A cache hit has no paging data, so callers get an empty GHSaasListResult here.
                 emitter.onNext(Pair(data.toTypedArray(), GHSaasListResult()))
@@ -163,7 +163,7 @@ interface DeviceInterface {
      */
     fun getDevicePhysicalInfo(address: ArrayList<String>): Observable<GHGetPhysicalDevicesQ> {
         return Observable.create { emitter ->
-            WebApi.getPhysicalDevices(address = address.toTypedArray(), details = true).lineToNext(emitter) {
+            emitter.setDisposable(WebApi.getPhysicalDevices(address = address.toTypedArray(), details = true).lineToNext(emitter) {
                 // Devices with a null address are skipped here but are still passed to
                 // refreshPhysicalDevices below.
                 it.physicalDevices?.forEach { device ->
@@ -174,7 +174,7 @@ interface DeviceInterface {
                 it.physicalDevices?.let { myDevices ->
                     mService.userSession?.updatePhysicalDevices(myDevices)
                 }
-            }
+            })
         }
     }
 
@@ -357,9 +357,9 @@ interface DeviceInterface {
 
     fun fetchZoneList(): Observable<Pair<Array<GHDeviceZone>, GHSaasListResult>> {
         return Observable.create { emitter ->
-            WebApi.getZoneList().lineToNext(emitter) {
+            emitter.setDisposable(WebApi.getZoneList().lineToNext(emitter) {
                 mService.userSession?.updateZones(it.first)
-            }
+            })
         }
     }
 
