@@ -77,6 +77,7 @@ class AutomateActionItemAdapter(
         holder: ActionViewHolder,
         @SuppressLint("RecyclerView") position: Int
     ) {
+        holder.itemView.tag = null
         val action = actions[position]
         val type = getItemViewType(position)
         if (type == doubleLineType) {
@@ -104,7 +105,9 @@ class AutomateActionItemAdapter(
                     }
 
                 } else {
-                    // The callback writes its result text into this holder's info view.
+                    // The callback writes its result text into this holder's info view, which
+                    // stays empty until then.
+                    holder.infoView?.setText("")
                     service.connectDevice(
                         createdDevice.address,
                         action.identifier,
