@@ -1,12 +1,20 @@
 package cn.obtelio.greenhome.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.webkit.WebView;
 
 import com.obtelio.gwh.pro.R;
+
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -76,9 +84,26 @@ public class BrowserActivityTest {
     }
 
     @Test
-    public void aRequestWithoutTheTokenOrTheCapacityIsRefused() throws Exception {
+    public void aRequestWithoutTheTokenTheCapacityOrARequiredFieldIsRefused() throws Exception {
         open();
         assertEquals(10001, ask("{\"capacity\":1,\"requestId\":\"r1\",\"gwhtoken\":\"other\"}").getInt("code"));
         assertEquals(10002, ask("{\"requestId\":\"r1\"}").getInt("code"));
+        assertEquals(10002, ask(request(5, "")).getInt("code"));
+    }
+
+    @Test
+    public void aLocationRequestWithNoKnownLocationIsAnsweredWhenOneArrives() throws Exception {
+        open();
+        shadowOf(AppHost.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = (LocationManager) web.getContext().getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(31.25);
+        here.setLongitude(121.5);
+        Executors.newSingleThreadScheduledExecutor().schedule(() -> shadowOf(locations).simulateLocation(here), 5, TimeUnit.SECONDS);
+        bridge.gwhNativeRequest(request(16, ""));
+        assertNull(shadowOf(web).getLastEvaluatedJavascript());
+        AppHost.waitFor(() -> shadowOf(web).getLastEvaluatedJavascript() != null);
+        assertEquals("gwhNativeResponse({\"capacity\":16,\"requestId\":\"r16\",\"longitude\":121.5,\"latitude\":31.25,\"code\":0})",
+                shadowOf(web).getLastEvaluatedJavascript());
     }
 }

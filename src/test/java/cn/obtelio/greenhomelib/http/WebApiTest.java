@@ -71,6 +71,14 @@ public class WebApiTest {
     }
 
     @Test
+    public void aGetValueWithAnAmpersandReachesTheServerWhole() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"code\":\"0\",\"result\":{}}"));
+        result(WebApi.Companion.getInstance().request(ServiceType.Saas, HttpMethod.GET,
+                server.url("/api").toString(), "/x", "{\"name\":\"R&D #2\"}", s -> s, false));
+        assertEquals("R&D #2", server.takeRequest().getRequestUrl().queryParameter("name"));
+    }
+
+    @Test
     public void expiredTokenRefreshesThroughTheService() {
         StandInServer.clearRequests();
         assertEquals(GHErrorCode.ErrorTokenExpire, errorOf("SYS_0051"));

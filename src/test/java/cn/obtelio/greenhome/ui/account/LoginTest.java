@@ -11,6 +11,7 @@ import com.obtelio.gwh.pro.R;
 
 import cn.obtelio.greenhome.AppHost;
 import cn.obtelio.greenhome.ui.main.MainActivity;
+import cn.obtelio.greenhomelib.utils.SharePreferenceUtils;
 import standin.StandInServer;
 
 /** Logging in by SMS code and by password. */
@@ -57,7 +58,7 @@ public class LoginTest {
     }
 
     @Test
-    public void passwordLoginWrongThenRight() {
+    public void passwordLoginWrongThenRight() throws Exception {
         AccountSteps.loggedOut();
         LoginByPasswordActivity login = AppHost.launch(LoginByPasswordActivity.class);
         AppHost.idle(1000);
@@ -69,5 +70,6 @@ public class LoginTest {
         AccountSteps.type(login, R.id.edit_password, AppHost.PASSWORD);
         AccountSteps.tap(login, R.id.btn_login);
         assertEquals(MainActivity.class.getName(), AccountSteps.started());
+        assertEquals(AccountSteps.md5(AppHost.PASSWORD), SharePreferenceUtils.INSTANCE.getPreferences().getString("password", null));
     }
 }
