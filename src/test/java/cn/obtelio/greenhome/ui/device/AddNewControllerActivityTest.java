@@ -4,6 +4,7 @@ import static cn.obtelio.greenhome.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.obtelio.gwh.pro.R;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +54,27 @@ public class AddNewControllerActivityTest {
         String url = DeviceSteps.cordovaUrl();
         assertTrue(url, url.contains("device/rCSBandsLists?deviceId=" + ac.getString("id")));
         waitFor(controller::isFinishing);
+    }
+
+    @Test
+    public void withNoZonesLeftTheControllerIsAddedUnderAll() throws Exception {
+        AppHost.loggedIn();
+        AddDeviceActivity add = AppHost.launch(AddDeviceActivity.class);
+        AppHost.click(add, "Television");
+        waitFor(() -> shadowOf(AppHost.app()).peekNextStartedActivity() != null);
+        // The home's zones are removed while the controller screen opens.
+        StandInServer.home("ap-101").put("zones", new JSONArray());
+        Activity controller = AppHost.next();
+        AppHost.requestsEnded();
+        assertEquals(controller.getString(R.string.all), ((TextView) controller.findViewById(R.id.text_zone_value)).getText().toString());
+        ((EditText) controller.findViewById(R.id.edit_name)).setText("Hall TV");
+        controller.findViewById(R.id.btn_study).performClick();
+
+        JSONObject tv = AddDeviceActivityTest.created("Hall TV");
+        assertTrue(tv.isNull("zoneId"));
+        String message = String.format(controller.getString(R.string.add_controller_successfully), "All", "Television");
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && AppHost.find(
+                org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), message) != null);
     }
 
     @Test

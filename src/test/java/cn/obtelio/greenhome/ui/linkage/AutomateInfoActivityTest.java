@@ -99,6 +99,28 @@ public class AutomateInfoActivityTest {
     }
 
     @Test
+    public void anEditAfterABackedOutAddReplacesTheTappedRow() throws Exception {
+        HomeFragment home = SmartHomeSteps.automations();
+        AutomateInfoActivity editor = open(home, "Door opens: light on");
+        View actions = editor.findViewById(R.id.automate_action_list);
+        // The add page opens and the user backs out of it without a choice.
+        editor.findViewById(R.id.btn_add_action).performClick();
+        assertTrue(SmartHomeSteps.pageUrl().contains("auto/addAction"));
+        SmartHomeSteps.item(actions, "Living room | Ceiling light").performClick();
+        assertTrue(SmartHomeSteps.pageUrl().contains("chooseDevice?selectedAddress=00A1"));
+        SmartHomeSteps.pageAnswers("addAction", SmartHomeSteps.deviceAction("00A2", "PowerSwitch", "1"));
+        waitFor(() -> AppHost.find(actions, "Bedroom | Bedside lamp") != null);
+        assertNull(AppHost.find(actions, "Living room | Ceiling light"));
+
+        ((EditText) editor.findViewById(R.id.custom_name)).setText("Door on");
+        editor.findViewById(R.id.text_save).performClick();
+        waitFor(editor::isFinishing);
+        JSONObject saved = SmartHomeSteps.named("reactors", "Door on");
+        assertEquals(1, saved.getJSONArray("actions").length());
+        assertEquals("00A2", saved.getJSONArray("actions").getJSONObject(0).getString("target"));
+    }
+
+    @Test
     public void anAutomationNeedsAnIfCondition() throws Exception {
         HomeFragment home = SmartHomeSteps.automations();
         AutomateInfoActivity editor = newAutomation(home);
