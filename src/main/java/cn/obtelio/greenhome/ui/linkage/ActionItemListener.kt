@@ -13,10 +13,10 @@ import kotlin.jvm.internal.Ref
  * Action-row hooks. The helper is read from the shared ref at call time, and initList fills it
  * before the adapter can report a drag.
  */
-class ActionItemListener(private val _hellper:Ref.ObjectRef<ItemTouchHelper>,
+class ActionItemListener(private val helper:Ref.ObjectRef<ItemTouchHelper>,
                          private val activity: AutomateInfoActivity) : AutomateActionItemAdapter.DragStartListener {
     override fun onDragStart(viewholder: RecyclerView.ViewHolder) {
-        _hellper.element.startDrag(viewholder)
+        helper.element.startDrag(viewholder)
     }
 
     /**

@@ -641,7 +641,7 @@ class AutomateInfoActivity : BaseTopActivity(), View.OnClickListener, Listener<S
     private fun initList(viewtype: ViewType){
         val linearLayout = LinearLayoutManager(applicationContext)
         linearLayout.orientation =LinearLayoutManager.VERTICAL
-        val _hellper = Ref.ObjectRef<ItemTouchHelper>()
+        val helper = Ref.ObjectRef<ItemTouchHelper>()
 
         // The when yields the list view so the layout manager is set in one place, and an unknown
         // type yields null and is skipped.
@@ -655,12 +655,12 @@ class AutomateInfoActivity : BaseTopActivity(), View.OnClickListener, Listener<S
                     SwipeMenuClickListener(context,datas,actionAdapter,ViewType.action)
                 )
                 recyclerview.adapter = actionAdapter
-                _hellper.element = createItemTouchHelper(ViewType.action)
+                helper.element = createItemTouchHelper(ViewType.action)
 
                 recyclerview.setOnDragListener { v, event ->
                     onDrag(v,event)
                 }
-                actionAdapter?.dragStartListener = ActionItemListener(_hellper,this)
+                actionAdapter?.dragStartListener = ActionItemListener(helper,this)
                 recyclerview
             }
             ViewType.conditionIf ->{
@@ -672,8 +672,8 @@ class AutomateInfoActivity : BaseTopActivity(), View.OnClickListener, Listener<S
                     SwipeMenuClickListener(context,datas,conditionIfAdapter,ViewType.conditionIf)
                 )
                 recyclerview.adapter = conditionIfAdapter
-                _hellper.element = createItemTouchHelper(ViewType.conditionIf)
-                conditionIfAdapter?.dragStarListener = ConditionIfDragListener(_hellper)
+                helper.element = createItemTouchHelper(ViewType.conditionIf)
+                conditionIfAdapter?.dragStarListener = ConditionIfDragListener(helper)
                 recyclerview
             }
             ViewType.conditionAnd->{
@@ -685,14 +685,14 @@ class AutomateInfoActivity : BaseTopActivity(), View.OnClickListener, Listener<S
                     SwipeMenuClickListener(context,datas,conditionAndAdapter,ViewType.conditionAnd)
                 )
                 recyclerview.adapter = conditionAndAdapter
-                _hellper.element = createItemTouchHelper(ViewType.conditionAnd)
-                conditionAndAdapter?.dragStarListener = ConditionAndDragListener(_hellper)
+                helper.element = createItemTouchHelper(ViewType.conditionAnd)
+                conditionAndAdapter?.dragStarListener = ConditionAndDragListener(helper)
                 recyclerview
             }
             else -> {null}
         }?.layoutManager = linearLayout
         // The helper is attached to the same list view it was built for.
-        _hellper.element.attachToRecyclerView(when(viewtype){
+        helper.element.attachToRecyclerView(when(viewtype){
             ViewType.action-> findViewById<SwipeRecyclerView>(R.id.automate_action_list)
             ViewType.conditionAnd-> findViewById<SwipeRecyclerView>(R.id.automate_condition_and_list)
             ViewType.conditionIf->findViewById<SwipeRecyclerView>(R.id.automate_condition_if_list)

@@ -10,9 +10,9 @@ import kotlin.jvm.internal.Ref
 /**
  * Drag start hook for the "and" list. It reads the helper from the ref that initList fills.
  */
-class ConditionAndDragListener(private val _hellper:Ref.ObjectRef<ItemTouchHelper>):
+class ConditionAndDragListener(private val helper:Ref.ObjectRef<ItemTouchHelper>):
     AutomateConditionAdapter.DragStartListener {
     override fun onDragStart(viewholder: RecyclerView.ViewHolder) {
-        _hellper.element.startDrag(viewholder)
+        helper.element.startDrag(viewholder)
     }
 }
