@@ -673,7 +673,7 @@ class AutomateInfoActivity : BaseTopActivity(), View.OnClickListener, Listener<S
                 )
                 recyclerview.adapter = conditionIfAdapter
                 helper.element = createItemTouchHelper(ViewType.conditionIf)
-                conditionIfAdapter?.dragStarListener = ConditionIfDragListener(helper)
+                conditionIfAdapter?.dragStartListener = ConditionIfDragListener(helper)
                 recyclerview
             }
             ViewType.conditionAnd->{
@@ -686,7 +686,7 @@ class AutomateInfoActivity : BaseTopActivity(), View.OnClickListener, Listener<S
                 )
                 recyclerview.adapter = conditionAndAdapter
                 helper.element = createItemTouchHelper(ViewType.conditionAnd)
-                conditionAndAdapter?.dragStarListener = ConditionAndDragListener(helper)
+                conditionAndAdapter?.dragStartListener = ConditionAndDragListener(helper)
                 recyclerview
             }
             else -> {null}

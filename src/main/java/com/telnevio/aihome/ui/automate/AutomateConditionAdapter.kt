@@ -123,7 +123,7 @@ class AutomateConditionAdapter(mdatas: List<GHCondition>, var service: GHService
         // returning false leaves the touch to other handlers.
         holder.dragView?.setOnTouchListener(View.OnTouchListener { v, event ->
             if (MotionEventCompat.getActionMasked(event) == 0) {
-                dragStarListener?.onDragStart(holder)
+                dragStartListener?.onDragStart(holder)
             }
             false
         })
@@ -180,7 +180,7 @@ class AutomateConditionAdapter(mdatas: List<GHCondition>, var service: GHService
         fun onDragStart(holder: RecyclerView.ViewHolder)
     }
 
-    var dragStarListener: DragStartListener? = null
+    var dragStartListener: DragStartListener? = null
 
     /**
      * View holder with a title line, an info line and a drag handle.
