@@ -153,8 +153,8 @@ class ActionAdapter(val actions: List<GHAction>, val service: GHService) : Recyc
         }
     }
 
-    fun setOnDragStartListener(dragStarListener: DragStartListener) {
-        dragStartListener = dragStarListener
+    fun setOnDragStartListener(listener: DragStartListener) {
+        dragStartListener = listener
     }
 
     /**
