@@ -54,7 +54,7 @@ import io.reactivex.rxjava3.core.ObservableEmitter
 
 interface AppDataRepository {
 
-    val service2: GHService
+    val service: GHService
 
     /**
      * A new Observable is built on every read of this property, so each subscription fetches the
@@ -69,12 +69,12 @@ interface AppDataRepository {
             val storage = it.storage
 
             val appKey = it.smartDeviceConfiguration?.yingshi?.appKey
-            (service2.application as BaseApplication).configureOss(storage!!)
-            (service2.application as BaseApplication).initEzOpenSdk(appKey)
+            (service.application as BaseApplication).configureOss(storage!!)
+            (service.application as BaseApplication).initEzOpenSdk(appKey)
             // The config response is copied into accountManager here; when accountManager is null
             // the basic and storage values are dropped.
-            service2.accountManager?.basic = it.basic
-            service2.accountManager?.apply {
+            service.accountManager?.basic = it.basic
+            service.accountManager?.apply {
                 aliStorage = it.storage
             }
         })
@@ -86,7 +86,7 @@ interface AppDataRepository {
 
     fun loadWmAccessToken(emitter: ObservableEmitter<GHWmAccessToken>) {
         //本地 Token 未过期则直接使用
-        val token = fetchModel(DBWmToken::class.java, DBWmTokenDao.Properties.UserId.eq(service2.userInfo?.userId))
+        val token = fetchModel(DBWmToken::class.java, DBWmTokenDao.Properties.UserId.eq(service.userInfo?.userId))
         if (token != null) {
             // The cached token is reused only while the current epoch milliseconds are below
             // accessTokenExpiresTime; at or past that instant the request goes to the network.
@@ -109,7 +109,7 @@ interface AppDataRepository {
         RxHelper.emitResultTo(ne, emitter, result@{ wmAccessToken ->
             val ret = DBWmToken(
                 null,
-                service2.userInfo?.userId,
+                service.userInfo?.userId,
                 wmAccessToken.accessToken,
                 wmAccessToken.accessTokenExpiresTime,
                 wmAccessToken.refreshToken,
@@ -129,24 +129,24 @@ interface AppDataRepository {
     fun registerPushDevice(emitter: ObservableEmitter<Unit>) {
         val brand = android.os.Build.BRAND //手机品牌
         val sysVersion = android.os.Build.VERSION.RELEASE //android系统版本号
-        val deviceId = (service2.application as BaseApplication).getDeviceIdValue()
+        val deviceId = (service.application as BaseApplication).getDeviceIdValue()
         // These are the community ids of all apartments; distinct runs first, then nulls are
         // removed. An empty apartment list still yields a non-null list and proceeds.
-        val aliTags = service2.accountManager?.apartments?.map { it.apartment?.community?.id }?.distinct()?.filterNotNull()
+        val aliTags = service.accountManager?.apartments?.map { it.apartment?.community?.id }?.distinct()?.filterNotNull()
         // When push is not ready, only pushEnabled is set and the stream completes with no onNext,
         // so subscribers see completion without a value.
         if (deviceId == null || aliTags == null) {
             Logger.e("===", "Ali Push Not Ready")
-            (service2.application as BaseApplication).setPushEnabled(true)
+            (service.application as BaseApplication).setPushEnabled(true)
             emitter.onComplete()
             return
         }
-        (service2.application as BaseApplication).resumePushService()
+        (service.application as BaseApplication).resumePushService()
         // The arguments go in (deviceId, brand, os, sysVersion) order to match bindPushService,
         // which swaps brand and os before calling bindPush.
         val ne = bindPushService(deviceId, brand, GHOs.Android, sysVersion)
         // unbindTags receives the community tags through RxHelper.emitThen, after the bind call.
-        RxHelper.emitThen(ne, emitter, block = { (service2.application as BaseApplication).unbindTags(aliTags) })
+        RxHelper.emitThen(ne, emitter, block = { (service.application as BaseApplication).unbindTags(aliTags) })
     }
 
     fun getCommunitiesFunctions(): Observable<Array<GHCommunityFunction>> {
@@ -184,7 +184,7 @@ interface AppDataRepository {
             val smartMode = ne.features?.find { it == GHGatewayFeature.SleepV2 }
             if (smartMode != null) ability.sleepMode = true
             emitter.onNext(ne)
-        }, { emitter.onError(it) }, { service2.accountManager?.ability = ability; emitter.onComplete() })
+        }, { emitter.onError(it) }, { service.accountManager?.ability = ability; emitter.onComplete() })
     }
 
     //大管家
@@ -228,7 +228,7 @@ interface AppDataRepository {
     fun loadSetAttentionFunctions(list: List<GHAppFunction>?, emitter: ObservableEmitter<Unit>) {
         // A null list fails with the param-null message and sends no request.
         if (list == null) {
-            emitter.onError(GHError(service2.getString(R.string.error_msg_param_null)))
+            emitter.onError(GHError(service.getString(R.string.error_msg_param_null)))
             return
         }
         val ne = WebApi.setAttentionFunctions(list.toTypedArray())
@@ -253,7 +253,7 @@ interface AppDataRepository {
     fun signReservation(batchSting: String?, emitter: ObservableEmitter<Unit>) {
         // A null batch string fails here and sends no request.
         if (batchSting == null) {
-            emitter.onError(GHError(service2.getString(R.string.error_msg_param_null)))
+            emitter.onError(GHError(service.getString(R.string.error_msg_param_null)))
             return
         }
         val ne = WebApi.signReservation(batchSting)
@@ -319,7 +319,7 @@ interface AppDataRepository {
 
     fun loadAdvertisingList(type: GHAdType?, useMemory: Boolean?, emitter: ObservableEmitter<Pair<Array<GHAdInfo>, GHSaasListResult>>) {
         if (type == null) {
-            emitter.onError(GHError(service2.getString(R.string.error_msg_param_null)))
+            emitter.onError(GHError(service.getString(R.string.error_msg_param_null)))
             return
         }
 
@@ -343,7 +343,7 @@ interface AppDataRepository {
             if (it.first != null) {
                 mutableList.addAll(it.first!!)
             }
-            service2.accountManager?.adInfos = mutableList
+            service.accountManager?.adInfos = mutableList
         })
     }
 
@@ -354,7 +354,7 @@ interface AppDataRepository {
     fun  bindPush(aliDeviceId: String?, os: GHOs?, brand: String?, sysVersion: String?, emitter: ObservableEmitter<Unit>) {
         // Only the device id and os are required; brand and sysVersion may be null.
         if (aliDeviceId == null || os == null) {
-            emitter.onError(GHError(service2.getString(R.string.error_msg_param_null)))
+            emitter.onError(GHError(service.getString(R.string.error_msg_param_null)))
             return
         }
         val ne = WebApi.bindPush(aliDeviceId, brand, os, sysVersion)
@@ -366,7 +366,7 @@ interface AppDataRepository {
     }
 
     fun loadMenuList(useMemory: Boolean?, emitter: ObservableEmitter<Pair<Array<GHAppFunction>, GHSaasListResult>>) {
-        val menu = service2.accountManager?.appFunctions
+        val menu = service.accountManager?.appFunctions
         // The rules are the same as for the ad cache: a non-empty cache and useMemory == true are
         // both needed to skip the request.
         if (!menu.isNullOrEmpty() && useMemory == true) {
@@ -381,7 +381,7 @@ interface AppDataRepository {
                 mutableList.addAll(it.first!!)
             }
             // A null list from the server is cached as empty, so the next call still fetches.
-            service2.accountManager?.appFunctions = mutableList
+            service.accountManager?.appFunctions = mutableList
         })
     }
 

@@ -103,9 +103,6 @@ class GHService : Service(), AccountApi, SceneInterface, DeviceInterface, WmLogi
   override val mService: GHService
     get() = this
 
-  override val service2: GHService
-    get() = this
-
   val userRemovedSubject: PublishSubject<Unit>
     get() = userRemovedObservable
 

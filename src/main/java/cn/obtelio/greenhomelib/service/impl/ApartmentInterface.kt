@@ -35,7 +35,7 @@ import unnamed.lineToComplete
 import unnamed.lineToNext
 
 interface ApartmentInterface {
-    val service2: GHService
+    val service: GHService
 
     /**
      * Nothing is requested until subscription, and each subscriber starts its own request. The
@@ -127,7 +127,7 @@ interface ApartmentInterface {
                 tmpList.addAll(this)
             }
             // This is skipped when there is no account manager.
-            service2.accountManager?.apartments = tmpList
+            service.accountManager?.apartments = tmpList
         })
     }
 
@@ -154,7 +154,7 @@ interface ApartmentInterface {
     private fun emitModifyAuthCommunity(s: String?, self : ApartmentInterface, emitter: Emitter<Unit>) {
         WebApi.modifyAuthCommunity(s).lineToComplete(emitter, {
             s?.apply {
-                self.service2.selectCommunity(this)
+                self.service.selectCommunity(this)
             }
         })
     }
@@ -167,7 +167,7 @@ interface ApartmentInterface {
             return
         }
         // The returned apartment is selected through the service obtained from the application
-        // context, not through service2.
+        // context, not through service.
         WebApi.modifyApartment(s).lineToNext(emitter, {
             ((AppContext.getContext() as BaseApplication).ghService)?.selectApartment(it)
         })
@@ -178,7 +178,7 @@ interface ApartmentInterface {
         WebApi.getAttentionAuthCommunities().lineToNext(emitter,{
             val tmpList = ArrayList<GHAttentionCommunity>()
             tmpList.addAll(it)
-            self.service2.accountManager?.attentionCommunities = tmpList
+            self.service.accountManager?.attentionCommunities = tmpList
         })
     }
 
@@ -188,14 +188,14 @@ interface ApartmentInterface {
         if((s != null) && (s1 != null)) {
             WebApi.addAttentionAuthCommunities(s, s1).lineTo(emitter)
         } else {
-            emitter.onError(GHError(self.service2.getString(R.string.error_msg_param_null)))
+            emitter.onError(GHError(self.service.getString(R.string.error_msg_param_null)))
         }
     }
 
     private fun emitDelAttentionAuthCommunities(s: String?, self : ApartmentInterface, emitter: Emitter<Unit>) {
         // A null s ends with an error and no request is made.
         if(s == null) {
-            emitter.onError(GHError(self.service2.getString(R.string.error_msg_param_null)))
+            emitter.onError(GHError(self.service.getString(R.string.error_msg_param_null)))
             return
         }
         WebApi.delAttentionAuthCommunities(s).lineTo(emitter)
