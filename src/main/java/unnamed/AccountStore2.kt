@@ -5,13 +5,13 @@ import io.reactivex.rxjava3.disposables.Disposable
 object AccountStore2 {
       val TAG_ACCOUNT_MANAGER= "AccountManager"
 
-      var callbackC: Disposable? = null
+      var reloginDisposable: Disposable? = null
 
-      var callbackD: Disposable? = null
+      var userRemovedDisposable: Disposable? = null
 
-      var callbackA: Disposable? = null
+      var pushDisposable: Disposable? = null
 
-      var callbackB: Disposable? = null
+      var thirdPushDisposable: Disposable? = null
 
       /**
        * Null until assigned. createLinkage passes it as is, even when null.

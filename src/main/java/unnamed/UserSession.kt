@@ -32,10 +32,10 @@ import org.json.JSONObject
 import cn.obtelio.greenhomelib.gen.GHSaasListResult
 import unnamed.AccountStore2.TAG_ACCOUNT_MANAGER as tag
 import unnamed.AccountStore2.accountId
-import unnamed.AccountStore2.callbackA as pushDisposable
-import unnamed.AccountStore2.callbackB as thirdPushDisposable
-import unnamed.AccountStore2.callbackC as reloginDisposable
-import unnamed.AccountStore2.callbackD as userRemovedDisposable
+import unnamed.AccountStore2.pushDisposable
+import unnamed.AccountStore2.thirdPushDisposable
+import unnamed.AccountStore2.reloginDisposable
+import unnamed.AccountStore2.userRemovedDisposable
 
 /**
  * Holds the logged-in user's state and mirrors the token and the selected apartment or community
