@@ -13,10 +13,10 @@ object AccountStore {
 
     private fun prefs() = SharePreferenceUtils.getPreferences()
 
-    /** The gateway serial of the selected home (AccountStore2.accountId). */
+    /** The gateway serial of the selected home (AccountStore2.gatewaySn). */
     @JvmStatic
-    fun setAccountId(accountId: String?) {
-        AccountStore2.accountId = accountId
+    fun setGatewaySn(gatewaySn: String?) {
+        AccountStore2.gatewaySn = gatewaySn
     }
 
     /** "login" tells whether the account has a password, which autoLogin requires. */
@@ -47,7 +47,7 @@ object AccountStore {
     @JvmStatic
     fun clear() {
         prefs()?.edit()?.remove("token")?.remove("third_token")?.remove("password")?.remove("login")?.apply()
-        AccountStore2.accountId = null
+        AccountStore2.gatewaySn = null
     }
 
     /** Values an H5 page keeps through the native bridge. */

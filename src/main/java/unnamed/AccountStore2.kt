@@ -16,6 +16,6 @@ object AccountStore2 {
       /**
        * Null until assigned. createLinkage passes it as is, even when null.
        */
-      var accountId: String? = null
+      var gatewaySn: String? = null
 
 }

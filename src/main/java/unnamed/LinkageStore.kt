@@ -24,7 +24,7 @@ interface LinkageStore {
             }
 
             WebApi.createLinkageRequest(
-                null, AccountStore2.accountId, null,
+                null, AccountStore2.gatewaySn, null,
                 linkage.name,
                 linkage.type,
                 linkage.status,

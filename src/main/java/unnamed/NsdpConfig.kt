@@ -27,13 +27,13 @@ object NsdpConfig {
 
 /**
  * Takes a gateway's answer or NOTIFY: when it is the gateway of the selected home
- * (AccountStore2.accountId), it becomes the known gateway (recvMsg) and gatewayLocalHostObservable
+ * (AccountStore2.gatewaySn), it becomes the known gateway (recvMsg) and gatewayLocalHostObservable
  * fires, so requests may go to the gateway's local address.
  */
 class NsdpBus {
     fun dispatch(msg: RecvMsg) {
         val sn = msg.agent?.sn ?: return
-        if (sn != AccountStore2.accountId || msg.location == null) {
+        if (sn != AccountStore2.gatewaySn || msg.location == null) {
             return
         }
         Logger.b(NsdpConfig.tag(), "Gateway $sn at ${msg.location}")

@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import cn.obtelio.greenhomelib.gen.GHSaasListResult
 import unnamed.AccountStore2.TAG_ACCOUNT_MANAGER as tag
-import unnamed.AccountStore2.accountId
+import unnamed.AccountStore2.gatewaySn
 import unnamed.AccountStore2.pushDisposable
 import unnamed.AccountStore2.thirdPushDisposable
 import unnamed.AccountStore2.reloginDisposable
@@ -171,7 +171,7 @@ class UserSession(ctx: Context, loginResult: GHLoginResult) {
         pendingFunctions.clear()
         appFunctions.clear()
         adInfos.clear()
-        accountId = null
+        gatewaySn = null
     }
 
     public fun logout() {

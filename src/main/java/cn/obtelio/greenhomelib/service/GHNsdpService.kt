@@ -48,13 +48,13 @@ class GHNsdpService : Service() {
             Logger.b(NsdpConfig.tag(), "Send Nsdp SearchMsg")
 
             val wifiUtils = WifiUtils.getInstance(applicationContext)
-            // Without a Wi-Fi IP address or an account id, no search is sent and nothing is
+            // Without a Wi-Fi IP address or a gateway serial, no search is sent and nothing is
             // reported.
             val localIp = wifiUtils?.getIpAddress() ?: return@launch
             // 1912 is used only when there is no socket.
             val localPort = socket?.getPort() ?: 1912
-            val accountId = AccountStore2.accountId ?: return@launch
-            val searchMsg = SsdpSearchRequest(localIp, localPort, accountId)
+            val gatewaySn = AccountStore2.gatewaySn ?: return@launch
+            val searchMsg = SsdpSearchRequest(localIp, localPort, gatewaySn)
 
             // Keeps the request's sequence because routeResponse drops any 200 OK whose sn
             // differs, so it must be set before sending.

@@ -265,7 +265,7 @@ class GHService : Service(), AccountApi, SceneInterface, DeviceInterface, WmLogi
     // Cached QR and wave content belong to the previous selection and are cleared.
     SharePreferenceUtils.getPreferences()?.edit()?.putString("qr_content", null)?.apply()
     SharePreferenceUtils.getPreferences()?.edit()?.putString("wave_content", null)?.apply()
-    AccountStore.setAccountId(null)
+    AccountStore.setGatewaySn(null)
     AccountRepo.reload(this).subscribeSilently()
   }
 
@@ -285,7 +285,7 @@ class GHService : Service(), AccountApi, SceneInterface, DeviceInterface, WmLogi
     service.accountManager?.currentApartment = apartment
     SharePreferenceUtils.getPreferences()?.edit()?.putString("qr_content", null)?.apply()
     SharePreferenceUtils.getPreferences()?.edit()?.putString("wave_content", null)?.apply()
-    AccountStore.setAccountId(null)
+    AccountStore.setGatewaySn(null)
     // The gateway id is fetched before the gateway features, which flatMap chains after it.
     getGatewayId().flatMap { getGatewayFeatures() }.subscribeSilently()
     AccountRepo.reload(this).subscribeSilently()

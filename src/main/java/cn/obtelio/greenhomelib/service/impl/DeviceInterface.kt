@@ -281,7 +281,7 @@ interface DeviceInterface {
                 // A null sn is stored and emitted as an empty string. It is set before the local
                 // search message is sent. The cast throws if the application is not a
                 // BaseApplication.
-                AccountStore2.accountId = mSn
+                AccountStore2.gatewaySn = mSn
                 (mService.application as BaseApplication).getNsdpService()
                     ?.sendSearchMessage()
                 emitter.onNext(mSn)
