@@ -85,18 +85,18 @@ interface ApartmentInterface {
     }
 
     /**
-     * A null s is still sent to the server, but only a non-null s is then made the selected
-     * community.
+     * A null attentionCommunityId is still sent to the server, but only a non-null one is then made
+     * the selected community.
      */
-    fun modifyAuthCommunity(s: String?) : Observable<Unit> {
+    fun modifyAuthCommunity(attentionCommunityId: String?) : Observable<Unit> {
         return Observable.create {
-            emitModifyAuthCommunity(s, this, it)
+            emitModifyAuthCommunity(attentionCommunityId, this, it)
         }
     }
 
-    fun modifyApartment(s: String?) : Observable<GHUserApartment> {
+    fun modifyApartment(apartmentId: String?) : Observable<GHUserApartment> {
         return Observable.create {
-            emitModifyApartment(s, it)
+            emitModifyApartment(apartmentId, it)
         }
     }
 
@@ -106,15 +106,15 @@ interface ApartmentInterface {
         }
     }
 
-    fun addAttentionAuthCommunities(s : String?, s1 : String?) : Observable<GHAddAttentionAuthCommunitiesR> {
+    fun addAttentionAuthCommunities(communityId : String?, communityCode : String?) : Observable<GHAddAttentionAuthCommunitiesR> {
         return Observable.create {
-            emitAddAttentionAuthCommunities(s, s1, this, it)
+            emitAddAttentionAuthCommunities(communityId, communityCode, this, it)
         }
     }
 
-    fun delAttentionAuthCommunities(s : String?) : Observable<Unit> {
+    fun delAttentionAuthCommunities(attentionCommunityId : String?) : Observable<Unit> {
         return Observable.create {
-            emitDelAttentionAuthCommunities(s, this, it)
+            emitDelAttentionAuthCommunities(attentionCommunityId, this, it)
         }
     }
 
@@ -151,24 +151,24 @@ interface ApartmentInterface {
         WebApi.getAuthGroups(communityId).lineTo(emitter)
     }
 
-    private fun emitModifyAuthCommunity(s: String?, self : ApartmentInterface, emitter: Emitter<Unit>) {
-        WebApi.modifyAuthCommunity(s).lineToComplete(emitter, {
-            s?.apply {
+    private fun emitModifyAuthCommunity(attentionCommunityId: String?, self : ApartmentInterface, emitter: Emitter<Unit>) {
+        WebApi.modifyAuthCommunity(attentionCommunityId).lineToComplete(emitter, {
+            attentionCommunityId?.apply {
                 self.service.selectCommunity(this)
             }
         })
     }
 
-    private fun emitModifyApartment(s: String?, emitter: Emitter<GHUserApartment>) {
-        // A null s fails before any request is made. The error message is itself null when no
-        // context is available.
-        if(s == null) {
+    private fun emitModifyApartment(apartmentId: String?, emitter: Emitter<GHUserApartment>) {
+        // A null apartmentId fails before any request is made. The error message is itself null
+        // when no context is available.
+        if(apartmentId == null) {
             emitter.onError(GHError(AppContext.getContext()?.getString(R.string.error_msg_param_illegal)))
             return
         }
         // The returned apartment is selected through the service obtained from the application
         // context, not through service.
-        WebApi.modifyApartment(s).lineToNext(emitter, {
+        WebApi.modifyApartment(apartmentId).lineToNext(emitter, {
             ((AppContext.getContext() as BaseApplication).ghService)?.selectApartment(it)
         })
     }
@@ -182,22 +182,22 @@ interface ApartmentInterface {
         })
     }
 
-    private fun emitAddAttentionAuthCommunities(s: String?, s1: String?, self : ApartmentInterface, emitter: Emitter<GHAddAttentionAuthCommunitiesR>) {
+    private fun emitAddAttentionAuthCommunities(communityId: String?, communityCode: String?, self : ApartmentInterface, emitter: Emitter<GHAddAttentionAuthCommunitiesR>) {
         // Both values are required. If either is null, no request is made and only an error is
         // emitted.
-        if((s != null) && (s1 != null)) {
-            WebApi.addAttentionAuthCommunities(s, s1).lineTo(emitter)
+        if((communityId != null) && (communityCode != null)) {
+            WebApi.addAttentionAuthCommunities(communityId, communityCode).lineTo(emitter)
         } else {
             emitter.onError(GHError(self.service.getString(R.string.error_msg_param_null)))
         }
     }
 
-    private fun emitDelAttentionAuthCommunities(s: String?, self : ApartmentInterface, emitter: Emitter<Unit>) {
-        // A null s ends with an error and no request is made.
-        if(s == null) {
+    private fun emitDelAttentionAuthCommunities(attentionCommunityId: String?, self : ApartmentInterface, emitter: Emitter<Unit>) {
+        // A null attentionCommunityId ends with an error and no request is made.
+        if(attentionCommunityId == null) {
             emitter.onError(GHError(self.service.getString(R.string.error_msg_param_null)))
             return
         }
-        WebApi.delAttentionAuthCommunities(s).lineTo(emitter)
+        WebApi.delAttentionAuthCommunities(attentionCommunityId).lineTo(emitter)
     }
 }
