@@ -64,9 +64,9 @@ interface SceneInterface {
         }
     }
 
-    fun getSceneById(s: String?): GHScene? {
+    fun getSceneById(sceneId: String?): GHScene? {
         return service.userSession?.localScenes?.find {
-            it.id == s
+            it.id == sceneId
         }
     }
 }
