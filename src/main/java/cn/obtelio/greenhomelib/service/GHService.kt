@@ -166,21 +166,21 @@ class GHService : Service(), AccountApi, SceneInterface, DeviceInterface, WmLogi
     })
   }
 
-  fun connectDevice(deviceType: String?, productKey: String?, productSecret: String?,
-                    deviceName: String?, successCb: ResultCallback?) {
-    var productId: String? = getDeviceProductId3(deviceType)
-    val vPhysicalDevice = service.getPhysicalDevice(deviceType)
+  fun connectDevice(address: String?, identifier: String?, delimiter: String?,
+                    value: String?, successCb: ResultCallback?) {
+    var productId: String? = getDeviceProductId3(address)
+    val vPhysicalDevice = service.getPhysicalDevice(address)
     val mTemplateDetail = vPhysicalDevice?.template
     // Products 20, 136 and 116 without a custom template cache the IR template keys first
     if (userSession?.isCustomTemplate(mTemplateDetail) == false && (productId == "20" || productId == "136" || productId == "116")) {
       // With no templateId, buildPropertyDescription is never called, so successCb does not fire.
       mTemplateDetail?.templateId?.let { templateId ->
         service.getIrTemplateDetail(templateId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
-          // The catch also covers the NullPointerException from deviceType!!, so a null deviceType
+          // The catch also covers the NullPointerException from address!!, so a null address
           // ends quietly after the fetch.
           try {
-            saveDeviceKeys(deviceType!!, JsonUtil.encodeGHIrTemplatesDetail(it))
-            userSession?.buildPropertyDescription(deviceType, productKey, productSecret, deviceName, productId, successCb)
+            saveDeviceKeys(address!!, JsonUtil.encodeGHIrTemplatesDetail(it))
+            userSession?.buildPropertyDescription(address, identifier, delimiter, value, productId, successCb)
           } catch (e: Exception) {
             e.printStackTrace()
           }
@@ -192,7 +192,7 @@ class GHService : Service(), AccountApi, SceneInterface, DeviceInterface, WmLogi
       if (productId == null) {
         productId = "11000"
       }
-      userSession?.buildPropertyDescription(deviceType, productKey, productSecret, deviceName, productId, successCb)
+      userSession?.buildPropertyDescription(address, identifier, delimiter, value, productId, successCb)
     }
   }
 
