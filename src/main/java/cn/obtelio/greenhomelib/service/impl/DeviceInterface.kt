@@ -302,8 +302,8 @@ interface DeviceInterface {
         }
     }
 
-    fun getDeviceProductId3(devices: String?): String? {
-        return mService.userSession?.getProductIdByAddress(devices)
+    fun getDeviceProductId3(address: String?): String? {
+        return mService.userSession?.getProductIdByAddress(address)
     }
 
     /**
