@@ -309,7 +309,7 @@ class DeviceStore(ctx: Context) {
         delimiter: String?,
         value: String?,
         productId: String?,
-        wp: ResultCallback?,
+        callback: ResultCallback?,
     ) {
         // Only used for the Ir tags below, keyed by identifier followed by value.
         val renamedDevice = deviceCache[identifier + value]
@@ -341,7 +341,7 @@ class DeviceStore(ctx: Context) {
                 }
             }
         }
-        wp?.onResult(result)
+        callback?.onResult(result)
     }
 
     companion object {
