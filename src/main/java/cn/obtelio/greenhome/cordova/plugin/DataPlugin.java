@@ -56,11 +56,11 @@ public class DataPlugin extends CordovaPlugin {
         final PackageManager packageManager = context.getPackageManager();// 获取packagemanager
         // Scans every installed package for the WeChat package name, and returns false when the
         // list is null.
-        List<PackageInfo> pinfo = packageManager.getInstalledPackages(0);// 获取所有已安装程序的包信息
-        if (pinfo != null) {
-            for (int i = 0; i < pinfo.size(); i++) {
-                String pn = pinfo.get(i).packageName;
-                if (pn.equals("com.tencent.mm")) {
+        List<PackageInfo> installedPackages = packageManager.getInstalledPackages(0);// 获取所有已安装程序的包信息
+        if (installedPackages != null) {
+            for (int i = 0; i < installedPackages.size(); i++) {
+                String packageName = installedPackages.get(i).packageName;
+                if (packageName.equals("com.tencent.mm")) {
                     return true;
                 }
             }
@@ -77,8 +77,8 @@ public class DataPlugin extends CordovaPlugin {
                 // A missing argument becomes the string "null", which the JSONObject constructor
                 // rejects with a JSONException.
                 String result = String.valueOf(args.opt(0));
-                JSONObject jsonObject = new JSONObject(result);
-                String house = jsonObject.getString("house");
+                JSONObject appInfo = new JSONObject(result);
+                String house = appInfo.getString("house");
                 GHUserApartment apartment = Saas_homeKt.decodeGHUserApartment(JsonUtil.Companion, house);
                 GHService ghService = ((MainApplication) cordova.getActivity().getApplication()).getGhService();
                 // Clears the default community and every community's default flag before leaving
@@ -100,7 +100,7 @@ public class DataPlugin extends CordovaPlugin {
                                 }
 
                                 @Override
-                                public void onNext(Unit aBoolean) {
+                                public void onNext(Unit unit) {
 
                                 }
 
@@ -159,17 +159,16 @@ public class DataPlugin extends CordovaPlugin {
                 return true;
             case "getDeviceProperty":
                 String jsonString = String.valueOf(args.opt(0));
-                JSONObject jsonObject3 = new JSONObject(jsonString);
-                // Despite its name, productId holds the "address" value. accessMode later filters
-                // the properties returned to the page.
-                String productId = jsonObject3.getString("address");
-                int accessMode = jsonObject3.getInt("accessMode");
+                JSONObject propertyQuery = new JSONObject(jsonString);
+                // accessMode later filters the properties returned to the page.
+                String address = propertyQuery.getString("address");
+                int accessMode = propertyQuery.getInt("accessMode");
                 //查询云端数据
                 GHService service = ((MainApplication) cordova.getActivity().getApplication()).getGhService();
                 if (service != null) {
                     // The reply to the page is sent later, from PropertyCallback.
-                    service.getDeviceProperties(productId)
-                            .subscribe(new PropertyCallback(this, service, productId, accessMode, callbackContext));
+                    service.getDeviceProperties(address)
+                            .subscribe(new PropertyCallback(this, service, address, accessMode, callbackContext));
                 }
                 return true;
             case "addAction":
@@ -182,35 +181,35 @@ public class DataPlugin extends CordovaPlugin {
                 return true;
             case "checkApp":
                 String jsonString2 = String.valueOf(args.opt(0));
-                JSONObject jsonObject2 = new JSONObject(jsonString2);
-                JSONObject jsonObject1 = new JSONObject();
+                JSONObject checkQuery = new JSONObject(jsonString2);
+                JSONObject reply = new JSONObject();
                 // Type 2 checks Alipay and type 1 checks WeChat. Any other type replies with an
                 // empty object that has no isInstalled key.
-                int type = jsonObject2.getInt("type");
+                int type = checkQuery.getInt("type");
                 if (type == 2) {
-                    jsonObject1.put("isInstalled", isAlipayInstalled(cordova.getContext()));
+                    reply.put("isInstalled", isAlipayInstalled(cordova.getContext()));
                 } else if (type == 1) {
-                    jsonObject1.put("isInstalled", isWeChatInstalled(cordova.getContext()));
+                    reply.put("isInstalled", isWeChatInstalled(cordova.getContext()));
                 }
-                callbackContext.success(jsonObject1.toString());
+                callbackContext.success(reply.toString());
                 return true;
             case "downloadFile":
                 String json = String.valueOf(args.opt(0));
-                JSONObject jsonObject4 = new JSONObject(json);
-                String url = jsonObject4.getString("url");
-                String type1 = jsonObject4.getString("type");
-                GHService service1 = ((MainApplication) cordova.getActivity().getApplication()).getGhService();
+                JSONObject downloadQuery = new JSONObject(json);
+                String url = downloadQuery.getString("url");
+                String fileType = downloadQuery.getString("type");
+                GHService downloader = ((MainApplication) cordova.getActivity().getApplication()).getGhService();
                 // Only invoice downloads are handled; other types return true without downloading
                 // anything.
-                if (type1.equals("invoice")) {
+                if (fileType.equals("invoice")) {
                     // The name comes from the current millis, for example 1234567890123.pdf, and
                     // is stored under the app's external files directory for the type.
                     String fileName = System.currentTimeMillis() + ".pdf";
-                    String filePath = cordova.getActivity().getExternalFilesDir(type1).getAbsolutePath() + File.separator + fileName;
+                    String filePath = cordova.getActivity().getExternalFilesDir(fileType).getAbsolutePath() + File.separator + fileName;
 
                     // The directory and name passed here are the same ones used to build filePath
                     // for the success toast.
-                    service1.download(url, cordova.getActivity().getExternalFilesDir(type1).getAbsolutePath(), fileName, false)
+                    downloader.download(url, cordova.getActivity().getExternalFilesDir(fileType).getAbsolutePath(), fileName, false)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Observer<Float>() {
                                 @Override
@@ -219,7 +218,7 @@ public class DataPlugin extends CordovaPlugin {
                                 }
 
                                 @Override
-                                public void onNext(Float f) {
+                                public void onNext(Float progress) {
 
                                 }
 

@@ -94,12 +94,12 @@ public class ImagePlugin extends CordovaPlugin {
                         }.getType()
                 );
                 List<String> imageNames = new ArrayList<>();
-                List<String> pathJson = new ArrayList<>();
+                List<String> localPaths = new ArrayList<>();
                 for (ImagePath imagePath : imagePaths) {
-                    // Each file gets a fresh "image" + UUID name. imageNames and pathJson are
+                    // Each file gets a fresh "image" + UUID name. imageNames and localPaths are
                     // filled in the same order, so index i of one matches index i of the other.
                     imageNames.add("image" + UUID.randomUUID().toString());
-                    pathJson.add(imagePath.getPath());
+                    localPaths.add(imagePath.getPath());
                 }
                 // With nothing to upload, this answers with the paths from the previous upload,
                 // not an empty list.
@@ -111,7 +111,7 @@ public class ImagePlugin extends CordovaPlugin {
                 // The user's mobile phone number is passed as the owner mark for the upload.
                 String ownerMark = ghService.getUserInfo().getMobilePhone();
                 ghService.getOssService()
-                        .uploadFiles(null, ownerMark, imageNames.toArray(new String[0]), pathJson.toArray(new String[0]))
+                        .uploadFiles(null, ownerMark, imageNames.toArray(new String[0]), localPaths.toArray(new String[0]))
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<Pair<Integer, String[]>>() {
                             @Override
@@ -148,9 +148,9 @@ public class ImagePlugin extends CordovaPlugin {
                             .subscribe(hasPermission -> {
                                 if (hasPermission) {
                                     JSONObject json = new JSONObject(actionArgs);
-                                    String result = json.getString("base64");
+                                    String base64Image = json.getString("base64");
                                     try {
-                                        FileStorageUtil.saveBase64Image(result, cordova.getActivity(), true);
+                                        FileStorageUtil.saveBase64Image(base64Image, cordova.getActivity(), true);
                                         ToastUtil.showToastResource(cordova.getActivity(), R.string.save_successfully);
                                     } catch (Exception e) {
                                         ToastUtil.showToastResource(cordova.getActivity(), R.string.save_failed);

@@ -47,12 +47,12 @@ public class PropertyCallback implements Observer<GHProperty[]> {
     public void onNext(GHProperty[] properties) {
         try {
             GHPhysicalDevice device = service.getPhysicalDevice(address);
-            JSONObject object = new JSONObject();
-            object.put("properties", JsonUtil.Companion.toJsonArray(properties, item ->
+            JSONObject reply = new JSONObject();
+            reply.put("properties", JsonUtil.Companion.toJsonArray(properties, item ->
                     Saas_deviceKt.encodeGHProperty(JsonUtil.Companion, item)));
             String productId = device.getProductId();
             if (productId != null) {
-                object.put("productId", productId);
+                reply.put("productId", productId);
             }
             // Only the three DeviceController product codes with a non-custom template fetch the
             // template detail. In that case TemplateCallback sends the reply, not this method.
@@ -64,7 +64,7 @@ public class PropertyCallback implements Observer<GHProperty[]> {
                 service.getIrTemplateDetail(template.getTemplateId())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new TemplateCallback(this, template, object));
+                        .subscribe(new TemplateCallback(this, template, reply));
             } else {
                 // Missing keys are replaced with an empty array on the template itself before it
                 // is encoded.
@@ -74,18 +74,18 @@ public class PropertyCallback implements Observer<GHProperty[]> {
                         keys = new GHKeyItem[0];
                         template.setKeys(keys);
                     }
-                    object.put("template", Saas_deviceKt.encodeGHTemplateItem(JsonUtil.Companion, template));
+                    reply.put("template", Saas_deviceKt.encodeGHTemplateItem(JsonUtil.Companion, template));
                     // 记录自定义keyId 用于空调文案 key值为address + keyId=keyName
                     if ("Custom".equals(template.getTemplateId())) {
                         for (GHKeyItem key : keys) {
                             service.getDeviceManagerMap().put(address + key.getKeyId(), key.getKeyName());
                         }
                     } else {
-                        service.saveDeviceKeys(address, object.getJSONObject("template"));
+                        service.saveDeviceKeys(address, reply.getJSONObject("template"));
                     }
                 }
                 // The reply is sent whether or not the device has a template.
-                String filterProperties = service.filterProperties(object.toString(), accessMode);
+                String filterProperties = service.filterProperties(reply.toString(), accessMode);
                 callbackContext.success(filterProperties);
             }
         } catch (JSONException e) {

@@ -23,13 +23,13 @@ import io.reactivex.rxjava3.disposables.Disposable;
  */
 public class TemplateCallback implements Observer<GHIrTemplatesDetail> {
     public final GHTemplateItem template;
-    public final JSONObject object;
+    public final JSONObject reply;
     public final PropertyCallback owner;
 
-    public TemplateCallback(PropertyCallback owner, GHTemplateItem template, JSONObject object) {
+    public TemplateCallback(PropertyCallback owner, GHTemplateItem template, JSONObject reply) {
         this.owner = owner;
         this.template = template;
-        this.object = object;
+        this.reply = reply;
     }
 
     @Override
@@ -46,10 +46,10 @@ public class TemplateCallback implements Observer<GHIrTemplatesDetail> {
                 template.setKeys(new GHKeyItem[0]);
             } else if (templatedKeys.length > 0 && template.getKeys() != null) {
                 List<GHTemplatedKeys> keys = new ArrayList<>();
-                for (GHTemplatedKeys temp : templatedKeys) {
+                for (GHTemplatedKeys detailKey : templatedKeys) {
                     for (GHKeyItem key : template.getKeys()) {
-                        if (temp.getKeyId().equals(key.getKeyId())) {
-                            keys.add(temp);
+                        if (detailKey.getKeyId().equals(key.getKeyId())) {
+                            keys.add(detailKey);
                             break;
                         }
                     }
@@ -63,7 +63,7 @@ public class TemplateCallback implements Observer<GHIrTemplatesDetail> {
                 keys.toArray(newArray);
                 irTemplatesDetail.setKeys(newArray);
             }
-            object.put("template", Saas_deviceKt.encodeGHIrTemplatesDetail(JsonUtil.Companion, irTemplatesDetail));
+            reply.put("template", Saas_deviceKt.encodeGHIrTemplatesDetail(JsonUtil.Companion, irTemplatesDetail));
             String filterProperties;
             // Custom templates record each key name under address plus key id. Other templates
             // save the encoded template instead.
@@ -72,9 +72,9 @@ public class TemplateCallback implements Observer<GHIrTemplatesDetail> {
                     owner.service.getDeviceManagerMap().put(owner.address + key.getKeyId(), key.getKeyName());
                 }
             } else {
-                owner.service.saveDeviceKeys(owner.address, object.getJSONObject("template"));
+                owner.service.saveDeviceKeys(owner.address, reply.getJSONObject("template"));
             }
-            filterProperties = owner.service.filterProperties(object.toString(), owner.accessMode);
+            filterProperties = owner.service.filterProperties(reply.toString(), owner.accessMode);
             owner.callbackContext.success(filterProperties);
         } catch (Exception e) {
             e.printStackTrace();

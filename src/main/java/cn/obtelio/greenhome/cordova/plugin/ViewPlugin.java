@@ -77,18 +77,18 @@ public class ViewPlugin extends CordovaPlugin {
                 ShareEvent shareEvent = JsonUtils.fromJson(actionArgs, ShareEvent.class);
                 if (shareEvent == null) return true;
                 // The app launcher icon is used as the share thumbnail.
-                Bitmap bmp = BitmapFactory.decodeResource(cordova.getContext().getResources(), R.mipmap.ic_launcher);
+                Bitmap thumbnail = BitmapFactory.decodeResource(cordova.getContext().getResources(), R.mipmap.ic_launcher);
                 TencentUtil.getInstance(cordova.getContext())
-                        .shareWebPage(shareEvent.getShareUrl(), shareEvent.getTitle(), shareEvent.getDesc(), bmp);
+                        .shareWebPage(shareEvent.getShareUrl(), shareEvent.getTitle(), shareEvent.getDesc(), thumbnail);
                 return true;
             case "showAuthDialog":
                 AuthenticateUtil.showAuthenticateDialogWithText(cordova.getActivity(), cordova.getActivity().getString(R.string.other));
                 return true;
             case "reportToUmeng":
                 try {
-                    JSONObject jsonObject = new JSONObject(actionArgs);
-                    String event = jsonObject.has("event") ? jsonObject.getString("event") : null;
-                    JSONObject attributes = jsonObject.has("attributes") ? jsonObject.getJSONObject("attributes") : null;
+                    JSONObject report = new JSONObject(actionArgs);
+                    String event = report.has("event") ? report.getString("event") : null;
+                    JSONObject attributes = report.has("attributes") ? report.getJSONObject("attributes") : null;
                     // A missing or empty event name sends nothing. Every attribute value is read
                     // as a string before reporting.
                     if (!TextUtils.isEmpty(event)) {
@@ -111,11 +111,11 @@ public class ViewPlugin extends CordovaPlugin {
                 return true;
             case "payBill":
                 try {
-                    JSONObject rootObj = new JSONObject(actionArgs);
-                    WXPayRequestEvent requestEvent = JsonUtils.fromJson(rootObj.getString("payInfo"), WXPayRequestEvent.class);
-                    String reqSn = rootObj.getString("reqSn");
-                    String title = rootObj.getString("title");
-                    com.alibaba.fastjson.JSONArray payItems = JSON.parseArray(rootObj.getString("payItems"));
+                    JSONObject bill = new JSONObject(actionArgs);
+                    WXPayRequestEvent requestEvent = JsonUtils.fromJson(bill.getString("payInfo"), WXPayRequestEvent.class);
+                    String reqSn = bill.getString("reqSn");
+                    String title = bill.getString("title");
+                    com.alibaba.fastjson.JSONArray payItems = JSON.parseArray(bill.getString("payItems"));
                     // The amount is the sum of each item's "summary", formatted to two decimals.
                     // For example, 12.5 + 3.25 gives "15.75".
                     double total = 0;
