@@ -1,10 +1,8 @@
 package cn.obtelio.greenhome.cordova.plugin;
 
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import cn.obtelio.greenhome.MainApplication;
@@ -48,15 +46,13 @@ public class DataPlugin extends CordovaPlugin {
         // Detects Alipay by whether any activity resolves the alipays scheme, not by package name.
         Uri alipayUrl = Uri.parse("alipays://platformapi/startApp");
         Intent intent = new Intent("android.intent.action.VIEW", alipayUrl);
-        ComponentName componentName = intent.resolveActivity(context.getPackageManager());
-        return componentName != null;
+        return intent.resolveActivity(context.getPackageManager()) != null;
     }
 
     public final boolean isWeChatInstalled(Context context) {
-        final PackageManager packageManager = context.getPackageManager();// 获取packagemanager
         // Scans every installed package for the WeChat package name, and returns false when the
         // list is null.
-        List<PackageInfo> installedPackages = packageManager.getInstalledPackages(0);// 获取所有已安装程序的包信息
+        List<PackageInfo> installedPackages = context.getPackageManager().getInstalledPackages(0);// 获取所有已安装程序的包信息
         if (installedPackages != null) {
             for (int i = 0; i < installedPackages.size(); i++) {
                 String packageName = installedPackages.get(i).packageName;
@@ -76,8 +72,7 @@ public class DataPlugin extends CordovaPlugin {
             case "updateAppInfo":
                 // A missing argument becomes the string "null", which the JSONObject constructor
                 // rejects with a JSONException.
-                String result = String.valueOf(args.opt(0));
-                JSONObject appInfo = new JSONObject(result);
+                JSONObject appInfo = new JSONObject(String.valueOf(args.opt(0)));
                 String house = appInfo.getString("house");
                 GHUserApartment apartment = Saas_homeKt.decodeGHUserApartment(JsonUtil.Companion, house);
                 GHService ghService = ((MainApplication) cordova.getActivity().getApplication()).getGhService();
@@ -85,8 +80,7 @@ public class DataPlugin extends CordovaPlugin {
                 // the current apartment.
                 if (ghService != null) {
                     ghService.getAccountManager().setAttentionCommunity((GHAttentionCommunity) null);
-                    List<GHAttentionCommunity> communityList = ghService.getAccountManager().getAttentionCommunities();
-                    for (GHAttentionCommunity community : communityList) {
+                    for (GHAttentionCommunity community : ghService.getAccountManager().getAttentionCommunities()) {
                         community.setDefault(false);
                     }
                     ghService.modifyAuthCommunity(null)
@@ -131,8 +125,7 @@ public class DataPlugin extends CordovaPlugin {
                 ((MainApplication) cordova.getActivity().getApplication()).getGhService().getDeviceChangedSubject().onNext(Unit.INSTANCE);
                 return true;
             case "readLastMessage":
-                String jsonStr = String.valueOf(args.opt(0));
-                LastMessageEvent event = JsonUtils.fromJson(jsonStr, LastMessageEvent.class);
+                LastMessageEvent event = JsonUtils.fromJson(String.valueOf(args.opt(0)), LastMessageEvent.class);
                 // A null parse result is accepted without saving anything.
                 if (event == null) {
                     return true;
@@ -143,8 +136,7 @@ public class DataPlugin extends CordovaPlugin {
                 // Any exception, including one from a missing current user, is only logged, and
                 // the action still counts as handled.
                 try {
-                    String json = String.valueOf(args.opt(0));
-                    ChooseAirDetectorEvent chooseAirDetectorEvent = JsonUtils.fromJson(json, ChooseAirDetectorEvent.class);
+                    ChooseAirDetectorEvent chooseAirDetectorEvent = JsonUtils.fromJson(String.valueOf(args.opt(0)), ChooseAirDetectorEvent.class);
                     String accountId = ((MainApplication) cordova.getActivity().getApplication()).getGhService().getAccountManager().getCurrentApartment().getId();
                     if (chooseAirDetectorEvent == null || accountId == null) {
                         return true;
@@ -158,8 +150,7 @@ public class DataPlugin extends CordovaPlugin {
                 }
                 return true;
             case "getDeviceProperty":
-                String jsonString = String.valueOf(args.opt(0));
-                JSONObject propertyQuery = new JSONObject(jsonString);
+                JSONObject propertyQuery = new JSONObject(String.valueOf(args.opt(0)));
                 // accessMode later filters the properties returned to the page.
                 String address = propertyQuery.getString("address");
                 int accessMode = propertyQuery.getInt("accessMode");
@@ -180,8 +171,7 @@ public class DataPlugin extends CordovaPlugin {
                 EventBus.getDefault().postSticky(conditionEvent);
                 return true;
             case "checkApp":
-                String jsonString2 = String.valueOf(args.opt(0));
-                JSONObject checkQuery = new JSONObject(jsonString2);
+                JSONObject checkQuery = new JSONObject(String.valueOf(args.opt(0)));
                 JSONObject reply = new JSONObject();
                 // Type 2 checks Alipay and type 1 checks WeChat. Any other type replies with an
                 // empty object that has no isInstalled key.
@@ -194,8 +184,7 @@ public class DataPlugin extends CordovaPlugin {
                 callbackContext.success(reply.toString());
                 return true;
             case "downloadFile":
-                String json = String.valueOf(args.opt(0));
-                JSONObject downloadQuery = new JSONObject(json);
+                JSONObject downloadQuery = new JSONObject(String.valueOf(args.opt(0)));
                 String url = downloadQuery.getString("url");
                 String fileType = downloadQuery.getString("type");
                 GHService downloader = ((MainApplication) cordova.getActivity().getApplication()).getGhService();

@@ -68,8 +68,7 @@ public class ImagePlugin extends CordovaPlugin {
                 FunctionConfig.Builder builder = new FunctionConfig.Builder();
                 builder.setMutiSelectMaxSize(selectImageEvent.getLimit());
                 builder.setMutiSelect(true);
-                FunctionConfig functionConfig = builder.build();
-                GalleryFinal.openGalleryMuti(1, functionConfig, new GalleryFinal.OnHanlderResultCallback() {
+                GalleryFinal.openGalleryMuti(1, builder.build(), new GalleryFinal.OnHanlderResultCallback() {
                     @Override
                     public void onHanlderSuccess(int requestCode, List<PhotoInfo> resultList) {
                         List<ImagePath> paths = new ArrayList<>();

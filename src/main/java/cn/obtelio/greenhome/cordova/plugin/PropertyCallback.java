@@ -85,8 +85,7 @@ public class PropertyCallback implements Observer<GHProperty[]> {
                     }
                 }
                 // The reply is sent whether or not the device has a template.
-                String filterProperties = service.filterProperties(reply.toString(), accessMode);
-                callbackContext.success(filterProperties);
+                callbackContext.success(service.filterProperties(reply.toString(), accessMode));
             }
         } catch (JSONException e) {
             // A JSON failure replies with an empty string, as onError does.

@@ -64,7 +64,6 @@ public class TemplateCallback implements Observer<GHIrTemplatesDetail> {
                 irTemplatesDetail.setKeys(newArray);
             }
             reply.put("template", Saas_deviceKt.encodeGHIrTemplatesDetail(JsonUtil.Companion, irTemplatesDetail));
-            String filterProperties;
             // Custom templates record each key name under address plus key id. Other templates
             // save the encoded template instead.
             if ("Custom".equals(template.getTemplateId())) {
@@ -74,8 +73,7 @@ public class TemplateCallback implements Observer<GHIrTemplatesDetail> {
             } else {
                 owner.service.saveDeviceKeys(owner.address, reply.getJSONObject("template"));
             }
-            filterProperties = owner.service.filterProperties(reply.toString(), owner.accessMode);
-            owner.callbackContext.success(filterProperties);
+            owner.callbackContext.success(owner.service.filterProperties(reply.toString(), owner.accessMode));
         } catch (Exception e) {
             e.printStackTrace();
             owner.callbackContext.success("");
