@@ -79,7 +79,7 @@ public class DataPlugin extends CordovaPlugin {
                 // Clears the default community and every community's default flag before leaving
                 // the current apartment.
                 if (ghService != null) {
-                    ghService.getAccountManager().setAttentionCommunity((GHAttentionCommunity) null);
+                    ghService.getAccountManager().setAttentionCommunity(null);
                     for (GHAttentionCommunity community : ghService.getAccountManager().getAttentionCommunities()) {
                         community.setDefault(false);
                     }
