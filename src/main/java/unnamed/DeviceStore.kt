@@ -304,22 +304,22 @@ class DeviceStore(ctx: Context) {
     }
 
     fun buildPropertyDescription(
+        address: String?,
         identifier: String?,
-        tag: String?,
         delimiter: String?,
         value: String?,
         productId: String?,
         callback: ResultCallback?,
     ) {
-        // Only used for the Ir tags below, keyed by identifier followed by value.
-        val renamedDevice = deviceCache[identifier + value]
+        // Only used for the Ir identifiers below, keyed by address followed by value.
+        val renamedDevice = deviceCache[address + value]
         val properties = loadProductProperties(productId)
         var result = ""
         // Matches by identifier prefix. When several properties match, the last one wins. When
         // none matches, the callback gets "".
         for (p in properties) {
-            // tag must not be null here.
-            if (p.identifier?.startsWith(tag!!) == true) {
+            // identifier must not be null here.
+            if (p.identifier?.startsWith(identifier!!) == true) {
                 val options = p.type?.options
                 if (options != null) {
                     for (option in options) {
@@ -334,7 +334,7 @@ class DeviceStore(ctx: Context) {
                     }
                 } else if (p.type?.editMode == 2) {
                     result = p.desc?.defaultMessage.toString()
-                } else if (tag == "IrSetCode" || tag == "IrStudy" || tag == "IrSendCode") {
+                } else if (identifier == "IrSetCode" || identifier == "IrStudy" || identifier == "IrSendCode") {
                     result = p.desc?.defaultMessage + "->" + renamedDevice
                 } else {
                     result = p.desc?.defaultMessage + delimiter + value
