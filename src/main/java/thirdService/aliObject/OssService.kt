@@ -63,28 +63,28 @@ object OssService {
         return sb.toString()
     }
 
-    fun uploadFiles(bucket: String?, fileType: String?, filePath: Array<out String>?, folderArr: Array<out String>?): Observable<ApartmentsResponse<Int, Array<String>>> = Observable.create { pb: Emitter<ApartmentsResponse<Int, Array<String>>> ->
-        uploadBatch(filePath, folderArr, fileType, bucket, pb)
+    fun uploadFiles(bucket: String?, folder: String?, fileNames: Array<out String>?, filePaths: Array<out String>?): Observable<ApartmentsResponse<Int, Array<String>>> = Observable.create { pb: Emitter<ApartmentsResponse<Int, Array<String>>> ->
+        uploadBatch(fileNames, filePaths, folder, bucket, pb)
     }
 
-    fun uploadBatch(files: Array<out String>?, folders: Array<out String>?, fileType: String?, bucket: String?, pb: Emitter<ApartmentsResponse<Int, Array<String>>>) {
+    fun uploadBatch(fileNames: Array<out String>?, filePaths: Array<out String>?, folder: String?, bucket: String?, pb: Emitter<ApartmentsResponse<Int, Array<String>>>) {
         // Null, empty or unequal-length arrays fail at once with a parameter error, and nothing is
         // uploaded.
-        if (files.isNullOrEmpty() || folders.isNullOrEmpty() || files.size != folders.size) {
+        if (fileNames.isNullOrEmpty() || filePaths.isNullOrEmpty() || fileNames.size != filePaths.size) {
             pb.onError(GHError(AppContext.context?.getString(R.string.error_msg_param_null)))
             return
         }
-        // Pairs files[i] with folders[i] by index, which is why the lengths must match.
-        val fullList = ArrayList<ApartmentsResponse<String, String>>(folders.size)
-        for (i in folders.indices) {
-            fullList.add(ApartmentsResponse(files[i], folders[i]))
+        // Pairs fileNames[i] with filePaths[i] by index, which is why the lengths must match.
+        val fullList = ArrayList<ApartmentsResponse<String, String>>(filePaths.size)
+        for (i in filePaths.indices) {
+            fullList.add(ApartmentsResponse(fileNames[i], filePaths[i]))
         }
 
         val all = ArrayList<String>()
         // concatMap runs the uploads one at a time in order. The first failure errors the whole
         // batch, and no later pair starts.
         Observable.fromIterable(fullList)
-            .concatMap { uploadPair(bucket, fileType, it) }      // 例如 Observable<ApartmentsResponse<Float,String>>
+            .concatMap { uploadPair(bucket, folder, it) }      // 例如 Observable<ApartmentsResponse<Float,String>>
             .subscribeOn(Schedulers.io())
             .subscribe(
                 { emitUniqueUrl(all, pb, it) },
@@ -93,9 +93,9 @@ object OssService {
             )
     }
 
-    // As ImagePlugin passes them, ne.first is the object name and ne.second the local path.
-    private fun uploadPair(bucket: String?, fileType: String?, ne: ApartmentsResponse<String, String>) =
-        uploadFileObservable(bucket ?: this.bucket, fileType, ne.first, ne.second)
+    // ne.first is the file name and ne.second the local path.
+    private fun uploadPair(bucket: String?, folder: String?, ne: ApartmentsResponse<String, String>) =
+        uploadFileObservable(bucket ?: this.bucket, folder, ne.first, ne.second)
 
     /**
      * Every progress event repeats the same URL, so only a URL's first event emits. With two files
@@ -112,9 +112,9 @@ object OssService {
 
     private fun emitComplete(pb: Emitter<*>) = pb.onComplete()
 
-    // As the callers pass them, file is the folder (the phone) and folder the object name: the key is "file/folder".
-    fun uploadFileObservable(bucket: String?, file: String?, folder: String?, filePath: String?): Observable<ApartmentsResponse<Float, String>> = Observable.create { pb: Emitter<ApartmentsResponse<Float, String>> ->
-        startUpload(file, folder, bucket, filePath, pb)
+    // The object key is "folder/file"; callers pass the user's phone as the folder.
+    fun uploadFileObservable(bucket: String?, folder: String?, file: String?, filePath: String?): Observable<ApartmentsResponse<Float, String>> = Observable.create { pb: Emitter<ApartmentsResponse<Float, String>> ->
+        startUpload(folder, file, bucket, filePath, pb)
     }
 
     private fun startUpload(folder: String?, file: String?, bucket: String?, filePath: String?, pb: Emitter<ApartmentsResponse<Float, String>>) {
