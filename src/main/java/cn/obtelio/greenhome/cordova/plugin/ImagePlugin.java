@@ -107,10 +107,10 @@ public class ImagePlugin extends CordovaPlugin {
                     return true;
                 }
                 GHService ghService = ((MainApplication) cordova.getActivity().getApplication()).getGhService();
-                // The user's mobile phone number is passed as the owner mark for the upload.
-                String ownerMark = ghService.getUserInfo().getMobilePhone();
+                // The images go under the folder named by the user's mobile phone number.
+                String phone = ghService.getUserInfo().getMobilePhone();
                 ghService.getOssService()
-                        .uploadFiles(null, ownerMark, imageNames.toArray(new String[0]), localPaths.toArray(new String[0]))
+                        .uploadFiles(null, phone, imageNames.toArray(new String[0]), localPaths.toArray(new String[0]))
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<Pair<Integer, String[]>>() {
                             @Override

@@ -290,18 +290,18 @@ public class RegisterFaceActivity extends NewBaseTopActivity {
             return;
         }
 
-        String filename = service.getUserInfo().getMobilePhone();
+        String phone = service.getUserInfo().getMobilePhone();
         // Without an OSS config, nothing is uploaded and no progress or message is shown.
         if (service.getAccountManager().getAliStorage() != null) {
             String bucket = service.getAccountManager().getAliStorage().getPrivateBucketName();
 
             // A fresh UUID per upload gives each image its own key under the phone-number folder,
             // so earlier uploads are not overwritten.
-            String objectKey =
+            String fileName =
                     UUID.randomUUID().toString();
 
             service.getOssService()
-                    .uploadFileObservable(bucket, filename, objectKey, filePath)
+                    .uploadFileObservable(bucket, phone, fileName, filePath)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Pair<Float, String>>() {
                         @Override
@@ -327,7 +327,7 @@ public class RegisterFaceActivity extends NewBaseTopActivity {
                             ProgressUtil.dismissProgressDialog();
                             // faceUrl is only valid after a completed upload; uploadFaceToServer
                             // reads it immediately after.
-                            faceUrl = filename + "/" + objectKey;
+                            faceUrl = phone + "/" + fileName;
                             uploadFaceToServer();
                         }
                     });
