@@ -442,7 +442,7 @@ public class LauncherActivity extends BaseAnimActivity {
                 optional.get().modifyApartment().subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread()).flatMap(aVoid -> {
                             LauncherActivity.this.service.getAccountManager()
-                                    .setAttentionCommunity((GHAttentionCommunity) null);
+                                    .setAttentionCommunity(null);
                             for (final GHAttentionCommunity ghAttentionCommunity : LauncherActivity.this.service
                                     .getAccountManager().getAttentionCommunities()) {
                                 ghAttentionCommunity.setDefault(false);

@@ -12,7 +12,6 @@ import cn.obtelio.greenhomelib.gen.GHToken
 import cn.obtelio.greenhomelib.gen.decodeGHSaasListResult
 import cn.obtelio.greenhomelib.gen.decodeGHSaasResponseBody
 import cn.obtelio.greenhomelib.http.download.DownloadManager
-import cn.obtelio.greenhomelib.service.GHService
 import cn.obtelio.greenhomelib.thirdService.aliLog.Logger
 import cn.obtelio.greenhomelib.utils.JsonUtil
 
@@ -405,7 +404,7 @@ class WebApi private constructor(var httpClient: OkHttpClient?, var context: Con
             // The token refresh runs detached. The request that hit the expired token is not
             // retried here and still fails with this code.
             GHErrorCode.ErrorTokenExpire -> {
-                ((AppContext.context as BaseApplication)?.ghService as GHService?)?.let {
+                (AppContext.context as BaseApplication)?.ghService?.let {
                     it.refreshToken()?.subscribe(
                         { token -> onTokenRefreshed(token) },
                         { e -> logError(e) },

@@ -177,7 +177,7 @@ public class AuthenticateActivity extends NewBaseTopActivity {
                 .flatMap(apartment -> service.getAttentionAuthCommunities())
                 .flatMap(communitys -> {
             // After authenticating, no followed community stays current or marked default.
-            service.getAccountManager().setAttentionCommunity((GHAttentionCommunity) null);
+            service.getAccountManager().setAttentionCommunity(null);
             // No community set, set all not default
             for (GHAttentionCommunity community : service.getAccountManager().getAttentionCommunities()) {
                 community.setDefault(false);

@@ -78,7 +78,7 @@ class AddDeviceSearchActivity : BaseTopActivity() {
 			// The dialog is built once and reused for later searches.
 			if (transponderDialog == null) {
 				transponderDialog = TransponderDialog(this) {
-					addDevice(it as GHGetIrDeviceQ, deviceType)
+					addDevice(it, deviceType)
 				}
 			}
 			// Showing a dialog on a finishing activity would fail, so the result is dropped

@@ -25,7 +25,6 @@ import cn.obtelio.greenhome.util.ActivityUtil;
 import cn.obtelio.greenhome.util.ProgressUtil;
 import cn.obtelio.greenhome.util.ScreenUtil;
 import cn.obtelio.greenhomelib.constant.GHErrorCode;
-import cn.obtelio.greenhomelib.gen.GHBoolEnum;
 import cn.obtelio.greenhomelib.gen.GHDevice;
 import cn.obtelio.greenhomelib.gen.GHDeviceProperty;
 import cn.obtelio.greenhomelib.gen.GHDeviceStatus;
@@ -265,7 +264,7 @@ public class PageDeviceFragment extends BaseFragment {
             // observeOn comes before the flatMaps, so the view and adapter calls inside them run
             // on the main thread. The stages run in order: device list, then PowerSwitch values
             // for lights, then statuses for every address collected into lst by the first stage.
-            service.getDeviceList(zoneId, (GHBoolEnum) null).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).flatMap(p -> {
+            service.getDeviceList(zoneId, null).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).flatMap(p -> {
                 ArrayList<GHDeviceProperty> switchProps = new ArrayList<>();
                 GHDevice[] world = p.getFirst();
                 // An empty list still goes on to getDeviceRealProps with an empty property list.
