@@ -192,8 +192,7 @@ public class CordovaUtils {
      */
     public static WebVersion parseWebVersion(String version) {
         try {
-            WebVersion webVersion = JsonUtils.fromJson(version, WebVersion.class);
-            return webVersion;
+            return JsonUtils.fromJson(version, WebVersion.class);
         } catch (Exception e) {
             return null;
         }

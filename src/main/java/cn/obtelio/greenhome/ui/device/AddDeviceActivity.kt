@@ -351,8 +351,7 @@ class AddDeviceActivity : BaseTopActivity() {
                     // The dialog is built once and reused. The callback reads selectedType when an
                     // entry is picked, so a later selection still applies.
                     transponderDialog = TransponderDialog(this) {
-                        val remoteController = it
-                        getRemoteHostAddress(remoteController, selectedType)
+                        getRemoteHostAddress(it, selectedType)
                     }
                 }
                 // Showing a dialog on a finishing activity can fail with a bad window token, so
