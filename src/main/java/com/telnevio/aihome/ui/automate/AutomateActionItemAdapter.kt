@@ -127,26 +127,26 @@ class AutomateActionItemAdapter(
         } else {
             // Empty defaults leave both lines blank for action or target types not handled below,
             // which also clears text left on a reused holder.
-            var targetType: String? = ""
+            var titleText: String? = ""
             var actionText: String? = ""
             when (action.action) {
                 GHActionType.Write -> {
                     when (action.targetType) {
                         GHActionTargetType.Scene -> {
-                            targetType = action.target
-                            if(targetType != null) {
-                                val scene= service.getSceneById(targetType)
-                                if (scene != null) targetType= scene.name.toString()
-                                else targetType = service.getString(R.string.scene) + "Id: " + targetType
+                            titleText = action.target
+                            if(titleText != null) {
+                                val scene= service.getSceneById(titleText)
+                                if (scene != null) titleText= scene.name.toString()
+                                else titleText = service.getString(R.string.scene) + "Id: " + titleText
                                 actionText = service.getString(R.string.enable_scene)
                             }
                         }
 
                         GHActionTargetType.Linkage -> {
-                            targetType = action.target
-                            if(targetType != null) {
-                                val linkage= LinkageStore.LinkageOps.findLinkageById(service, targetType)
-                                if (linkage != null) targetType= linkage.name.toString() else targetType = service.getString(R.string.automate) + "Id: " + targetType
+                            titleText = action.target
+                            if(titleText != null) {
+                                val linkage= LinkageStore.LinkageOps.findLinkageById(service, titleText)
+                                if (linkage != null) titleText= linkage.name.toString() else titleText = service.getString(R.string.automate) + "Id: " + titleText
                                 // Only "1" enables. Any other value, null included, shows the
                                 // disable text.
                                 actionText = if (action.value == "1")
@@ -157,11 +157,11 @@ class AutomateActionItemAdapter(
                         }
 
                         GHActionTargetType.Event -> {
-                            targetType = action.value?:""
+                            titleText = action.value?:""
                             // Values longer than ten characters are cut to their first ten plus
                             // "...". The range 0..9 is inclusive, so it takes exactly ten
                             // characters.
-                            if (targetType.length>10) targetType= targetType.substring(0..9)+ "..."
+                            if (titleText.length>10) titleText= titleText.substring(0..9)+ "..."
                             actionText = service.getString(R.string.send_message_to_app)
                         }
 
@@ -169,13 +169,13 @@ class AutomateActionItemAdapter(
                     }
                 }
                 GHActionType.Pause -> {
-                    targetType = service.getString(R.string.delay)
+                    titleText = service.getString(R.string.delay)
                     // A null or empty value counts as a zero delay.
                     actionText = formatDelay(if(action.value.isNullOrEmpty()) "0" else action.value as String)
                 }
                 else -> {}
             }
-            holder.titleView?.setText(targetType)
+            holder.titleView?.setText(titleText)
             holder.infoView?.setText(actionText)
         }
         // Returning false leaves the touch unconsumed. The listener is told on every touch event,
