@@ -137,13 +137,13 @@ public class DataPlugin extends CordovaPlugin {
                 // the action still counts as handled.
                 try {
                     ChooseAirDetectorEvent chooseAirDetectorEvent = JsonUtils.fromJson(String.valueOf(args.opt(0)), ChooseAirDetectorEvent.class);
-                    String accountId = ((MainApplication) cordova.getActivity().getApplication()).getGhService().getAccountManager().getCurrentApartment().getId();
-                    if (chooseAirDetectorEvent == null || accountId == null) {
+                    String apartmentId = ((MainApplication) cordova.getActivity().getApplication()).getGhService().getAccountManager().getCurrentApartment().getId();
+                    if (chooseAirDetectorEvent == null || apartmentId == null) {
                         return true;
                     }
-                    // The id is stored per account and also set on the live session, so both hold
+                    // The id is stored per apartment and also set on the live session, so both hold
                     // the same value.
-                    AccountStore.saveDefaultAirDetectorId(accountId, chooseAirDetectorEvent.getDefaultAirDetectorId());
+                    AccountStore.saveDefaultAirDetectorId(apartmentId, chooseAirDetectorEvent.getDefaultAirDetectorId());
                     ((MainApplication) cordova.getActivity().getApplication()).getGhService().getUserSession().setDefaultAirDetectorId(chooseAirDetectorEvent.getDefaultAirDetectorId());
                 } catch (Exception e) {
                     e.printStackTrace();
