@@ -168,7 +168,7 @@ class GHService : Service(), AccountApi, SceneInterface, DeviceInterface, WmLogi
 
   fun connectDevice(address: String?, identifier: String?, delimiter: String?,
                     value: String?, successCb: ResultCallback?) {
-    var productId: String? = getDeviceProductId3(address)
+    var productId: String? = findDeviceProductId(address)
     val vPhysicalDevice = service.getPhysicalDevice(address)
     val mTemplateDetail = vPhysicalDevice?.template
     // Products 20, 136 and 116 without a custom template cache the IR template keys first

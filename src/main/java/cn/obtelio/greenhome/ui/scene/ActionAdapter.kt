@@ -69,7 +69,7 @@ class ActionAdapter(val actions: List<GHAction>, val service: GHService) : Recyc
             if (actions[i].targetType == GHActionTargetType.Device || actions[i].targetType == GHActionTargetType.Schedule) {
                 val dev = service.getDeviceByAddress(actions[i].target)
                 if (dev != null) {
-                    service.getDeviceProductId3(dev.address)
+                    service.findDeviceProductId(dev.address)
                     holder.actionNameView?.text = dev.zoneName + " | " + dev.name
                     // A null value means the sleep-mode switch is off.
                     if (actions[i].identifier == "airConditioningSleepModes") {

@@ -302,7 +302,7 @@ interface DeviceInterface {
         }
     }
 
-    fun getDeviceProductId3(address: String?): String? {
+    fun findDeviceProductId(address: String?): String? {
         return mService.userSession?.getProductIdByAddress(address)
     }
 

@@ -83,7 +83,7 @@ class AutomateActionItemAdapter(
         if (type == doubleLineType) {
             val createdDevice = service.getDeviceByAddress(action.target)
             if (createdDevice != null) {
-                service.getDeviceProductId3(createdDevice.address)
+                service.findDeviceProductId(createdDevice.address)
                 if (action.identifier == "airConditioningSleepModes") {
                     // A null value means sleep mode is off.
                     if (action.value == null) {

@@ -69,7 +69,7 @@ class AutomateConditionAdapter(mdatas: List<GHCondition>, var service: GHService
                 val c = conditions[position].propertyCondition
                 val r = service.getDeviceByAddress(c?.target)
                 if (r!=null){
-                    service.getDeviceProductId3(r!!.address)
+                    service.findDeviceProductId(r!!.address)
                     // The title is "zone | name"; the info line stays empty until the callback
                     // fires.
                     holder.titleView?.text = "${r.zoneName} | ${r.name}"
