@@ -23,7 +23,6 @@ import cn.obtelio.greenhomelib.utils.WifiUtils;
 import com.obtelio.gwh.pro.R;
 
 import io.reactivex.rxjava3.disposables.Disposable;
-import io.reactivex.rxjava3.functions.Consumer;
 import unnamed.PermissionChecker;
 import unnamed.ExtraKey;
 
@@ -110,7 +109,7 @@ public class AddCameraStep3Activity extends BaseTopActivity {
         }
 
         // 1 means the wifi connection is up again
-        connectionDisposable = wifiUtils.getConnectionSubject().subscribe((Consumer<Integer>) state -> {
+        connectionDisposable = wifiUtils.getConnectionSubject().subscribe(state -> {
             if (state.intValue() == 1) {
                 editSsid.setText(wifiUtils.getSsid());
             }
@@ -170,7 +169,7 @@ public class AddCameraStep3Activity extends BaseTopActivity {
                 // Both fine and coarse location are requested because Android ties Wi-Fi SSID and
                 // scan-result access to location permission. Step 4 reads scan results in AP mode.
                 String[] permissions = new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
-                checker.request(permissions).subscribe((Consumer<Boolean>) result -> {
+                checker.request(permissions).subscribe(result -> {
                     if (result) {
                         // These keys must match what AddCameraStep4Activity.initData reads. This
                         // screen is not finished, so step 4's finish() returns here.

@@ -37,7 +37,6 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.GHError;
-import io.reactivex.rxjava3.functions.Consumer;
 import unnamed.AddModeValue;
 import unnamed.ExtraKey;
 import io.reactivex.rxjava3.core.Observer;
@@ -93,7 +92,7 @@ public class AddCameraStep4Activity extends BaseTopActivity {
      */
     public final void startCountdown() {
         timerDisposable = Observable.interval(1000, TimeUnit.MILLISECONDS)
-                .observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Long>) tot -> {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(tot -> {
                     countdownSeconds--;
                     textTime.setText(String.format("%ss", countdownSeconds));
                     if (countdownSeconds == 0) {

@@ -73,7 +73,6 @@ import kotlin.Unit;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
 
-import io.reactivex.rxjava3.functions.Consumer;
 import unnamed.PermissionChecker;
 import unnamed.NameEvent;
 import unnamed.AddModeValue;
@@ -202,7 +201,7 @@ public class CameraActivity extends BaseTopActivity {
         textZone.setText(device.getZoneName());
         bindControls();
         new PermissionChecker(this).request(Manifest.permission.RECORD_AUDIO)
-                .subscribe((Consumer<Boolean>) result -> {
+                .subscribe(result -> {
                     loadAndPlay();
                     if (!result) {
                         showToast(R.string.audio_failed1);

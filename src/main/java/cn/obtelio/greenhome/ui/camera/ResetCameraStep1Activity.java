@@ -17,7 +17,6 @@ import cn.obtelio.greenhome.util.DeviceUtil;
 
 import com.obtelio.gwh.pro.R;
 
-import io.reactivex.rxjava3.functions.Consumer;
 import unnamed.PermissionChecker;
 import unnamed.AccountStore;
 import unnamed.ExtraKey;
@@ -117,7 +116,7 @@ public class ResetCameraStep1Activity extends BaseTopActivity {
                 break;
             case 1:
                 new PermissionChecker(this).request(Manifest.permission.ACCESS_FINE_LOCATION,Manifest.permission.ACCESS_COARSE_LOCATION)
-                        .subscribe((Consumer<Boolean>) accept -> {
+                        .subscribe(accept -> {
                             if(accept){
                                 Intent intent=new Intent(this,ResetCameraStep2Activity.class);
                                 Bundle bundle=new Bundle();

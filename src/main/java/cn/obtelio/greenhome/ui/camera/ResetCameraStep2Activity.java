@@ -24,7 +24,6 @@ import com.videogo.openapi.bean.EZProbeDeviceInfo;
 import com.obtelio.gwh.pro.R;
 
 import io.reactivex.rxjava3.disposables.Disposable;
-import io.reactivex.rxjava3.functions.Consumer;
 import unnamed.PermissionChecker;
 import unnamed.ExtraKey;
 
@@ -97,7 +96,7 @@ public class ResetCameraStep2Activity extends BaseTopActivity {
         }
         // Refills the SSID, replacing anything typed, whenever the connection subject emits 1.
         // Other values leave the field unchanged.
-        connectionDisposable = wifiUtils.getConnectionSubject().subscribe((Consumer<Integer>) integer -> {
+        connectionDisposable = wifiUtils.getConnectionSubject().subscribe(integer -> {
             if (integer == 1) {
                 editSsid.setText(wifiUtils.getSsid());
             }
@@ -142,7 +141,7 @@ public class ResetCameraStep2Activity extends BaseTopActivity {
                     return;
                 }
                 new PermissionChecker(this).request(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-                        .subscribe((Consumer<Boolean>) accept -> {
+                        .subscribe(accept -> {
                             if (accept) {
                                 Intent intent = new Intent(this, ResetCameraStep3Activity.class);
                                 Bundle bundle = new Bundle();

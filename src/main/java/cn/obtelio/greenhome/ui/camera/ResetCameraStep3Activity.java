@@ -31,7 +31,6 @@ import java.util.concurrent.TimeUnit;
 import unnamed.ExtraKey;
 import unnamed.YsDeviceApi.YsDeviceOps;
 import io.reactivex.rxjava3.disposables.Disposable;
-import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Final reset step. It runs Wi-Fi configuration through EZOpenSDK in the "wifi_smart" or
@@ -169,7 +168,7 @@ public class ResetCameraStep3Activity extends BaseTopActivity {
      */
     public final void startCountdown() {
         // counts down once per second
-        timer = Observable.interval(1000L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Long>) tick -> {
+        timer = Observable.interval(1000L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(tick -> {
             countdownSeconds--;
             textTime.setText(String.format("%ss", countdownSeconds));
             if (countdownSeconds == 0) {

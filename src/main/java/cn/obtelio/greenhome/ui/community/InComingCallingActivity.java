@@ -44,7 +44,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.CallEvent;
-import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.disposables.Disposable;
 import org.greenrobot.eventbus.Subscribe;
 import io.reactivex.rxjava3.core.Observer;
@@ -150,7 +149,7 @@ public class InComingCallingActivity extends BaseActivity implements EVVoipCall.
 		// A denied permission only shows a toast. The screen stays open and the call is not ended.
 		new PermissionChecker(this).requestPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
 				Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-				.subscribe((Consumer<Boolean>) granted -> {
+				.subscribe(granted -> {
 					if (!granted)
 					{
 						showToast(R.string.sip_failed1);
@@ -387,7 +386,7 @@ public class InComingCallingActivity extends BaseActivity implements EVVoipCall.
 	{
 		countdownDisposable = Observable.interval(1000, TimeUnit.MILLISECONDS)
 				.observeOn(AndroidSchedulers.mainThread())
-				.subscribe((Consumer<Long>) aLong ->
+				.subscribe(aLong ->
 				{
 					// Each tick value is subtracted from 180 seconds. For example, a value of 65
 					// leaves 115, shown as 01:55. At 0 or below, the call is hung up and the

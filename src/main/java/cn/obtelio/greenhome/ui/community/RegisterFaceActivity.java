@@ -38,7 +38,6 @@ import java.util.UUID;
 
 import org.greenrobot.eventbus.EventBus;
 
-import io.reactivex.rxjava3.functions.Consumer;
 import unnamed.PermissionChecker;
 import unnamed.RemoveFaceObserver;
 import unnamed.FacePickCallback;
@@ -148,7 +147,7 @@ public class RegisterFaceActivity extends NewBaseTopActivity {
         PermissionChecker checker = new PermissionChecker(this);
         checker.request("android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE",
                         "android.permission.WRITE_EXTERNAL_STORAGE")
-                .subscribe((Consumer<Boolean>) granted -> {
+                .subscribe(granted -> {
                     if (granted)
                         GalleryFinal.openGallerySingle(AddModeValue.SELECT_FORM_GALLERY.getValue(),
                                 new FacePickCallback(RegisterFaceActivity.this));
