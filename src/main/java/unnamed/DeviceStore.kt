@@ -348,17 +348,17 @@ class DeviceStore(ctx: Context) {
         @Suppress("UnusedParameter")
         fun fetchAllDevices(
             service: GHService,
-            ne: ApartmentsResponse<*, *>,
+            ne: Pair<*, *>,
         ) = service.getDeviceList(null, GHBoolEnum.Yes)
 
         @Suppress("UnusedParameter")
         fun fetchOwnDevices(
             service: GHService,
-            ne: ApartmentsResponse<*, *>,
+            ne: Pair<*, *>,
         ) = service.getDeviceList(null, GHBoolEnum.No)
 
         @Suppress("UnusedParameter")
-        fun ignoreResult(ne: ApartmentsResponse<*, *>) {
+        fun ignoreResult(ne: Pair<*, *>) {
         }
 
         fun logError(err: Throwable) {

@@ -286,7 +286,7 @@ class UserSession(ctx: Context, loginResult: GHLoginResult) {
             return ids?.filterNotNull()?.distinct()
         }
 
-        private fun onApartmentsLoaded(service: GHService, session: UserSession, ne: ApartmentsResponse<Array<GHUserApartment>, GHSaasListResult>) {
+        private fun onApartmentsLoaded(service: GHService, session: UserSession, ne: Pair<Array<GHUserApartment>, GHSaasListResult>) {
             val ids = communityIds(ne.first)
             (AppContext.context as BaseApplication).unbindTags(ids)
             service.getAttentionAuthCommunities().subscribe {
@@ -302,12 +302,12 @@ class UserSession(ctx: Context, loginResult: GHLoginResult) {
             Logger.e(tag, "Get Apartment list fail, Not bind tags; $e")
         }
 
-        private fun onApartmentsFetched(ne: ApartmentsResponse<Array<GHUserApartment>, GHSaasListResult>) {
+        private fun onApartmentsFetched(ne: Pair<Array<GHUserApartment>, GHSaasListResult>) {
             val ids = communityIds(ne.first)
             (AppContext.context as BaseApplication).unbindTags(ids)
         }
 
-        private fun onAuthApartmentSuccess(communityCode: String?, service: GHService, apartmentId: String?, ne: ApartmentsResponse<Array<GHUserApartment>, GHSaasListResult>) {
+        private fun onAuthApartmentSuccess(communityCode: String?, service: GHService, apartmentId: String?, ne: Pair<Array<GHUserApartment>, GHSaasListResult>) {
             val apartments = ne.first
             val ids = communityIds(apartments)
             val context = (AppContext.context as BaseApplication)

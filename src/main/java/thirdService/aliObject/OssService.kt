@@ -19,7 +19,6 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 import unnamed.AppContext
-import unnamed.ApartmentsResponse
 import io.reactivex.rxjava3.core.Emitter
 import unnamed.GHError
 import unnamed.LogTag
@@ -63,11 +62,11 @@ object OssService {
         return sb.toString()
     }
 
-    fun uploadFiles(bucket: String?, folder: String?, fileNames: Array<out String>?, filePaths: Array<out String>?): Observable<ApartmentsResponse<Int, Array<String>>> = Observable.create { pb: Emitter<ApartmentsResponse<Int, Array<String>>> ->
+    fun uploadFiles(bucket: String?, folder: String?, fileNames: Array<out String>?, filePaths: Array<out String>?): Observable<Pair<Int, Array<String>>> = Observable.create { pb: Emitter<Pair<Int, Array<String>>> ->
         uploadBatch(fileNames, filePaths, folder, bucket, pb)
     }
 
-    fun uploadBatch(fileNames: Array<out String>?, filePaths: Array<out String>?, folder: String?, bucket: String?, pb: Emitter<ApartmentsResponse<Int, Array<String>>>) {
+    fun uploadBatch(fileNames: Array<out String>?, filePaths: Array<out String>?, folder: String?, bucket: String?, pb: Emitter<Pair<Int, Array<String>>>) {
         // Null, empty or unequal-length arrays fail at once with a parameter error, and nothing is
         // uploaded.
         if (fileNames.isNullOrEmpty() || filePaths.isNullOrEmpty() || fileNames.size != filePaths.size) {
@@ -75,16 +74,16 @@ object OssService {
             return
         }
         // Pairs fileNames[i] with filePaths[i] by index, which is why the lengths must match.
-        val fullList = ArrayList<ApartmentsResponse<String, String>>(filePaths.size)
+        val fullList = ArrayList<Pair<String, String>>(filePaths.size)
         for (i in filePaths.indices) {
-            fullList.add(ApartmentsResponse(fileNames[i], filePaths[i]))
+            fullList.add(Pair(fileNames[i], filePaths[i]))
         }
 
         val all = ArrayList<String>()
         // concatMap runs the uploads one at a time in order. The first failure errors the whole
         // batch, and no later pair starts.
         Observable.fromIterable(fullList)
-            .concatMap { uploadPair(bucket, folder, it) }      // 例如 Observable<ApartmentsResponse<Float,String>>
+            .concatMap { uploadPair(bucket, folder, it) }      // 例如 Observable<Pair<Float,String>>
             .subscribeOn(Schedulers.io())
             .subscribe(
                 { emitUniqueUrl(all, pb, it) },
@@ -94,17 +93,17 @@ object OssService {
     }
 
     // ne.first is the file name and ne.second the local path.
-    private fun uploadPair(bucket: String?, folder: String?, ne: ApartmentsResponse<String, String>) =
+    private fun uploadPair(bucket: String?, folder: String?, ne: Pair<String, String>) =
         uploadFileObservable(bucket ?: this.bucket, folder, ne.first, ne.second)
 
     /**
      * Every progress event repeats the same URL, so only a URL's first event emits. With two files
      * that gives (1, [u1]) and then (2, [u1, u2]).
      */
-    private fun emitUniqueUrl(all: ArrayList<String>, pb: Emitter<ApartmentsResponse<Int, Array<String>>>, ne: ApartmentsResponse<Float, String>) { // ne.first=进度, ne.second=该文件的UrlPath
+    private fun emitUniqueUrl(all: ArrayList<String>, pb: Emitter<Pair<Int, Array<String>>>, ne: Pair<Float, String>) { // ne.first=进度, ne.second=该文件的UrlPath
         if (!all.contains(ne.second)) {
             all += ne.second
-            pb.onNext(ApartmentsResponse(all.size, all.toTypedArray()))
+            pb.onNext(Pair(all.size, all.toTypedArray()))
         }
     }
 
@@ -113,11 +112,11 @@ object OssService {
     private fun emitComplete(pb: Emitter<*>) = pb.onComplete()
 
     // The object key is "folder/file"; callers pass the user's phone as the folder.
-    fun uploadFileObservable(bucket: String?, folder: String?, file: String?, filePath: String?): Observable<ApartmentsResponse<Float, String>> = Observable.create { pb: Emitter<ApartmentsResponse<Float, String>> ->
+    fun uploadFileObservable(bucket: String?, folder: String?, file: String?, filePath: String?): Observable<Pair<Float, String>> = Observable.create { pb: Emitter<Pair<Float, String>> ->
         startUpload(folder, file, bucket, filePath, pb)
     }
 
-    private fun startUpload(folder: String?, file: String?, bucket: String?, filePath: String?, pb: Emitter<ApartmentsResponse<Float, String>>) {
+    private fun startUpload(folder: String?, file: String?, bucket: String?, filePath: String?, pb: Emitter<Pair<Float, String>>) {
         val fullPath = ObjectPathBuilder.build(folder, file)
         // Without a client, the object key itself is used as the base URL.
         val baseUrl = ossClient?.presignPublicObjectURL(bucket ?: this.bucket, fullPath) ?: fullPath
@@ -171,11 +170,11 @@ object OssService {
         }
     }
 
-    private fun onUploadProgress(filePath: String?, pb: Emitter<ApartmentsResponse<Float, String>>, resultPath: String, request: PutObjectRequest?, currentSize: Long, totalSize: Long) {
+    private fun onUploadProgress(filePath: String?, pb: Emitter<Pair<Float, String>>, resultPath: String, request: PutObjectRequest?, currentSize: Long, totalSize: Long) {
         Logger.d(LogTag.getLogTag(), "UploadFile-$filePath:\t currentSize: $currentSize; totalSize: $totalSize")
         // For example, 512 of 2048 bytes gives 25.0. If totalSize is 0, the float division gives
         // NaN or Infinity rather than throwing.
         val percent = currentSize * 100.0f / totalSize
-        pb.onNext(ApartmentsResponse(percent, resultPath))
+        pb.onNext(Pair(percent, resultPath))
     }
 }

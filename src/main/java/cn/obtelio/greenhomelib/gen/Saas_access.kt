@@ -5,7 +5,6 @@ import cn.obtelio.greenhomelib.utils.JsonUtil
 import io.reactivex.rxjava3.core.Observable
 import org.json.JSONArray
 import org.json.JSONObject
-import unnamed.ApartmentsResponse
 import unnamed.HttpMethod
 import unnamed.ServiceType
 import unnamed.StringUtils
@@ -14,7 +13,7 @@ import unnamed.StringUtils
  * Sends a GET to /access/logs on the Saas service with the encoded parameters as a JSON string.
  * The lambda turns the result text into an array.
  */
-internal fun WebApi.Companion._getAccessLogList(p: GHGetAccessLogListP) : Observable<ApartmentsResponse<Array<GHAccessLog>, GHSaasListResult>> =
+internal fun WebApi.Companion._getAccessLogList(p: GHGetAccessLogListP) : Observable<Pair<Array<GHAccessLog>, GHSaasListResult>> =
             this.getInstance()
                 .request(ServiceType.Saas, HttpMethod.GET,null,
                     "/access/logs", JsonUtil.encodeGHGetAccessLogListP(p).toString(), { resultJson -> try{
@@ -150,7 +149,7 @@ isLegal: Boolean? = null,
      size: Int? = null,
      sort: String? = null,
      order: String? = null,)
- : Observable<ApartmentsResponse<Array<GHAccessLog>, GHSaasListResult>>
+ : Observable<Pair<Array<GHAccessLog>, GHSaasListResult>>
  = GHGetAccessLogListP(isLegal,startTime,endTime,page,size,sort,order).let {
 // Omitted arguments stay null and the encoder drops them, so a call with no arguments sends no
 // filters.

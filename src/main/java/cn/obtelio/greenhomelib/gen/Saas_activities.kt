@@ -6,13 +6,12 @@ import io.reactivex.rxjava3.core.Observable
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import unnamed.ApartmentsResponse
 import unnamed.HttpMethod
 import unnamed.ServiceType
 import unnamed.StringUtils as StringChecks
 
 @Throws(JSONException::class)
-internal fun _getActivities(type: WebApi.Companion?, p: GHGetActivitiesP?): Observable<ApartmentsResponse<Array<GHActivityInfo>, GHSaasListResult>> {
+internal fun _getActivities(type: WebApi.Companion?, p: GHGetActivitiesP?): Observable<Pair<Array<GHActivityInfo>, GHSaasListResult>> {
     // The query object is encoded to a JSON string and sent with the GET request. When every field
     // is null, that string is "{}". The lambda turns the response payload into the typed array.
     return WebApi.getInstance().request(ServiceType.Saas, HttpMethod.GET, null, "/activities", JsonUtil.encodeGHGetActivitiesP(p).toString(), { subStr: String ->
@@ -257,6 +256,6 @@ fun JsonUtil.Companion.encodeGHGetActivitiesP(p: GHGetActivitiesP?): JSONObject 
     return json
 }
 @Throws(JSONException::class)
-fun WebApi.Companion.getActivities(type: GHBoolEnum? = null, page: Int? = null, size: Int? = null): Observable<ApartmentsResponse<Array<GHActivityInfo>, GHSaasListResult>> {
+fun WebApi.Companion.getActivities(type: GHBoolEnum? = null, page: Int? = null, size: Int? = null): Observable<Pair<Array<GHActivityInfo>, GHSaasListResult>> {
     return _getActivities(WebApi, GHGetActivitiesP(type, page, size))
 }

@@ -6,13 +6,12 @@ import io.reactivex.rxjava3.core.Observable
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import unnamed.ApartmentsResponse
 import unnamed.HttpMethod
 import unnamed.ServiceType
 import unnamed.StringUtils as StringChecks
 
 @Throws(JSONException::class)
-internal fun _getAdvertisings(type: WebApi.Companion?, p: GHGetAdvertisingsP?): Observable<ApartmentsResponse<Array<GHAdInfo>, GHSaasListResult>> {
+internal fun _getAdvertisings(type: WebApi.Companion?, p: GHGetAdvertisingsP?): Observable<Pair<Array<GHAdInfo>, GHSaasListResult>> {
     // Same parsing rules as the activities list. An unparseable payload gives an empty array, and
     // entries that decode to null are dropped.
     return WebApi.getInstance().request(ServiceType.Saas, HttpMethod.GET, null, "/advertisings", JsonUtil.encodeGHGetAdvertisingsP(p).toString(), { subStr: String ->
@@ -189,6 +188,6 @@ fun JsonUtil.Companion.encodeGHGetAdvertisingsP(p: GHGetAdvertisingsP?): JSONObj
     return json
 }
 @Throws(JSONException::class)
-fun WebApi.Companion.getAdvertisings(type: GHAdType? = null, page: Int? = null, size: Int? = null): Observable<ApartmentsResponse<Array<GHAdInfo>, GHSaasListResult>> {
+fun WebApi.Companion.getAdvertisings(type: GHAdType? = null, page: Int? = null, size: Int? = null): Observable<Pair<Array<GHAdInfo>, GHSaasListResult>> {
     return _getAdvertisings(WebApi, GHGetAdvertisingsP(type, page, size))
 }

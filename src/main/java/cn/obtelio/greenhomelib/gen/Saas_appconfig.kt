@@ -5,7 +5,6 @@ import cn.obtelio.greenhomelib.utils.JsonUtil
 import io.reactivex.rxjava3.core.Observable
 import org.json.JSONArray
 import org.json.JSONObject
-import unnamed.ApartmentsResponse
 import unnamed.AppEnvironment
 import unnamed.HttpMethod
 import unnamed.ServiceType
@@ -1150,7 +1149,7 @@ fun JsonUtil.Companion.encodeGHYsAccessToken(token: GHYsAccessToken?): JSONObjec
 // Request
 //
 
-fun WebApi.Companion.getAppCategories(): Observable<ApartmentsResponse<Array<GHCategoryItem>, GHSaasListResult>> {
+fun WebApi.Companion.getAppCategories(): Observable<Pair<Array<GHCategoryItem>, GHSaasListResult>> {
     val serviceType = ServiceType.Saas
     // The payload is read as a JSON array, and elements that fail to decode are skipped. Three
     // elements with one malformed give a two-item array in the original order. returnResponse =
@@ -1172,7 +1171,7 @@ fun WebApi.Companion.getAppConfig(os: GHOs? = null): Observable<GHAppConfig> {
     return _getAppConfig(GHGetAppConfigP(os))
 }
 
-fun WebApi.Companion.getAttentionFunctions(): Observable<ApartmentsResponse<Array<GHAppFunction>, GHSaasListResult>> {
+fun WebApi.Companion.getAttentionFunctions(): Observable<Pair<Array<GHAppFunction>, GHSaasListResult>> {
     val serviceType = ServiceType.Saas
     // This reads the same path that setAttentionFunctions posts to.
     return getInstance().request(serviceType, HttpMethod.GET, path = "/app/functions/attentions", parser = { value ->
@@ -1185,7 +1184,7 @@ fun WebApi.Companion.getAttentionFunctions(): Observable<ApartmentsResponse<Arra
     }, isList = true)
 }
 
-fun WebApi.Companion.getCategoryDictionaries(): Observable<ApartmentsResponse<Array<GHCategoryDictionaryItem>, GHSaasListResult>> {
+fun WebApi.Companion.getCategoryDictionaries(): Observable<Pair<Array<GHCategoryDictionaryItem>, GHSaasListResult>> {
     val serviceType = ServiceType.Saas
     return getInstance().request(serviceType, HttpMethod.GET, path = "/app/function/category/dictionaries", parser = { value ->
         val jsonArray = JSONArray(value)
@@ -1197,7 +1196,7 @@ fun WebApi.Companion.getCategoryDictionaries(): Observable<ApartmentsResponse<Ar
     }, isList = true)
 }
 
-fun WebApi.Companion.getCommunitiesFunctions(): Observable<ApartmentsResponse<Array<GHCommunityFunction>, GHSaasListResult>> {
+fun WebApi.Companion.getCommunitiesFunctions(): Observable<Pair<Array<GHCommunityFunction>, GHSaasListResult>> {
     val serviceType = ServiceType.Saas
     // An entry with a code outside the six known values is still kept, with a null code and its
     // value intact.
@@ -1221,7 +1220,7 @@ fun WebApi.Companion.getDayStudy(): Observable<GHDayStudyInfo> {
     return getInstance().request(serviceType, HttpMethod.GET, path = "/users/dayStudy", parser = { JsonUtil.decodeGHDayStudyInfo(it) })
 }
 
-fun WebApi.Companion.getFunctionList(): Observable<ApartmentsResponse<Array<GHAppFunction>, GHSaasListResult>> {
+fun WebApi.Companion.getFunctionList(): Observable<Pair<Array<GHAppFunction>, GHSaasListResult>> {
     val serviceType = ServiceType.Saas
     return getInstance().request(serviceType, HttpMethod.GET, path = "/app/functions", parser = { value ->
         val jsonArray = JSONArray(value)
@@ -1246,7 +1245,7 @@ fun WebApi.Companion.getHouseKeeper(): Observable<GHHouseKeeper> {
     return getInstance().request(serviceType, HttpMethod.GET, path = "/housekeeper", parser = { JsonUtil.decodeGHHouseKeeper(it) })
 }
 
-fun WebApi.Companion.getMenuList(): Observable<ApartmentsResponse<Array<GHAppFunction>, GHSaasListResult>> {
+fun WebApi.Companion.getMenuList(): Observable<Pair<Array<GHAppFunction>, GHSaasListResult>> {
     val serviceType = ServiceType.Saas
     return getInstance().request(serviceType, HttpMethod.GET, path = "/app/menus", parser = { value ->
         val jsonArray = JSONArray(value)
@@ -1258,7 +1257,7 @@ fun WebApi.Companion.getMenuList(): Observable<ApartmentsResponse<Array<GHAppFun
     }, isList = true)
 }
 
-fun WebApi.Companion.getRecommends(): Observable<ApartmentsResponse<Array<GHRecommend>, GHSaasListResult>> {
+fun WebApi.Companion.getRecommends(): Observable<Pair<Array<GHRecommend>, GHSaasListResult>> {
     val serviceType = ServiceType.Saas
     return getInstance().request(serviceType, HttpMethod.GET, path = "/recommends", parser = { value ->
         val jsonArray = JSONArray(value)
@@ -1270,7 +1269,7 @@ fun WebApi.Companion.getRecommends(): Observable<ApartmentsResponse<Array<GHReco
     }, isList = true)
 }
 
-fun WebApi.Companion.getSystemConfig(): Observable<ApartmentsResponse<Array<GHSystemConfigItem>, GHSaasListResult>> {
+fun WebApi.Companion.getSystemConfig(): Observable<Pair<Array<GHSystemConfigItem>, GHSaasListResult>> {
     val serviceType = ServiceType.Saas
     // An item whose type is 1 or any unknown number is kept with a null type rather than dropped.
     return getInstance().request(serviceType, HttpMethod.GET, path = "/system/config", parser = { value ->

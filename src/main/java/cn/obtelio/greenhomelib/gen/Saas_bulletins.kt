@@ -5,7 +5,6 @@ import cn.obtelio.greenhomelib.utils.JsonUtil
 import io.reactivex.rxjava3.core.Observable
 import org.json.JSONArray
 import org.json.JSONObject
-import unnamed.ApartmentsResponse
 import unnamed.HttpMethod
 import unnamed.ServiceType
 import unnamed.StringUtils
@@ -51,7 +50,7 @@ fun WebApi.Companion.getBulletinInfo(bulletinId: String): Observable<GHBulletin>
         parser = { subStr: String -> JsonUtil.decodeGHBulletin(subStr) }
     )
 }
-fun WebApi.Companion.getBulletinList(): Observable<ApartmentsResponse<Array<GHBulletin>, GHSaasListResult>>{
+fun WebApi.Companion.getBulletinList(): Observable<Pair<Array<GHBulletin>, GHSaasListResult>>{
     val str: String = "/bulletin"
     return WebApi.getInstance().request(
         ServiceType.Saas,

@@ -5,7 +5,6 @@ import cn.obtelio.greenhomelib.utils.JsonUtil
 import io.reactivex.rxjava3.core.Observable
 import org.json.JSONArray
 import org.json.JSONObject
-import unnamed.ApartmentsResponse
 import unnamed.HttpMethod
 import unnamed.ServiceType
 import unnamed.StringUtils
@@ -30,7 +29,7 @@ fun JsonUtil.Companion.encodeGHCarsPark(model: GHCarsPark?): JSONObject {
     model.code?.let { jsonObj.put("code",it) }
     return jsonObj ;
 }
-fun WebApi.Companion.getCarsParks(): Observable<ApartmentsResponse<Array<GHCarsPark>, GHSaasListResult>>{
+fun WebApi.Companion.getCarsParks(): Observable<Pair<Array<GHCarsPark>, GHSaasListResult>>{
     val str: String = "/parkingSpace"
     return WebApi.getInstance().request(
         ServiceType.Saas,

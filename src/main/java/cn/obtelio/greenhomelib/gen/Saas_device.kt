@@ -11,7 +11,6 @@ import io.reactivex.rxjava3.core.Observable
 import org.json.JSONArray
 import org.json.JSONObject
 
-import unnamed.ApartmentsResponse
 import unnamed.EnvUtils
 import unnamed.HttpMethod
 import unnamed.ServiceType
@@ -52,13 +51,13 @@ internal  fun WebApi.Companion._getBrandList(p: GHGetBrandListP):Observable<Arra
     })
 }
 
-internal  fun WebApi.Companion._getDeviceList(p: GHGetDeviceListP):Observable<ApartmentsResponse<Array<GHDevice>,GHSaasListResult>> {
+internal  fun WebApi.Companion._getDeviceList(p: GHGetDeviceListP):Observable<Pair<Array<GHDevice>,GHSaasListResult>> {
     return  WebApi.getInstance().request(ServiceType.Saas, HttpMethod.GET, path = "/smarthome/devices", param = JsonUtil.encodeGHGetDeviceListP(p).toString(),parser = {
         val json = JSONArray(it)
         val reJsons = mutableListOf<GHDevice>()
         for(i in 0..json.length()-1){
-            // Same filtering as the brand list. isPage = true makes the result an
-            // ApartmentsResponse, which pairs these devices with a GHSaasListResult.
+            // Same filtering as the brand list. isPage = true makes the result a
+            // Pair, which puts these devices next to a GHSaasListResult.
             JsonUtil.decodeGHDevice(json.get(i).toString())?.let { item ->
                 reJsons.add(item)
             }
@@ -97,7 +96,7 @@ internal  fun WebApi.Companion._getProducts(p:GHGetProductsP):Observable<GHProdu
     return  WebApi.getInstance().request(ServiceType.Saas, HttpMethod.POST, path = "/smarthome/products", param = JsonUtil.encodeGHGetProductsP(p).toString(),parser = { JsonUtil.decodeGHProductResult(it) })
 }
 
-internal  fun WebApi.Companion._getRcsProductTypeList(p: GHGetRcsProductTypeListP):Observable<ApartmentsResponse<Array<GHRcsProduct>,GHSaasListResult>>  {
+internal  fun WebApi.Companion._getRcsProductTypeList(p: GHGetRcsProductTypeListP):Observable<Pair<Array<GHRcsProduct>,GHSaasListResult>>  {
     return  WebApi.getInstance().request(ServiceType.Saas, HttpMethod.GET, path = "/smarthome/rcs/productTypeList", param = JsonUtil.encodeGHGetRcsProductTypeListP(p).toString(),parser = {
         val json = JSONArray(it)
         val reJsons = mutableListOf<GHRcsProduct>()
@@ -2222,7 +2221,7 @@ fun WebApi.Companion.getBrandList(rcsDeviceTypeId: GHRcsDeviceTypeId? = null):Ob
 fun WebApi.Companion.getDeviceList(
     zoneId: String? = null, isOften: GHBoolEnum? = null, page: Int? = null,
     size: Int? = null
-    ):Observable<ApartmentsResponse<Array<GHDevice>,GHSaasListResult> > =
+    ):Observable<Pair<Array<GHDevice>,GHSaasListResult> > =
     _getDeviceList(
         GHGetDeviceListP(
             zoneId = zoneId, isOften = isOften, page = page, size = size
@@ -2266,10 +2265,10 @@ fun WebApi.Companion.getGatewayId():Observable<GHGetGatewayIdQ> {
 
 
 fun WebApi.Companion.getIrDevice(
-    ): Observable<ApartmentsResponse<Array<GHGetIrDeviceQ>, GHSaasListResult>> {
-    // isList = true goes with the ApartmentsResponse return type, which pairs the item array with
+    ): Observable<Pair<Array<GHGetIrDeviceQ>, GHSaasListResult>> {
+    // isList = true goes with the Pair return type, which puts the item array next to
     // a GHSaasListResult; the parser decodes the elements array item by item.
-    val request: Observable<ApartmentsResponse<Array<GHGetIrDeviceQ>, GHSaasListResult>> = WebApi.getInstance().request(
+    val request: Observable<Pair<Array<GHGetIrDeviceQ>, GHSaasListResult>> = WebApi.getInstance().request(
         ServiceType.Saas, HttpMethod.GET,
         path = "/smarthome/infraredDevices", parser = { JsonUtil.decodeArray(it) { e -> JsonUtil.decodeGHGetIrDeviceQ(e) } }, isList = true
     )
@@ -2320,7 +2319,7 @@ fun WebApi.Companion.getProducts(productIds: Array<String>? = null):Observable<G
 
 
 fun WebApi.Companion.getRcsProductTypeList(page: Int? = null, pageSize: Int? = null):
-        Observable<ApartmentsResponse<Array<GHRcsProduct>, GHSaasListResult>> =
+        Observable<Pair<Array<GHRcsProduct>, GHSaasListResult>> =
     _getRcsProductTypeList(GHGetRcsProductTypeListP(page = page, size = pageSize))
 
 
@@ -2357,8 +2356,8 @@ fun WebApi.Companion.getTestCodes(deviceTypeId: GHRcsDeviceTypeId? = null, brand
 
 
 fun WebApi.Companion.getZoneList(
-    ):Observable<ApartmentsResponse<Array<GHDeviceZone>,GHSaasListResult>> {
-    val request: Observable<ApartmentsResponse<Array<GHDeviceZone>,GHSaasListResult>> = WebApi.getInstance().request(
+    ):Observable<Pair<Array<GHDeviceZone>,GHSaasListResult>> {
+    val request: Observable<Pair<Array<GHDeviceZone>,GHSaasListResult>> = WebApi.getInstance().request(
         ServiceType.Saas, HttpMethod.GET,
         path = "/smarthome/zones", parser = { JsonUtil.decodeArray(it) { e -> JsonUtil.decodeGHDeviceZone(e) } }, isList = true
     )

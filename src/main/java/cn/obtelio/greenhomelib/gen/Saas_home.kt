@@ -5,7 +5,6 @@ import cn.obtelio.greenhomelib.utils.JsonUtil
 import io.reactivex.rxjava3.core.Observable
 import org.json.JSONArray
 import org.json.JSONObject
-import unnamed.ApartmentsResponse
 import unnamed.HttpMethod
 import unnamed.ServiceType
 import unnamed.StringUtils
@@ -22,9 +21,9 @@ fun WebApi.Companion._callElevatorsWhenSip(_p: GHElevatorsCall?): Observable<Uni
 
 /**
  * users/apartments - 帐号下的房源s
- * @return ApartmentsResponse<Array<GHUserApartment>, GHSaasListResult>
+ * @return Pair<Array<GHUserApartment>, GHSaasListResult>
  */
-fun WebApi.Companion._getApartments(_p: GHGetApartmentsP?): Observable<ApartmentsResponse<Array<GHUserApartment>, GHSaasListResult>> {
+fun WebApi.Companion._getApartments(_p: GHGetApartmentsP?): Observable<Pair<Array<GHUserApartment>, GHSaasListResult>> {
     val p = JsonUtil.encodeGHGetApartmentsP(_p)
     return getInstance().request(ServiceType.Saas, HttpMethod.GET, null, ("/users/apartments"), p.toString(), { subStr ->
         JsonUtil.run {
@@ -64,7 +63,7 @@ fun WebApi.Companion.getApartments(
     type: GHResidentType? = null,
     page: Int? = null,
     size: Int? = null
-): Observable<ApartmentsResponse<Array<GHUserApartment>, GHSaasListResult>> {
+): Observable<Pair<Array<GHUserApartment>, GHSaasListResult>> {
     // For example, getApartments(page = 1) sends only {"page":1}, with type and size left out.
     val p = GHGetApartmentsP(type, page, size)
     return WebApi._getApartments(p)

@@ -6,7 +6,6 @@ import cn.obtelio.greenhomelib.utils.JsonUtil
 import io.reactivex.rxjava3.core.Observable
 import org.json.JSONArray
 import org.json.JSONObject
-import unnamed.ApartmentsResponse
 import unnamed.EnvUtils
 import unnamed.HttpMethod
 import unnamed.ServiceType
@@ -92,7 +91,7 @@ fun WebApi.Companion.deleteLinkage(
  * empty array, not an error, so callers cannot tell a failed parse from an empty list.
  */
 @SuppressLint("CheckResult")
-fun WebApi.Companion.getLinkageList() = WebApi.getInstance().request<ApartmentsResponse<Array<GHLinkage>, GHSaasListResult>, Array<GHLinkage>>(
+fun WebApi.Companion.getLinkageList() = WebApi.getInstance().request<Pair<Array<GHLinkage>, GHSaasListResult>, Array<GHLinkage>>(
     service = ServiceType.Saas,
     method = HttpMethod.GET,
     path = "/smarthome/reactors",
@@ -115,7 +114,7 @@ fun WebApi.Companion.getLinkageList() = WebApi.getInstance().request<ApartmentsR
         }
     },
     isList = true,
-) as Observable<ApartmentsResponse<Array<GHLinkage>, GHSaasListResult>>
+) as Observable<Pair<Array<GHLinkage>, GHSaasListResult>>
 
 @SuppressLint("CheckResult")
 fun WebApi.Companion.getLinkageInfo(
@@ -132,7 +131,7 @@ fun WebApi.Companion.getLinkageInfo(
  * EnvUtils.isGateway() is true and to Saas otherwise.
  */
 @SuppressLint("CheckResult")
-fun WebApi.Companion.getLocalLinkageList() = WebApi.getInstance().request<ApartmentsResponse<Array<GHLinkage>, GHSaasListResult>, Array<GHLinkage>>(
+fun WebApi.Companion.getLocalLinkageList() = WebApi.getInstance().request<Pair<Array<GHLinkage>, GHSaasListResult>, Array<GHLinkage>>(
     service = if (EnvUtils.isGateway()) ServiceType.Gateway else ServiceType.Saas,
     method = HttpMethod.GET,
     path = "/smarthome/reactors",
@@ -151,7 +150,7 @@ fun WebApi.Companion.getLocalLinkageList() = WebApi.getInstance().request<Apartm
         }
     },
     isList = true,
-) as Observable<ApartmentsResponse<Array<GHLinkage>, GHSaasListResult>>
+) as Observable<Pair<Array<GHLinkage>, GHSaasListResult>>
 
 @SuppressLint("CheckResult")
 fun WebApi.Companion.updateLinkageStatus(

@@ -5,12 +5,11 @@ import cn.obtelio.greenhomelib.utils.JsonUtil
 import io.reactivex.rxjava3.core.Observable
 import org.json.JSONArray
 import org.json.JSONObject
-import unnamed.ApartmentsResponse
 import unnamed.HttpMethod
 import unnamed.ServiceType
 import unnamed.StringUtils
 
-fun WebApi.Companion._getMsgList(p: GHSaasListRequest?): Observable<ApartmentsResponse<Array<GHMessage>, GHSaasListResult>> {
+fun WebApi.Companion._getMsgList(p: GHSaasListRequest?): Observable<Pair<Array<GHMessage>, GHSaasListResult>> {
     return WebApi.getInstance().request(
         ServiceType.Saas,
         HttpMethod.GET,
@@ -35,7 +34,7 @@ fun WebApi.Companion._getMsgList(p: GHSaasListRequest?): Observable<ApartmentsRe
         isList = true
     )
 }
-fun WebApi.Companion.getMsgList(page: Int? = null, pageSize: Int? = null, keyword: String? = null, sort: String? = null): Observable<ApartmentsResponse<Array<GHMessage>, GHSaasListResult>> {
+fun WebApi.Companion.getMsgList(page: Int? = null, pageSize: Int? = null, keyword: String? = null, sort: String? = null): Observable<Pair<Array<GHMessage>, GHSaasListResult>> {
     val p = GHSaasListRequest(page, pageSize, keyword, sort)
     return WebApi._getMsgList(p)
 }

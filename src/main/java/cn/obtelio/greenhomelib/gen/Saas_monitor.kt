@@ -5,7 +5,6 @@ import cn.obtelio.greenhomelib.utils.JsonUtil
 import io.reactivex.rxjava3.core.Observable
 import org.json.JSONArray
 import org.json.JSONObject
-import unnamed.ApartmentsResponse
 import unnamed.HttpMethod
 import unnamed.ServiceType
 import unnamed.StringUtils
@@ -296,13 +295,13 @@ fun JsonUtil.Companion.decodeGHIpc(s: String?): GHIpc? {
 
 // MARK: - WebApi.Saas_monitor
 
-fun WebApi.Companion.getCallLogList(page: Int? = null, pageSize: Int? = null, keyword: String? = null, sort: String? = null): Observable<ApartmentsResponse<Array<GHMonitorCallLog>, GHSaasListResult>> {
+fun WebApi.Companion.getCallLogList(page: Int? = null, pageSize: Int? = null, keyword: String? = null, sort: String? = null): Observable<Pair<Array<GHMonitorCallLog>, GHSaasListResult>> {
     // Every paging and filter argument is optional and is passed through unchanged, including
     // nulls.
     return this._getCallLogList(GHSaasListRequest(page, pageSize, keyword, sort))
 }
 
-fun WebApi.Companion.getMonitorList(page: Int? = null, pageSize: Int? = null, keyword: String? = null, sort: String? = null): Observable<ApartmentsResponse<Array<GHMonitorInfo>, GHSaasListResult>> {
+fun WebApi.Companion.getMonitorList(page: Int? = null, pageSize: Int? = null, keyword: String? = null, sort: String? = null): Observable<Pair<Array<GHMonitorInfo>, GHSaasListResult>> {
     return this._getMonitorList(GHSaasListRequest(page, pageSize, keyword, sort))
 }
 
@@ -355,7 +354,7 @@ fun WebApi.Companion.unlockDevice(deviceCode: String? = null, sipGroup: String? 
     return this._unlockDevice(GHUnlockDeviceP(deviceCode, sipGroup, accessCommunityId))
 }
 
-fun WebApi.Companion.getIpcList(): Observable<ApartmentsResponse<Array<GHIpc>, GHSaasListResult>> {
+fun WebApi.Companion.getIpcList(): Observable<Pair<Array<GHIpc>, GHSaasListResult>> {
     val serviceType = ServiceType.Saas
     val webApi = getInstance()
     val httpMethod = HttpMethod.GET
@@ -392,7 +391,7 @@ fun WebApi.Companion._startDeviceVideoStream(params: GHStartDeviceVideoStreamP, 
     return webApi.request(serviceType, httpMethod, path = url, param = json.toString(), parser = transformer)
 }
 
-fun WebApi.Companion._getMonitorList(request: GHSaasListRequest): Observable<ApartmentsResponse<Array<GHMonitorInfo>, GHSaasListResult>> {
+fun WebApi.Companion._getMonitorList(request: GHSaasListRequest): Observable<Pair<Array<GHMonitorInfo>, GHSaasListResult>> {
     val serviceType = ServiceType.Saas
     // The list request is serialized and sent as the body, even though the method is GET.
     val json = JsonUtil.encodeGHSaasListRequest(request)
@@ -418,7 +417,7 @@ fun WebApi.Companion._getMonitorList(request: GHSaasListRequest): Observable<Apa
     return webApi.request(serviceType, httpMethod, path = "/devices/monitor", param = json.toString(), parser = transformer, isList = true)
 }
 
-fun WebApi.Companion._getCallLogList(request: GHSaasListRequest): Observable<ApartmentsResponse<Array<GHMonitorCallLog>, GHSaasListResult>> {
+fun WebApi.Companion._getCallLogList(request: GHSaasListRequest): Observable<Pair<Array<GHMonitorCallLog>, GHSaasListResult>> {
     val serviceType = ServiceType.Saas
     val json = JsonUtil.encodeGHSaasListRequest(request)
     val webApi = getInstance()

@@ -5,7 +5,6 @@ import cn.obtelio.greenhomelib.utils.JsonUtil
 import io.reactivex.rxjava3.core.Observable
 import org.json.JSONArray
 import org.json.JSONObject
-import unnamed.ApartmentsResponse
 import unnamed.HttpMethod
 import unnamed.ServiceType
 import unnamed.StringUtils
@@ -228,7 +227,7 @@ fun WebApi.Companion.delResident(userId: String): Observable<Unit> {
 /**
  * The paging and query fields go in a JSON body, even though this is a GET.
  */
-fun WebApi.Companion._getResidentList(request: GHSaasListRequest): Observable<ApartmentsResponse<Array<GHResidentInfo>, GHSaasListResult>> {
+fun WebApi.Companion._getResidentList(request: GHSaasListRequest): Observable<Pair<Array<GHResidentInfo>, GHSaasListResult>> {
     return getInstance().request(
         ServiceType.Saas,
         HttpMethod.GET,
@@ -257,7 +256,7 @@ fun WebApi.Companion._getResidentList(request: GHSaasListRequest): Observable<Ap
     )
 }
 
-fun WebApi.Companion.getResidentList(page: Int? = null, pageSize: Int? = null, queryCondition: String? = null, queryKey: String? = null): Observable<ApartmentsResponse<Array<GHResidentInfo>, GHSaasListResult>> {
+fun WebApi.Companion.getResidentList(page: Int? = null, pageSize: Int? = null, queryCondition: String? = null, queryKey: String? = null): Observable<Pair<Array<GHResidentInfo>, GHSaasListResult>> {
     val request = GHSaasListRequest(page, pageSize, queryCondition, queryKey)
     return _getResidentList(request)
 }

@@ -6,7 +6,6 @@ import cn.obtelio.greenhomelib.http.WebApi
 import cn.obtelio.greenhomelib.utils.JsonUtil
 import io.reactivex.rxjava3.core.Observable
 import org.json.JSONObject
-import unnamed.ApartmentsResponse
 import unnamed.EnvUtils
 import unnamed.HttpMethod
 import unnamed.ServiceType
@@ -28,7 +27,7 @@ fun WebApi.Companion._createScene(scene: GHScene): Observable<Unit> {
  * The query fields are sent as a JSON string even though this is a GET. Unlike the other requests
  * here, this one passes true as its last argument.
  */
-fun WebApi.Companion._getSceneList(p: GHGetSceneListP): Observable<ApartmentsResponse<Array<GHScene>, GHSaasListResult>> {
+fun WebApi.Companion._getSceneList(p: GHGetSceneListP): Observable<Pair<Array<GHScene>, GHSaasListResult>> {
     val serviceType = ServiceType.Saas
     val json = JsonUtil.encodeGHGetSceneListP(p)
     return getInstance().request(
@@ -155,7 +154,7 @@ fun WebApi.Companion.getSceneList(
     isOften: GHBoolEnum? = null,
     page: Int? = null,
     size: Int? = null
-): Observable<ApartmentsResponse<Array<GHScene>, GHSaasListResult>> {
+): Observable<Pair<Array<GHScene>, GHSaasListResult>> {
     return _getSceneList(GHGetSceneListP(isOften,
         page,
         size,

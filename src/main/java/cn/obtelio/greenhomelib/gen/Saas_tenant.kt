@@ -5,7 +5,6 @@ import cn.obtelio.greenhomelib.utils.JsonUtil
 import io.reactivex.rxjava3.core.Observable
 import org.json.JSONArray
 import org.json.JSONObject
-import unnamed.ApartmentsResponse
 import unnamed.HttpMethod
 import unnamed.ServiceType
 import unnamed.StringUtils
@@ -26,7 +25,7 @@ fun WebApi.Companion.delTenant(tenantId: String): Observable<Unit> {
     )
 }
 
-fun WebApi.Companion.getTenantPermission(tenantId: String): Observable<ApartmentsResponse<Array<GHPermissionInfo>, GHSaasListResult>> {
+fun WebApi.Companion.getTenantPermission(tenantId: String): Observable<Pair<Array<GHPermissionInfo>, GHSaasListResult>> {
     return WebApi.getInstance().request(
             ServiceType.Saas,
             HttpMethod.GET,
@@ -200,7 +199,7 @@ internal fun JsonUtil.Companion.decodeGHDelTenantsP(jsonString: String?): GHDelT
 }
 
 internal fun WebApi.Companion._getTenants(request: GHSaasListRequest):
-        Observable<ApartmentsResponse<Array<GHTenantInfo>, GHSaasListResult>> {
+        Observable<Pair<Array<GHTenantInfo>, GHSaasListResult>> {
     return WebApi.getInstance().request(
             ServiceType.Saas,
             HttpMethod.GET,
@@ -331,7 +330,7 @@ fun WebApi.Companion.getTenants(
         size: Int? = null,
         keyword: String? = null,
         sort: String? = null,
-): Observable<ApartmentsResponse<Array<GHTenantInfo>, GHSaasListResult>> {
+): Observable<Pair<Array<GHTenantInfo>, GHSaasListResult>> {
     // Every filter defaults to null, so a bare call leaves paging, keyword and sort to whatever
     // the encoded request omits.
     return _getTenants(GHSaasListRequest(

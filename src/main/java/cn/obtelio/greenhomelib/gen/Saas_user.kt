@@ -5,7 +5,6 @@ import cn.obtelio.greenhomelib.utils.JsonUtil
 import io.reactivex.rxjava3.core.Observable
 import org.json.JSONArray
 import org.json.JSONObject
-import unnamed.ApartmentsResponse
 import unnamed.HttpMethod
 import unnamed.ServiceType
 import unnamed.StringUtils
@@ -343,7 +342,7 @@ fun JsonUtil.Companion.encodeGHUserProperties(properties: GHUserProperties?): JS
 
 fun WebApi.Companion.getProperties(
     
-): Observable<ApartmentsResponse<Array<GHUserProperties>, GHSaasListResult>> {
+): Observable<Pair<Array<GHUserProperties>, GHSaasListResult>> {
     val serviceType = ServiceType.Saas
     val method = HttpMethod.GET
     // Entries that fail to decode are skipped; a malformed array yields an empty result
@@ -367,7 +366,7 @@ fun WebApi.Companion.getProperties(
         }
     }
     // Among these calls, only this request passes isSaasApi. Its result wraps the array in
-    // ApartmentsResponse, next to a GHSaasListResult.
+    // Pair, next to a GHSaasListResult.
     val isSaasApi = true
     return WebApi.getInstance().request(serviceType, method, null, "/user/properties", null, parser, isSaasApi)
 }

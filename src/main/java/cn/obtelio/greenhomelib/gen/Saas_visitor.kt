@@ -5,7 +5,6 @@ import cn.obtelio.greenhomelib.utils.JsonUtil
 import io.reactivex.rxjava3.core.Observable
 import org.json.JSONArray
 import org.json.JSONObject
-import unnamed.ApartmentsResponse
 import unnamed.HttpMethod
 import unnamed.ServiceType
 import unnamed.StringUtils
@@ -60,7 +59,7 @@ fun WebApi.Companion.getVisitors(
     pageSize: Int? = null,
     sortField: String? = null,
     sortOrder: String? = null
-) : Observable<ApartmentsResponse<Array<GHVisitorInfo>, GHSaasListResult>> {
+) : Observable<Pair<Array<GHVisitorInfo>, GHSaasListResult>> {
     return _getVisitors(GHSaasListRequest(page, pageSize, sortField, sortOrder))
 }
 
@@ -70,7 +69,7 @@ fun WebApi.Companion.getVisitors(
  */
 fun WebApi.Companion._getVisitors(
     request: GHSaasListRequest
-): Observable<ApartmentsResponse<Array<GHVisitorInfo>, GHSaasListResult>> {
+): Observable<Pair<Array<GHVisitorInfo>, GHSaasListResult>> {
     return getInstance().request(
         ServiceType.Saas /* service */,
         HttpMethod.GET /* method */,

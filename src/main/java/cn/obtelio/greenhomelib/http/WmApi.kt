@@ -18,7 +18,6 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
-import unnamed.ApartmentsResponse
 import unnamed.GHError
 import unnamed.HttpMethod
 import unnamed.ServiceType
@@ -111,13 +110,13 @@ constructor(private var client: OkHttpClient?, private var context: Context?) {
         if (errCode == "0") {
             if (bg != null && response?.data != null) {
                 // For lists, bg receives only the elements string, and the emitted
-                // ApartmentsResponse pairs that result with the whole decoded list. Null elements
+                // Pair puts that result next to the whole decoded list. Null elements
                 // give null data.
                 if (b == true) { // list
                     val list = JsonUtil.decodeGHSaasListResult(response.data)
                     val data = list?.elements?.let { bg.invoke(it) }
                     mb.onNext(
-                        ApartmentsResponse(
+                        Pair(
                             data,
                             list
                         ) as T

@@ -12,7 +12,6 @@ import io.reactivex.rxjava3.subjects.PublishSubject
 import java.net.Inet4Address
 import java.net.NetworkInterface
 import java.net.SocketException
-import unnamed.ApartmentsResponse
 
 /**
  * 网络工具类 封装了wifi相 关的功能
@@ -53,7 +52,7 @@ class WifiUtils private constructor(context: Context) {
     /**
      * 有线
      */
-    private fun getEthernetAddress(): ApartmentsResponse<String, String> {
+    private fun getEthernetAddress(): Pair<String, String> {
         try {
             val en = NetworkInterface.getNetworkInterfaces()
             while (en.hasMoreElements()) {
@@ -86,7 +85,7 @@ class WifiUtils private constructor(context: Context) {
                         val inetAddress = enumIpAddr.nextElement()
                         if (!inetAddress.isLoopbackAddress && inetAddress is Inet4Address) {
                             Logger.debug("tag", "${inetAddress.hostAddress}   ")
-                            return ApartmentsResponse(inetAddress.hostAddress, macStr)
+                            return Pair(inetAddress.hostAddress, macStr)
                         }
                     }
                 }
@@ -96,7 +95,7 @@ class WifiUtils private constructor(context: Context) {
         }
         // Both strings are empty when there is no eth0, no IPv4 address, or a SocketException
         // occurs.
-        return ApartmentsResponse("", "")
+        return Pair("", "")
     }
 
 

@@ -208,9 +208,9 @@ public class InfoActivity extends NewBaseTopActivity implements Listener<AddMode
             }
 
             @Override
-            public void onNext(Pair<Float, String> floatStringApartmentsResponse) {
-                Logger.d(className, "progress:" + floatStringApartmentsResponse.getFirst() + " url:" + floatStringApartmentsResponse.getSecond());
-                avatarUrl = floatStringApartmentsResponse.getSecond();
+            public void onNext(Pair<Float, String> floatStringPair) {
+                Logger.d(className, "progress:" + floatStringPair.getFirst() + " url:" + floatStringPair.getSecond());
+                avatarUrl = floatStringPair.getSecond();
             }
 
             @Override

@@ -25,7 +25,6 @@ import cn.obtelio.greenhomelib.gen.modifyAuthCommunity
 import cn.obtelio.greenhomelib.http.WebApi
 import cn.obtelio.greenhomelib.service.GHService
 import io.reactivex.rxjava3.core.Observable
-import unnamed.ApartmentsResponse
 import unnamed.AppContext
 import io.reactivex.rxjava3.core.Emitter
 import unnamed.GHError
@@ -41,7 +40,7 @@ interface ApartmentInterface {
      * Nothing is requested until subscription, and each subscriber starts its own request. The
      * other Observable methods here work the same way.
      */
-    fun getUserApartmentList(type: GHResidentType? = null): Observable<ApartmentsResponse<Array<GHUserApartment>, GHSaasListResult>> {
+    fun getUserApartmentList(type: GHResidentType? = null): Observable<Pair<Array<GHUserApartment>, GHSaasListResult>> {
         return Observable.create {
             emitUserApartmentList(type, it)
         }
@@ -118,7 +117,7 @@ interface ApartmentInterface {
         }
     }
 
-    private fun emitUserApartmentList(type: GHResidentType?, emitter: Emitter<ApartmentsResponse<Array<GHUserApartment>, GHSaasListResult>>) : Unit {
+    private fun emitUserApartmentList(type: GHResidentType?, emitter: Emitter<Pair<Array<GHUserApartment>, GHSaasListResult>>) : Unit {
         // On success the account manager receives a new list built from the response. If first is
         // null, that list is empty.
         WebApi.getApartments(type).lineToNext(emitter, {
