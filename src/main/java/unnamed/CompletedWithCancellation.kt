@@ -7,5 +7,5 @@ package unnamed
  */
 data class CompletedWithCancellation(
     val result: Any?,
-    val onCancellation: UnaryFunction<Throwable, Unit>,
+    val onCancellation: (Throwable) -> Unit,
 )

@@ -2,7 +2,7 @@ package unnamed
 
 import kotlinx.coroutines.CancelHandler
 
-internal class InvokeOnCancel(val handler: UnaryFunction<Throwable?, Unit>) : CancelHandler() {
+internal class InvokeOnCancel(val handler: (Throwable?) -> Unit) : CancelHandler() {
     override fun invoke(cause: Throwable?) {
         handler.invoke(cause)
     }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.JobCancellingNode
  * 确保取消回调只被调用一次
  */
 
-internal class OnceCancelHandler(val handler: UnaryFunction<Throwable?, Unit>) : JobCancellingNode() {
+internal class OnceCancelHandler(val handler: (Throwable?) -> Unit) : JobCancellingNode() {
     @Volatile
     var _invoked: Int = 0
 

@@ -10,7 +10,6 @@ import org.json.JSONObject
 import unnamed.HttpMethod as RequestMethod
 import unnamed.ServiceType as ServerType
 import unnamed.StringUtils as TextUtil
-import unnamed.UnaryFunction
 
 /**
  * A null or empty string returns null. Every field is optional and reads as null when its key is
@@ -999,7 +998,7 @@ fun JsonUtil.Companion.encodeGHLoadedDevice(device: GHLoadedDevice?): JSONObject
 // Element encoders used when writing arrays.
 
 @Suppress("UNUSED_PARAMETER")
-private val devicePropertyEncoder: UnaryFunction<GHDeviceProperty, Any?> = UnaryFunction { v -> JsonUtil.encodeGHDeviceProperty(v) }
+private val devicePropertyEncoder: (GHDeviceProperty) -> Any? = { v -> JsonUtil.encodeGHDeviceProperty(v) }
 
 /**
  * These lambdas wrap the per-object encoders to fit the element encoder that toJsonArray
@@ -1007,31 +1006,31 @@ private val devicePropertyEncoder: UnaryFunction<GHDeviceProperty, Any?> = Unary
  * standalone object.
  */
 @Suppress("UNUSED_PARAMETER")
-private val devicePropertyItemEncoder: UnaryFunction<GHDevicePropertyItem, Any?> = UnaryFunction { v -> JsonUtil.encodeGHDevicePropertyItem(v) }
+private val devicePropertyItemEncoder: (GHDevicePropertyItem) -> Any? = { v -> JsonUtil.encodeGHDevicePropertyItem(v) }
 
 @Suppress("UNUSED_PARAMETER")
-private val deviceStatusPkgEncoder: UnaryFunction<GHDeviceStatusPkg, Any?> = UnaryFunction { v -> JsonUtil.encodeGHDeviceStatusPkg(v) }
+private val deviceStatusPkgEncoder: (GHDeviceStatusPkg) -> Any? = { v -> JsonUtil.encodeGHDeviceStatusPkg(v) }
 
 /**
  * Address strings are put into the array unchanged. No per-element conversion happens.
  */
 @Suppress("UNUSED_PARAMETER")
-private val addressEncoder: UnaryFunction<String, Any?> = UnaryFunction { v -> v }
+private val addressEncoder: (String) -> Any? = { v -> v }
 
 @Suppress("UNUSED_PARAMETER")
-private val physicalDeviceEncoder: UnaryFunction<GHPhysicalDevice, Any?> = UnaryFunction { v -> JsonUtil.encodeGHPhysicalDevice(v) }
+private val physicalDeviceEncoder: (GHPhysicalDevice) -> Any? = { v -> JsonUtil.encodeGHPhysicalDevice(v) }
 
 /**
  * Product ids pass through unchanged, like addresses.
  */
 @Suppress("UNUSED_PARAMETER")
-private val productIdEncoder: UnaryFunction<String, Any?> = UnaryFunction { v -> v }
+private val productIdEncoder: (String) -> Any? = { v -> v }
 
 @Suppress("UNUSED_PARAMETER")
-private val templatedErrorsEncoder: UnaryFunction<GHTemplatedErrors, Any?> = UnaryFunction { v -> JsonUtil.encodeGHTemplatedErrors(v) }
+private val templatedErrorsEncoder: (GHTemplatedErrors) -> Any? = { v -> JsonUtil.encodeGHTemplatedErrors(v) }
 
 @Suppress("UNUSED_PARAMETER")
-private val templatedKeysEncoder: UnaryFunction<GHTemplatedKeys, Any?> = UnaryFunction { v -> JsonUtil.encodeGHTemplatedKeys(v) }
+private val templatedKeysEncoder: (GHTemplatedKeys) -> Any? = { v -> JsonUtil.encodeGHTemplatedKeys(v) }
 
 /**
  * Ordinal -> when-branch tables of encodeGHDeviceType (0) and encodeGHDeviceStatus (1): their

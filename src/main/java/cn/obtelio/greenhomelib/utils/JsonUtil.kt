@@ -3,7 +3,6 @@ package cn.obtelio.greenhomelib.utils
 import org.json.JSONArray
 import org.json.JSONObject
 import unnamed.StringUtils
-import unnamed.UnaryFunction
 
 class JsonUtil {
 
@@ -61,7 +60,7 @@ class JsonUtil {
          * Elements are encoded and appended in input order, so index i of the result matches
          * model[i].
          */
-        fun <T> toJsonArray(model: Array<T>, encode: UnaryFunction<T, Any?>): JSONArray {
+        fun <T> toJsonArray(model: Array<T>, encode: (T) -> Any?): JSONArray {
             JSONArray().let { jsonArray ->
                 model.mapTo(mutableListOf()) { itModel -> encode(itModel) }
                         .forEach { jsonArray.put(it) }
@@ -84,8 +83,8 @@ class JsonUtil {
         fun JSONObject.getStringValue(key: String): String? = getString(this, key)
         fun JSONObject.getValue(key: String): Any? = getObject(this, key)
 
-        fun <T> encodeArray(model: Array<T>, encode: UnaryFunction<T, Any?>): JSONArray = toJsonArray(model, encode)
-        fun <T> toJSONArray(model: Array<T>, encode: UnaryFunction<T, Any?>): JSONArray = toJsonArray(model, encode)
+        fun <T> encodeArray(model: Array<T>, encode: (T) -> Any?): JSONArray = toJsonArray(model, encode)
+        fun <T> toJSONArray(model: Array<T>, encode: (T) -> Any?): JSONArray = toJsonArray(model, encode)
         @JvmName("toJsonArrayOf")
         fun <T> Array<T>.toJsonArray(encode: (T) -> Any?): JSONArray = toJsonArray(this) { encode(it) }
 
