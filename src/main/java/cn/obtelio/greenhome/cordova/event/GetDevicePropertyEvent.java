@@ -1,6 +1,6 @@
 package cn.obtelio.greenhome.cordova.event;
 
-public class GetDevicePropertyEvevt {
+public class GetDevicePropertyEvent {
     /**
      * The only field; it stays null unless set directly.
      */
