@@ -51,8 +51,8 @@ class GHNsdpService : Service() {
             // Without a Wi-Fi IP address or a gateway serial, no search is sent and nothing is
             // reported.
             val localIp = wifiUtils?.getIpAddress() ?: return@launch
-            // 1912 is used only when there is no socket.
-            val localPort = socket?.getPort() ?: 1912
+            // NsdpConfig.LOCAL_PORT is used only when there is no socket.
+            val localPort = socket?.getPort() ?: NsdpConfig.LOCAL_PORT
             val gatewaySn = AccountStore2.gatewaySn ?: return@launch
             val searchMsg = SsdpSearchRequest(localIp, localPort, gatewaySn)
 
