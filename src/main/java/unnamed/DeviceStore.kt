@@ -49,7 +49,7 @@ class DeviceStore(ctx: Context) {
         // On a device-modified event, drops zones and device lists, then requests the zone list
         // and both device lists again. Scenes, linkages and physical-device data are kept.
         DeviceEvents.deviceModified().subscribe { unit ->
-            Logger.b("Device", "DeviceModify ! Clear Memory!!")
+            Logger.i("Device", "DeviceModify ! Clear Memory!!")
             zones.clear()
             devices.clear()
             devicesByZone.clear()

@@ -36,7 +36,7 @@ class NsdpBus {
         if (sn != AccountStore2.gatewaySn || msg.location == null) {
             return
         }
-        Logger.b(NsdpConfig.tag(), "Gateway $sn at ${msg.location}")
+        Logger.i(NsdpConfig.tag(), "Gateway $sn at ${msg.location}")
         recvMsg = msg
         gatewayLocalHostObservable.onNext(Unit)
     }

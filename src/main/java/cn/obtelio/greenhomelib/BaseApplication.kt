@@ -157,7 +157,7 @@ open class BaseApplication: Application() {
         val pushService = PushServiceFactory.getCloudPushService()
         pushService.turnOffPushChannel(object : CommonCallback {
             override fun onSuccess(response: String?) {
-                Logger.b(AppContext.tag, "Turn off Push Service Success")
+                Logger.i(AppContext.tag, "Turn off Push Service Success")
             }
             override fun onFailed(errorCode: String?, errorMessage: String?) {
                 Logger.e(AppContext.tag, "Turn off Push Service Fail")
@@ -190,13 +190,13 @@ open class BaseApplication: Application() {
         val pushService = PushServiceFactory.getCloudPushService()
         pushService.checkPushChannelStatus(object : CommonCallback {
             override fun onSuccess(status: String?) {
-                Logger.b(AppContext.tag, "Check Push Service Status $status")
+                Logger.i(AppContext.tag, "Check Push Service Status $status")
                 // The channel is turned on only when the status is exactly "off". Any other value
                 // leaves it unchanged.
                 if (status == "off") {
                     pushService.turnOnPushChannel(object : CommonCallback {
                         override fun onSuccess(response: String?) {
-                            Logger.b(AppContext.tag, "Turn on Push Service Success")
+                            Logger.i(AppContext.tag, "Turn on Push Service Success")
                         }
                         override fun onFailed(errorCode: String?, errorMessage: String?) {
                             Logger.e(AppContext.tag, "Turn on Push Service Fail")
@@ -236,7 +236,7 @@ open class BaseApplication: Application() {
                 // deviceId stays null until registration succeeds, and getDeviceIdValue returns it
                 // as is.
                 deviceId = pushService.deviceId
-                Logger.b(AppContext.tag, "init cloudchannel success : devId = $deviceId")
+                Logger.i(AppContext.tag, "init cloudchannel success : devId = $deviceId")
 
                 // Vendor channels are registered only after the cloud channel registration
                 // succeeds. A failed register leaves all four unregistered.
@@ -245,7 +245,7 @@ open class BaseApplication: Application() {
                 OppoRegister.register(applicationContext, "YOUR_OPPO_APP_KEY", "YOUR_OPPO_APP_SECRET")
                 VivoRegister.register(applicationContext)
                 if (WebApi.getInstance().authorization == null) {
-                    Logger.b(AppContext.tag, "AccessToken is not ready")
+                    Logger.i(AppContext.tag, "AccessToken is not ready")
                 } else {
                     // pushEnabled works as a one-shot flag. It is cleared before clearLocalData
                     // runs, so a later successful registration does not repeat the call. It also
@@ -255,12 +255,12 @@ open class BaseApplication: Application() {
                         ghService?.uploadPushDevice()?.subscribe(
                             { },
                             { e -> Logger.e(AppContext.tag, "Push-DevId register Fail: ${e.message}") },
-                            { Logger.b(AppContext.tag, "Push-DevId register Success") })
+                            { Logger.i(AppContext.tag, "Push-DevId register Success") })
                     }
                 }
             }
             override fun onFailed(errorCode: String, errorMessage: String) {
-                Logger.c(AppContext.tag, "init cloudchannel failed -- errorcode:$errorCode -- errorMessage:$errorMessage")
+                Logger.w(AppContext.tag, "init cloudchannel failed -- errorcode:$errorCode -- errorMessage:$errorMessage")
             }
         })
     }
@@ -272,7 +272,7 @@ open class BaseApplication: Application() {
             serviceManager = GHServiceManager.getInstance(this)
         }
         serviceManager?.scheduleGHService()
-        Logger.b(AppContext.tag, "startServices")
+        Logger.i(AppContext.tag, "startServices")
     }
 
     fun startNsdpServices(){
@@ -280,7 +280,7 @@ open class BaseApplication: Application() {
             serviceManager = GHServiceManager.getInstance(this)
         }
         serviceManager?.scheduleNsdpService()
-        Logger.b(AppContext.tag, "startNsdpServices")
+        Logger.i(AppContext.tag, "startNsdpServices")
 
     }
 
@@ -345,7 +345,7 @@ open class BaseApplication: Application() {
         val pushService = PushServiceFactory.getCloudPushService()
         pushService.listTags(CloudPushService.DEVICE_TARGET, object : CommonCallback {
             override fun onSuccess(existingTags: String?) {
-                Logger.b("bindTags", "ListTags ($existingTags)")
+                Logger.i("bindTags", "ListTags ($existingTags)")
 
                 if (existingTags.isNullOrBlank()) {
                     bindTags(tags)
@@ -375,7 +375,7 @@ open class BaseApplication: Application() {
         if (tags != null && tags.isNotEmpty()) {
             pushService.bindTag(CloudPushService.DEVICE_TARGET, tags.toTypedArray(), null, object : CommonCallback {
                 override fun onSuccess(response: String?) {
-                    Logger.b("bindTags", "Bind Tags($tags) Success")
+                    Logger.i("bindTags", "Bind Tags($tags) Success")
                 }
                 override fun onFailed(errorCode: String?, errorMessage: String?) {
                     Logger.e("bindTags", "Bind Tags($tags) Fail")

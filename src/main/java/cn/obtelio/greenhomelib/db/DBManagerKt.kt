@@ -22,7 +22,7 @@ fun getReadDaoSession(): DaoSession? {
     if (!isRWEnable) {
         return null
     }
-    Logger.b(LOG_TAG, "Get Read Session --> $readSession")
+    Logger.i(LOG_TAG, "Get Read Session --> $readSession")
     if (readSession == null) {
         // The database is named after the current user's "nid". Without one, no session is
         // created.
@@ -32,7 +32,7 @@ fun getReadDaoSession(): DaoSession? {
         }
         // setDBRWEnable must run first to supply the context.
         val context = dbContext ?: return null
-        Logger.b(LOG_TAG, "New Read Session --> $curUser")
+        Logger.i(LOG_TAG, "New Read Session --> $curUser")
         val database = DBManager.getInstance(context, name = curUser).openHelper?.readableDatabase
         // With IdentityScopeType.None, queries return new objects instead of cached instances.
         readSession = DaoMaster(database).newSession(IdentityScopeType.None)
@@ -51,7 +51,7 @@ fun getWriteDaoSession(): DaoSession? {
         }
         val context = dbContext ?: return null
         val database = DBManager.getInstance(context, name = curUser).openHelper?.writableDatabase
-        Logger.b(LOG_TAG, "New Write Session --> $curUser")
+        Logger.i(LOG_TAG, "New Write Session --> $curUser")
         writeSession = DaoMaster(database).newSession(IdentityScopeType.None)
     }
     return writeSession

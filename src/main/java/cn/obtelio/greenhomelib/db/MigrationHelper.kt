@@ -32,7 +32,7 @@ object MigrationHelper {
                 }
                 db.execSQL("DROP TABLE \"$temp\"")
             }
-            Logger.b("GreenDAO", "Migrated $table")
+            Logger.i("GreenDAO", "Migrated $table")
         }
     }
 

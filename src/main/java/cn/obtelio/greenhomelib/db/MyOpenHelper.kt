@@ -14,10 +14,10 @@ class MyOpenHelper constructor(context: Context, name: String) : DaoMaster.OpenH
      * created; true means create only if it does not exist.
      */
     override fun onUpgrade(db: Database?, oldVersion: Int, newVersion: Int) {
-        Logger.b("GreenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion)
+        Logger.i("GreenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion)
         MigrationHelper.migrate(db!!, DBPhysicalDevicePropertiesDao::class.java, DBYsTokenDao::class.java)
-        Logger.b("GreenDAO", "Insert All Table if not exist!!")
+        Logger.i("GreenDAO", "Insert All Table if not exist!!")
         DaoMaster.createAllTables(db, true)
-        Logger.b("GreenDAO", "Insert All Table if not exist Success!!")
+        Logger.i("GreenDAO", "Insert All Table if not exist Success!!")
     }
 }

@@ -31,11 +31,11 @@ class RequestCallback<T, Q>(
      */
     override fun onFailure(call: Call, e: IOException) {
         // The query is left out of the log because it carries the access token
-        Logger.b(
+        Logger.i(
             getTag(),
             "Http : PATH = ${request.url.newBuilder().query(null).build()};\n Params=${params.toString()} \n Header=${request.headers} ; "
         )
-        Logger.b(getTag(), "Http do ${method.toString()} Failure!!! msg = ${e.message}")
+        Logger.i(getTag(), "Http do ${method.toString()} Failure!!! msg = ${e.message}")
         e.printStackTrace()
         val code = GHErrorCode.Timeout
         callback.onError(GHError(code))
@@ -43,11 +43,11 @@ class RequestCallback<T, Q>(
 
     override fun onResponse(call: Call, response: Response) {
         // The query is left out of the log because it carries the access token
-        Logger.b(
+        Logger.i(
             getTag(),
             "Http : PATH = ${request.url.newBuilder().query(null).build()};\n Params=${params.toString()} \n Header=${request.headers} ; "
         )
-        Logger.b(getTag(), "Http do ${method.toString()} Success!!! response = $response")
+        Logger.i(getTag(), "Http do ${method.toString()} Success!!! response = $response")
         // Parsing and emission happen on OkHttp's callback thread, not the subscriber's.
         api.handleHttpResponse(response, callback, bg, b, serviceType)
     }

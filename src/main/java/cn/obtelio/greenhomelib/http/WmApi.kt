@@ -61,7 +61,7 @@ constructor(private var client: OkHttpClient?, private var context: Context?) {
         if (call != null) {
             call.enqueue(RequestCallback(request, params, method, mb, this, bg, b, serviceType))
         } else {
-            Logger.c(getTag(), "WebApi Not Ready!!!")
+            Logger.w(getTag(), "WebApi Not Ready!!!")
             mb.onError(GHError(context?.getString(R.string.error_msg_web_api_error)))
         }
     }
@@ -150,7 +150,7 @@ constructor(private var client: OkHttpClient?, private var context: Context?) {
 
         // Only exactly 200 counts. Other 2xx codes go to HttpFail with the status as its code.
         if (statusCode == 200) {
-            Logger.b(getTag(), "HTTP 200OK: ${bodyStr}")
+            Logger.i(getTag(), "HTTP 200OK: ${bodyStr}")
             val resp = JsonUtil.parseWmResponse(bodyStr)
             handleWmResponse(resp, mb, bg, b, serviceType)
         } else {

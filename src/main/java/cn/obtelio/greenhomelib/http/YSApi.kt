@@ -98,24 +98,24 @@ constructor(private var client: OkHttpClient?, private var context: Context?) {
                 post(builder.build())
                 build()
             }
-            Logger.b(tag, "YS HttpDoPost: url = $url;\n JsonParam={$param};\n header=${request?.headers}")
+            Logger.i(tag, "YS HttpDoPost: url = $url;\n JsonParam={$param};\n header=${request?.headers}")
             val call = if (request != null) client?.newCall(request) else null
             if (call != null) {
                 call.enqueue(object : Callback {
                     override fun onFailure(call: Call, e: IOException) {
-                        Logger.b(tag, "Http do POST Failure!!! msg = ${e.message}")
+                        Logger.i(tag, "Http do POST Failure!!! msg = ${e.message}")
                         e.printStackTrace()
                         val code = GHErrorCode.Timeout
                         mb.onError(GHError(code))
                     }
 
                     override fun onResponse(call: Call, response: Response) {
-                        Logger.b(tag, "Http do POST Success!!! response = $response")
+                        Logger.i(tag, "Http do POST Success!!! response = $response")
                         handleHttpResponse(response, mb, transform)
                     }
                 })
             } else {
-                Logger.c(tag, "WebApi Not Ready!!!")
+                Logger.w(tag, "WebApi Not Ready!!!")
                 mb.onError(GHError(context?.getString(R.string.error_msg_web_api_error)))
             }
 
@@ -139,7 +139,7 @@ constructor(private var client: OkHttpClient?, private var context: Context?) {
         // Success needs both HTTP 200 and a body code of "200". Data is handed to bg only when
         // both bg and data exist.
         if (statusCode == 200) {
-            Logger.b(tag, "HTTP 200OK: ${bodyStr}")
+            Logger.i(tag, "HTTP 200OK: ${bodyStr}")
             val resp = JsonUtil.parseHttpResponse(bodyStr)
 
             val code = resp?.code

@@ -45,7 +45,7 @@ class GHNsdpService : Service() {
             // The search goes out 2000 ms after the call, on a GlobalScope coroutine that is not
             // tied to the service lifecycle.
             delay(2000)
-            Logger.b(NsdpConfig.tag(), "Send Nsdp SearchMsg")
+            Logger.i(NsdpConfig.tag(), "Send Nsdp SearchMsg")
 
             val wifiUtils = WifiUtils.getInstance(applicationContext)
             // Without a Wi-Fi IP address or a gateway serial, no search is sent and nothing is
@@ -74,7 +74,7 @@ class GHNsdpService : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        Logger.b(NsdpConfig.tag(), "GHNsdpService Create")
+        Logger.i(NsdpConfig.tag(), "GHNsdpService Create")
         socket = NsdpSocket(this)
         recvMsgRegister()
     }
@@ -115,7 +115,7 @@ class GHNsdpService : Service() {
                         socket = NsdpSocket(this@GHNsdpService)
                     } else if (socket?.isOpen() == false) {
                         socket?.reopen()
-                        Logger.b(NsdpConfig.tag(), "recreate Nsdp Socket")
+                        Logger.i(NsdpConfig.tag(), "recreate Nsdp Socket")
                     }
                     delay(NsdpConfig.retryDelay())
                     continue
@@ -127,7 +127,7 @@ class GHNsdpService : Service() {
                 // because the buffer may hold more bytes.
                 val msgStr = String(data, 0, length)
                 val recvMsg = RecvMsg.parseMessage(msgStr)
-                Logger.b(NsdpConfig.tag(), "RecvNsdpMsg -> $recvMsg")
+                Logger.i(NsdpConfig.tag(), "RecvNsdpMsg -> $recvMsg")
                 // 获取到的消息类型
                 when (recvMsg.startLine) {
                     "HTTP/1.1 200 OK" -> {

@@ -3,8 +3,7 @@ package cn.obtelio.greenhomelib.thirdService.aliLog
 import android.util.Log
 
 /**
- * App log: writes through android.util.Log. b is the info-level trace and c the warning, as the
- * callers use them beside i and w for the same messages.
+ * App log: writes through android.util.Log.
  */
 object Logger {
     @JvmStatic fun d(tag: String?, message: String?) { Log.d(tag, message ?: "null") }
@@ -12,8 +11,6 @@ object Logger {
     @JvmStatic fun i(tag: String?, message: String?) { Log.i(tag, message ?: "null") }
     @JvmStatic fun info(tag: String?, message: String?) = i(tag, message)
     @JvmStatic fun log(tag: String?, message: String?) = i(tag, message)
-    @JvmStatic fun b(tag: String?, message: String?) = i(tag, message)
     @JvmStatic fun w(tag: String?, message: String?) { Log.w(tag, message ?: "null") }
-    @JvmStatic fun c(tag: String?, message: String?) = w(tag, message)
     @JvmStatic fun e(tag: String?, message: String?) { Log.e(tag, message ?: "null") }
 }
