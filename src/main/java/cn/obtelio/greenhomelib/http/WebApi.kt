@@ -45,9 +45,9 @@ import unnamed.HttpConfig
 import unnamed.ServiceType
 import unnamed.HttpMethod as WebApiMethod
 import unnamed.lineTo
-import io.reactivex.rxjava3.core.ObservableEmitter as mb0
-import okhttp3.Call as vk0
-import okhttp3.Callback as wk0
+import io.reactivex.rxjava3.core.ObservableEmitter
+import okhttp3.Call
+import okhttp3.Callback
 
 class WebApi private constructor(var httpClient: OkHttpClient?, var context: Context?) {
     var authorization: String? = null;
@@ -119,7 +119,7 @@ class WebApi private constructor(var httpClient: OkHttpClient?, var context: Con
 
     fun <T, Q> httpDoPost(
         catalogue: ServiceType,
-        emitter: mb0<T>,
+        emitter: ObservableEmitter<T>,
         baseUrl: String? = null,
         path: String ? = null,
         jsonParam: String? = null,
@@ -155,7 +155,7 @@ class WebApi private constructor(var httpClient: OkHttpClient?, var context: Con
 
     fun <T, Q> httpDoPut(
         catalogue: ServiceType,
-        emitter: mb0<T>,
+        emitter: ObservableEmitter<T>,
         baseUrl: String? = null,
         path: String? = null,
         jsonParam: String? = null,
@@ -185,7 +185,7 @@ class WebApi private constructor(var httpClient: OkHttpClient?, var context: Con
 
     fun <T, Q> httpDoDelete(
         catalogue: ServiceType,
-        emitter: mb0<T>,
+        emitter: ObservableEmitter<T>,
         baseUrl: String? = null,
         path: String? = null,
         jsonParam: String? = null,
@@ -217,7 +217,7 @@ class WebApi private constructor(var httpClient: OkHttpClient?, var context: Con
 
     fun <T, Q> httpDoGet(
         catalogue: ServiceType,
-        emitter: mb0<T>,
+        emitter: ObservableEmitter<T>,
         baseUrl: String? = null,
         path: String? = null,
         jsonParam: String? = null,
@@ -366,7 +366,7 @@ class WebApi private constructor(var httpClient: OkHttpClient?, var context: Con
         }
     }
 
-    fun <T, Q> execute(method: WebApiMethod, request: Request, emitter: mb0<T>, decode: ((String) -> Q)?, isArray : Boolean?, catalogue: ServiceType, jsonParam: String?) {
+    fun <T, Q> execute(method: WebApiMethod, request: Request, emitter: ObservableEmitter<T>, decode: ((String) -> Q)?, isArray : Boolean?, catalogue: ServiceType, jsonParam: String?) {
         val httpCall = httpClient?.newCall(request);
         // Without an HTTP client no call is made, and the caller gets the web-api error instead.
         if (httpCall == null) {
@@ -375,7 +375,7 @@ class WebApi private constructor(var httpClient: OkHttpClient?, var context: Con
         } else httpCall.enqueue(RequestCallback(request, jsonParam, method, emitter, this, decode, isArray, catalogue))
     }
 
-    private fun <T, Q> handleBody(body: GHSaasResponseBody?, emitter: mb0<T>, decode: ((String) -> Q)?, isArray : Boolean?, catalogue: ServiceType) {
+    private fun <T, Q> handleBody(body: GHSaasResponseBody?, emitter: ObservableEmitter<T>, decode: ((String) -> Q)?, isArray : Boolean?, catalogue: ServiceType) {
         val code = body?.code;
         if (code == "0") {
             decode?.let {
@@ -399,7 +399,7 @@ class WebApi private constructor(var httpClient: OkHttpClient?, var context: Con
         }
     }
 
-    fun <T> handleErrorCode(code: GHErrorCode, emitter: mb0<T>) {
+    fun <T> handleErrorCode(code: GHErrorCode, emitter: ObservableEmitter<T>) {
         when (code) {
             // The token refresh runs detached. The request that hit the expired token is not
             // retried here and still fails with this code.
@@ -437,8 +437,8 @@ class WebApi private constructor(var httpClient: OkHttpClient?, var context: Con
         }
     }
 
-    class RequestCallback<T, Q>(private val request: Request, private val jsonParam: String?, private val method: WebApiMethod, private val emitter: mb0<T>, private val api: WebApi, private val decode: ((String) -> Q)?, private val isArray: Boolean?, private val catalogue: ServiceType): wk0 {
-        override fun onFailure(call: vk0, e: IOException) {
+    class RequestCallback<T, Q>(private val request: Request, private val jsonParam: String?, private val method: WebApiMethod, private val emitter: ObservableEmitter<T>, private val api: WebApi, private val decode: ((String) -> Q)?, private val isArray: Boolean?, private val catalogue: ServiceType): Callback {
+        override fun onFailure(call: Call, e: IOException) {
             Logger.i(HttpConfig.getLogTag(), "Http : PATH = ${request.url};\n Params=$jsonParam ; ");
             Logger.i(HttpConfig.getLogTag(), "Http do $method Failure!!! msg = ${e.message}")
             e.printStackTrace()
@@ -447,7 +447,7 @@ class WebApi private constructor(var httpClient: OkHttpClient?, var context: Con
             emitter.onError(GHError(GHErrorCode.Timeout))
         }
 
-        override fun onResponse(call: vk0, response: Response) {
+        override fun onResponse(call: Call, response: Response) {
             Logger.i(HttpConfig.getLogTag(), "Http : PATH = ${request.url};\n Params=$jsonParam ; ");
             Logger.i(HttpConfig.getLogTag(), "Http do $method Success!!! response = $response")
             api.handleResponse(response, emitter, decode, isArray, catalogue)
@@ -456,7 +456,7 @@ class WebApi private constructor(var httpClient: OkHttpClient?, var context: Con
 
     private fun <T, Q> handleResponse(
         response: Response,
-        emitter: mb0<T>,
+        emitter: ObservableEmitter<T>,
         decode: ((String) -> Q)?,
         isArray: Boolean?,
         catalogue: ServiceType,
@@ -489,9 +489,6 @@ class WebApi private constructor(var httpClient: OkHttpClient?, var context: Con
         fun getInstance(): WebApi {
             return instance!!;
         }
-
-        val fileApi: WebApi
-            get() = getInstance()
 
         /**
          * Only the first call builds the client and keeps its ctx; later calls return that

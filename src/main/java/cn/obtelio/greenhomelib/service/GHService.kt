@@ -292,7 +292,7 @@ class GHService : Service(), AccountApi, SceneInterface, DeviceInterface, WmLogi
   }
 
   fun download(url: String, outDirectory: String, fileName: String?, replace: Boolean): Observable<Float> {
-    return WebApi.fileApi.download(url, outDirectory, fileName, replace)
+    return WebApi.getInstance().download(url, outDirectory, fileName, replace)
   }
 
   /**
