@@ -845,19 +845,7 @@ public class BrowserActivity extends NewBaseTopActivity {
             pendingLocationListener = locationListener;
             return;
         }
-        double longitude = location.getLongitude();    //经度
-        double latitude = location.getLatitude();    //纬度
-
-        try {
-            gpsResponse.put("capacity", 16);
-            gpsResponse.put("requestId", pendingRequestIds.get(16));
-            gpsResponse.put("longitude", longitude);
-            gpsResponse.put("latitude", latitude);
-            gpsResponse.put("code", 0);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        callJavascript("gwhNativeResponse", gpsResponse.toString());
+        locationListener.onLocationChanged(location);
     }
 
     private void checkLocationPermission() throws Settings.SettingNotFoundException {

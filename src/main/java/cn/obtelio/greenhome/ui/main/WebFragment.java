@@ -309,19 +309,7 @@ public class WebFragment extends BaseMainFragment {
             pendingLocationListener = locationListener;
             return;
         }
-        final double longitude = location.getLongitude();
-        final double latitude = location.getLatitude();
-        JSONObject json = new JSONObject();
-        try {
-            json.put("capacity", 16);
-            json.put("requestId", pendingRequestIds.get(16));
-            json.put("longitude", longitude);
-            json.put("latitude", latitude);
-            json.put("code", 0);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        WebFragment.this.callJavascript("gwhNativeResponse", json.toString());
+        locationListener.onLocationChanged(location);
     }
 
     public class PageClient extends WebViewClient {
