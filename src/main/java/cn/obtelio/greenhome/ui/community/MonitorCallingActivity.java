@@ -135,7 +135,8 @@ public class MonitorCallingActivity extends BaseActivity implements EVVoipCall.C
 
     /**
      * A null call, or one already in END, counts as failed: the progress dialog is dismissed, the
-     * end reason is toasted and the screen finishes. Otherwise this activity listens for state
+     * end reason is toasted and the screen finishes. A call set up after the screen was destroyed
+     * is hung up. Otherwise this activity listens for state
      * changes, microphone and speaker are turned on and the countdown starts. Any exception
      * finishes the screen.
      */
@@ -148,6 +149,8 @@ public class MonitorCallingActivity extends BaseActivity implements EVVoipCall.C
                     EVVoipCall.EndReason reason = voipCall != null ? voipCall.getEndReason() : null;
                     ProgressUtil.dismissProgressDialog();
                     runOnUiThread(() -> showEndReason(reason));
+                } else if (isDestroyed()) {
+                    voipCall.hangup();
                 } else {
                     voipCall.setCallStateCallback(MonitorCallingActivity.this);
                     voipCall.enableMicrophone(true);
