@@ -15,6 +15,7 @@ import org.apache.cordova.CordovaWebView;
 import org.apache.cordova.PluginManager;
 import org.apache.cordova.PluginResult;
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,7 @@ import cn.obtelio.greenhome.ui.main.MainActivity;
 import cn.obtelio.greenhome.ui.main.MainFragment;
 import cn.obtelio.greenhome.ui.main.MainSteps;
 import cn.obtelio.greenhomelib.service.GHService;
+import standin.StandInServer;
 import unnamed.AccountStore;
 import unnamed.ExtraKey;
 
@@ -80,5 +82,21 @@ public class CordovaActivityTest {
         assertTrue(plugins.getPlugin("AuthPlugin").execute("tokenOverdue", new JSONArray(), answer));
         assertNull(service.getAccountManager().getToken());
         assertEquals("cn.obtelio.greenhome.ui.account.LoginBySMSActivity", started());
+    }
+
+    /** A device page asks for the properties of a device whose product the server does not list. */
+    @Test
+    public void aDeviceOfAnUnlistedProductIsAnsweredWithNoProperties() throws Exception {
+        AppHost.loggedIn();
+        StandInServer.device("00B2").put("productId", "9999");
+        MainActivity main = MainSteps.open();
+        AppHost.waitFor(() -> "9999".equals(AppHost.service().getDeviceProductId("00B2")));
+        MainSteps.tab(main, MainFragment.class).getView().findViewById(R.id.image_message).performClick();
+        CordovaActivity page = (CordovaActivity) AppHost.next();
+        Answer answer = new Answer(page.cordovaWebView);
+        page.cordovaWebView.getPluginManager().getPlugin("DataPlugin")
+                .execute("getDeviceProperty", new JSONArray("[{\"address\":\"00B2\",\"accessMode\":1}]"), answer);
+        AppHost.waitFor(() -> answer.message != null);
+        assertEquals("[]", new JSONObject(answer.message).getJSONArray("properties").toString());
     }
 }

@@ -337,7 +337,7 @@ interface DeviceInterface {
                     // getDeviceProducts also saves the properties to the database, so the next
                     // call is served by the branch below.
                     getDeviceProducts(arrayOf(modelId)).subscribe({
-                        emitter.onNext(it.products?.firstOrNull()?.properties)
+                        emitter.onNext(it.products?.firstOrNull()?.properties ?: arrayOf())
                     }, {
                         emitter.onError(it)
                     }, {
