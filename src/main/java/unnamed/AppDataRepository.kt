@@ -325,9 +325,9 @@ interface AppDataRepository {
 
         //优先使用内存中的缓存
         (AppContext.context as BaseApplication).ghService?.apply {
-            val menu = accountManager?.adInfos
-            // The network is used when the cache is null or empty, or when useMemory is false or
-            // null.
+            val menu = accountManager?.adInfos?.filter { it.type == type }
+            // The network is used when the cache holds no ads of this type, or when useMemory is
+            // false or null.
             if (!menu.isNullOrEmpty() && useMemory == true) {
                 // Cached results carry a default GHSaasListResult.
                 emitter.onNext(Pair(menu.toTypedArray(), GHSaasListResult()))

@@ -11,6 +11,9 @@ import android.widget.TextView;
 
 import com.obtelio.gwh.pro.R;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import cn.obtelio.greenhome.AppHost;
 import cn.obtelio.greenhome.cordova.event.JumpPageEvent;
 import cn.obtelio.greenhome.ui.dialog.SatisfactionDialog;
+import cn.obtelio.greenhomelib.gen.GHAdInfo;
+import cn.obtelio.greenhomelib.gen.GHAdType;
 import standin.StandInServer;
 import unnamed.ExtraKey;
 
@@ -61,5 +66,13 @@ public class MainFragmentTest {
         AppHost.click(main, "More");
         assertEquals("cn.obtelio.greenhome.ui.main.service.ServiceActivity",
                 shadowOf(AppHost.app()).getNextStartedActivity().getComponent().getClassName());
+
+        // The banner's ads are kept in memory; ads of another type are not taken from them.
+        AppHost.waitFor(() -> !AppHost.service().getAccountManager().getAdInfos().isEmpty());
+        List<String> launchAds = new ArrayList<>();
+        AppHost.service().getAdvertisingList(GHAdType.Launch, true)
+                .subscribe(ads -> { for (GHAdInfo ad : ads.getFirst()) launchAds.add(ad.getName()); }, e -> { });
+        AppHost.waitFor(() -> !launchAds.isEmpty());
+        assertEquals("[Welcome]", launchAds.toString());
     }
 }
