@@ -103,7 +103,8 @@ public class ResetCameraStep2Activity extends BaseTopActivity {
         });
 
         // The probe runs on its own thread. probeDeviceInfo is written there and read in the click
-        // handler, so a Next tap made before the probe returns adds no CONFIGURE_WIFI extra.
+        // handler, so Next is enabled only once the probe has returned.
+        findViewById(R.id.btn_next).setEnabled(false);
         new Thread(() -> {
             probeDeviceInfo = EZOpenSDK.getInstance().probeDeviceInfo(serialNumber, "").getEZProbeDeviceInfo();
             if (null != probeDeviceInfo) {
@@ -111,6 +112,7 @@ public class ResetCameraStep2Activity extends BaseTopActivity {
                 Log.i("OblatixAPI", "getSupportWifi: " + probeDeviceInfo.getSupportWifi());
                 Log.i("OblatixAPI", "getSupportSoundWave: " + probeDeviceInfo.getSupportSoundWave());
             }
+            runOnUiThread(() -> findViewById(R.id.btn_next).setEnabled(true));
         }).start();
 
     }
