@@ -46,6 +46,8 @@ public class CallPhoneDialog extends Dialog {
         if (houseKeeper == null) {
             return;
         }
+        setContractUnit(getContext().getString(R.string.housekeeper_title,
+                houseKeeper.getName() == null ? "" : houseKeeper.getName()));
         ImageView avatar = findViewById(R.id.image_avatar);
         avatar.setVisibility(View.VISIBLE);
         if (TextUtils.isEmpty(houseKeeper.getAvatar())) {
@@ -53,8 +55,6 @@ public class CallPhoneDialog extends Dialog {
         } else {
             ImageUtility.displayImage(avatar, houseKeeper.getAvatar(), 1);
         }
-        setContractUnit(getContext().getString(R.string.housekeeper_title,
-                houseKeeper.getName() == null ? "" : houseKeeper.getName()));
         setPhone(houseKeeper.getPhone());
     }
 

@@ -57,6 +57,7 @@ public class UserFragmentTest {
         AppHost.idle(50);
         user.findViewById(R.id.layout_butler).performClick();
         Dialog call = MainSteps.dialog(CallPhoneDialog.class);
+        assertEquals(View.VISIBLE, call.findViewById(R.id.image_avatar).getVisibility());
         assertEquals("13900000009", ((TextView) call.findViewById(R.id.text_phone)).getText().toString());
         call.findViewById(R.id.btn_sure).performClick();
         Intent dial = shadowOf(AppHost.app()).getNextStartedActivity();
