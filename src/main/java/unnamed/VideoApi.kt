@@ -23,10 +23,10 @@ interface VideoApi {
     val service: GHService
 
     fun getMonitorList(): Observable<Pair<Array<GHMonitorInfo>, GHSaasListResult>> =
-        Observable.create { WebApi.getMonitorList().lineTo(it) }
+        Observable.create { it.setDisposable(WebApi.getMonitorList().lineTo(it)) }
 
     fun getIpcList(): Observable<Pair<Array<GHIpc>, GHSaasListResult>> =
-        Observable.create { WebApi.getIpcList().lineTo(it) }
+        Observable.create { it.setDisposable(WebApi.getIpcList().lineTo(it)) }
 
     /**
      * Starts a camera's stream, or renews the stream streamCode names.
@@ -34,9 +34,9 @@ interface VideoApi {
     fun getVideoStream(deviceId: String, streamCode: String? = null): Observable<GHVideoStream> =
         Observable.create {
             if (streamCode == null) {
-                WebApi.startDeviceVideoStream(id = deviceId).lineTo(it)
+                it.setDisposable(WebApi.startDeviceVideoStream(id = deviceId).lineTo(it))
             } else {
-                WebApi.renewDeviceVideoStream(deviceId, streamCode).lineTo(it)
+                it.setDisposable(WebApi.renewDeviceVideoStream(deviceId, streamCode).lineTo(it))
             }
         }
 
@@ -45,16 +45,16 @@ interface VideoApi {
      */
     fun pushVideoStream(deviceId: String, streamCode: String?): Observable<Unit> =
         if (streamCode == null) Observable.just(Unit)
-        else Observable.create { WebApi.stopDeviceVideoStream(deviceId, streamCode).lineTo(it) }
+        else Observable.create { it.setDisposable(WebApi.stopDeviceVideoStream(deviceId, streamCode).lineTo(it)) }
 
     fun openDoor(deviceCode: String?, sipGroup: String?, accessCommunityId: String?): Observable<Unit> =
-        Observable.create { WebApi.unlockDevice(deviceCode, sipGroup, accessCommunityId).lineTo(it) }
+        Observable.create { it.setDisposable(WebApi.unlockDevice(deviceCode, sipGroup, accessCommunityId).lineTo(it)) }
 
     /**
      * The intercom account; kept in the session (voipInfo).
      */
     fun fetchVoipInfo(): Observable<GHVoipInfo> =
         Observable.create { emitter ->
-            WebApi.getVoipInfo().lineToNext(emitter) { service.accountManager?.voipInfo = it }
+            emitter.setDisposable(WebApi.getVoipInfo().lineToNext(emitter) { service.accountManager?.voipInfo = it })
         }
 }
